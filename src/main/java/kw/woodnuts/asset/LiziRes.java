@@ -1,0 +1,5 @@
+package kw.woodnuts.asset;
+
+public class LiziRes {
+
+}

@@ -1,0 +1,8 @@
+package kw.woodnuts.documemt;
+
+public enum  ThemeType {
+
+    BG, BOARD,NAIL,SMALLBG
+    
+    ;
+}

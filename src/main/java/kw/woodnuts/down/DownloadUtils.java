@@ -1,0 +1,10 @@
+package kw.woodnuts.down;
+
+public class DownloadUtils {
+    public void success(){
+
+    }
+    public void faild(){
+
+    }
+}

@@ -1,0 +1,5 @@
+package kw.woodnuts.group;
+
+public class SmallPitGroup {
+
+}

@@ -1,0 +1,5 @@
+package kw.woodnuts.listener;
+
+public interface ShowInfo {
+    void info();
+}

@@ -1,0 +1,4 @@
+package kw.woodnuts.preferece;
+
+public class LevelPreferceUtils {
+}

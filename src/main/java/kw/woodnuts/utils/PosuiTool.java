@@ -1,0 +1,28 @@
+package kw.woodnuts.utils;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
+import com.kw.gdx.besier.BseInterpolation;
+
+public class PosuiTool {
+
+//    每个碎片的轨迹动作（透明度、旋转、移动、缩放）
+    public Array<Action> posuiTool;
+
+    public PosuiTool(float x,float y) {
+        posuiTool = new Array<Action>();
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.delay(0.0667f),Actions.fadeIn(0.2f),Actions.delay(0.4f),Actions.fadeOut(0.36666f),Actions.removeActor()),Actions.sequence(Actions.rotateTo(-137.6f,1f)),Actions.sequence(Actions.moveToAligned(x-43.18f,y+0.8f,1),Actions.moveToAligned(x+80.52f,y-26.39f,1,0.0667f),Actions.moveToAligned(x+60.79f,y+43.85f,1,0.36667f,new BseInterpolation(0,0.04f,0.75f,1f)),Actions.moveToAligned(x+69.38f,y-215.58f,1,0.56667f,new BseInterpolation(0.415f,0.0f,0.9540f,0.82f)))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.2f),Actions.delay(0.4f),Actions.fadeOut(0.4f),Actions.removeActor()),Actions.sequence(Actions.rotateTo(44.63f),Actions.rotateTo(-135.69f,1.0333f)),Actions.sequence(Actions.moveToAligned(x+93.47f,y-15.8f,1),Actions.moveToAligned(x+50.21f,y+53.18f,1,0.3f,new BseInterpolation(0,0.04f,0.75f,1f)),Actions.moveToAligned(x+46.1f,y-236.43f,1,0.7f,new BseInterpolation(0.415f,0.0f,0.9540f,0.82f))),Actions.sequence(Actions.scaleTo(0.7f,0.7f))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.2333f),Actions.delay(0.16667f),Actions.fadeOut(0.533333f),Actions.removeActor()),Actions.sequence(Actions.rotateTo(-81.5f,0.9333f)),Actions.sequence(Actions.moveToAligned(x+93.47f,y-26.39f,1),Actions.moveToAligned(x+50.21f,y+37.01f,1,0.3f,new BseInterpolation(0,0.04f,0.75f,1f)),Actions.moveToAligned(x+46.1f,y-236.43f,1,0.7f,new BseInterpolation(0.415f,0.0f,0.9540f,0.82f)))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.2f),Actions.delay(0.4f),Actions.fadeOut(0.4667f),Actions.removeActor()),Actions.sequence(Actions.rotateTo(-81.5f,0.9333f)),Actions.sequence(Actions.moveToAligned(x+93.47f,y-26.39f,1),Actions.moveToAligned(x+50.21f,y+37.01f,1,0.3667f),Actions.moveToAligned(x+46.1f,y-289.05f,1,0.56667f))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.2f),Actions.delay(0.6f),Actions.fadeOut(0.433333f),Actions.removeActor()),Actions.sequence(Actions.rotateTo(-84.58f,1.0667f)),Actions.scaleTo(1f,0.765f,0.0333f),Actions.sequence(Actions.moveToAligned(x+93.47f,y-26.39f,1),Actions.moveToAligned(x+50.21f,y+37.01f,1,0.3667f,new BseInterpolation(0,0.04f,0.75f,1f)),Actions.moveToAligned(x+46.1f,y-289.05f,1,0.56667f,new BseInterpolation(0.415f,0.0f,0.9540f,0.82f)))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.2333f),Actions.delay(0.4f),Actions.fadeOut(0.4f),Actions.removeActor()),Actions.sequence(Actions.delay(0.0667f),Actions.rotateTo(-162.07f,1.1f)),Actions.sequence(Actions.moveToAligned(x+93.47f,y-26.39f,1,0.0667f),Actions.moveToAligned(x+75.53f,y+67.41f,1,0.3f,new BseInterpolation(0,0.04f,0.75f,1f)),Actions.moveToAligned(x+76.97f,y-289.05f,1,0.76667f,new BseInterpolation(0.415f,0.0f,0.9540f,0.82f)))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.2f),Actions.delay(0.3667f),Actions.fadeOut(0.3333f),Actions.removeActor()),Actions.sequence(Actions.delay(0.0667f),Actions.rotateTo(-162.07f,1.1f)),Actions.sequence(Actions.moveToAligned(x+93.47f,y-26.39f,1,0.0667f),Actions.moveToAligned(x+75.53f,y+67.41f,1,0.3f),Actions.moveToAligned(x+76.97f,y-289.05f,1,0.76667f))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.delay(0.0667f),Actions.fadeIn(0.2f),Actions.delay(0.36667f),Actions.fadeOut(0.3333f),Actions.removeActor()),Actions.sequence(Actions.delay(0.0333f),Actions.rotateTo(-114.79f,0.9f)),Actions.sequence(Actions.moveToAligned(x+121.11f,y-26.39f,1,0.0333f),Actions.moveToAligned(x+75.53f,y+57.37f,1,0.3667f),Actions.moveToAligned(x+76.97f,y-289.05f,1,0.66667f)),Actions.sequence(Actions.scaleTo(1f,0.765f,0.0333f))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.1f),Actions.delay(0.5333f),Actions.fadeOut(0.2667f),Actions.removeActor()),Actions.sequence(Actions.delay(0.0333f),Actions.rotateTo(-114.79f,0.9f)),Actions.sequence(Actions.moveToAligned(x+121.11f,y-16.8f,1,0.0667f),Actions.moveToAligned(x+113.88f,y+64.77f,1,0.3f),Actions.moveToAligned(x+76.97f,y-222.55f,1,0.6f)),Actions.sequence(Actions.scaleTo(0.324f,1f,0.0667f))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.1333f),Actions.delay(0.3667f),Actions.fadeOut(0.3333f),Actions.removeActor()),Actions.sequence(Actions.rotateTo(-62.82f,0.9f)),Actions.sequence(Actions.moveToAligned(x+93.47f,y-26.39f,1),Actions.moveToAligned(x+81.55f,y+80.2f,1,0.2667f),Actions.moveToAligned(x+83.31f,y-143.43f,1,0.6f)),Actions.sequence(Actions.scaleTo(0.5f,0.5f,0.0f))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.1f),Actions.delay(0.5333f),Actions.fadeOut(0.3f),Actions.removeActor()),Actions.sequence(Actions.rotateTo(177.43f,0.9333f)),Actions.sequence(Actions.moveToAligned(x+93.47f,y-10.22f,1),Actions.moveToAligned(x+75.53f,y+62.5f,1,0.3667f),Actions.moveToAligned(x+71.11f,y-183.0f,1,0.56667f)),Actions.sequence(Actions.scaleTo(0.7f,0.7f,0.0f))));
+        posuiTool.add(Actions.parallel(Actions.sequence(Actions.fadeIn(0.1667f),Actions.delay(0.2667f),Actions.fadeOut(0.3667f),Actions.removeActor()),Actions.sequence(Actions.rotateTo(-108.6f,0.9333f)),Actions.sequence(Actions.moveToAligned(x+93.47f,y-26.39f,1),Actions.moveToAligned(x+84.75f,y+70.94f,1,0.2667f),Actions.moveToAligned(x+76.97f,y-209.25f,1,0.66667f))));
+    }
+}
