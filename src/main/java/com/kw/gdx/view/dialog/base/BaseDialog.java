@@ -1,0 +1,180 @@
+package com.kw.gdx.view.dialog.base;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.kw.gdx.constant.Constant;
+import com.kw.gdx.resource.annotation.ScreenResource;
+import com.kw.gdx.resource.cocosload.CocosResource;
+import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.view.dialog.DialogManager;
+
+/**
+ * A dialog: the design area (1080x1920) centred on the stage, holding {@link #closeBg}, a full-screen area
+ * behind the dialog's view, and {@link #dialogGroup}, the layout of the dialog's {@link ScreenResource}
+ * (or, without one, an empty group covering the whole stage).
+ * Shown by a {@link DialogManager}: {@link #show()} runs {@link #initView()}, then {@link #enterAnimation()}.
+ */
+public class BaseDialog extends Group {
+    protected Group dialogGroup;
+    protected Actor closeBg;
+    /** the player asked to close before the enter animation ended */
+    protected boolean closeFlag;
+    /** the enter animation ended */
+    protected boolean entered;
+    /** the back key closes it */
+    protected boolean backClose;
+    protected boolean showShadow = true;
+    /** alpha of the shadow behind it */
+    protected float aa = 0.7f;
+    protected float offsetX;
+    protected float offsetY;
+    protected float timeScale = 1;
+    protected DialogManager.Type type = DialogManager.Type.hideOldShowCurr;
+    protected DialogManager dialogManager;
+
+    public BaseDialog() {
+        offsetX = (Constant.GAMEWIDTH - Constant.WIDTH) / 2;
+        offsetY = (Constant.GAMEHIGHT - Constant.HIGHT) / 2;
+        setSize(Constant.WIDTH, Constant.HIGHT);
+        setPosition(offsetX, offsetY);
+
+        closeBg = new Actor();
+        closeBg.setBounds(-offsetX, -offsetY, Constant.GAMEWIDTH, Constant.GAMEHIGHT);
+        addActor(closeBg);
+
+        ScreenResource resource = getClass().getAnnotation(ScreenResource.class);
+        if (resource != null) {
+            dialogGroup = CocosResource.loadFile(useTemp() ? resource.tempV() : resource.value());
+            dialogGroup.setPosition(0, 0);
+        } else {
+            dialogGroup = new Group();
+            dialogGroup.setBounds(-offsetX, -offsetY, Constant.GAMEWIDTH, Constant.GAMEHIGHT);
+        }
+        addActor(dialogGroup);
+    }
+
+    /** whether the layout named tempV is used instead of the usual one; asked by the constructor */
+    protected boolean useTemp() {
+        return false;
+    }
+
+    public void show() {
+        initView();
+        enterAnimation();
+    }
+
+    /** builds what the layout leaves to the code; called before the enter animation */
+    protected void initView() {
+        dialogGroup.setOrigin(Constant.WIDTH / 2, Constant.HIGHT / 2);
+    }
+
+    public void enterAnimation() {
+        dialogGroup.getColor().a = 0;
+        dialogGroup.addAction(Actions.sequence(Actions.fadeIn(0.2f * timeScale), Actions.run(() -> {
+            entered = true;
+            if (closeFlag) {
+                enterMethod();
+            }
+        })));
+    }
+
+    /** what a close asked for during the enter animation does once it has ended */
+    protected void enterMethod() {
+        closeDialog();
+    }
+
+    /** covered by another dialog */
+    public void hide() {
+        dialogGroup.addAction(Actions.fadeOut(0.2f * timeScale));
+    }
+
+    /** the close animation, ending in the dialog's removal */
+    public void close() {
+        playCloseAudio();
+        dialogGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f * timeScale), Actions.run(() -> {
+            removeBefore();
+            remove();
+        })));
+    }
+
+    public void closeDialog() {
+        dialogManager.closeDialog(this);
+    }
+
+    /** makes the actor a close button */
+    public void closeDialog(Actor actor) {
+        actor.setTouchable(Touchable.enabled);
+        actor.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                closeDialog();
+            }
+        });
+    }
+
+    /** called just before the dialog is removed */
+    protected void removeBefore() {
+        clearActions();
+    }
+
+    /** lets go of the dialog's view */
+    protected void hideRootView() {
+        dialogGroup.clear();
+    }
+
+    protected void playCloseAudio() {
+        AudioProcess.playSound("audio/Click.ogg");
+    }
+
+    /** smooth (linear) filtering for the fonts of the dialog's labels, which grow and shrink with its animations */
+    public void setFont(boolean linear) {
+        Texture.TextureFilter filter = linear ? Texture.TextureFilter.Linear : Texture.TextureFilter.Nearest;
+        Array<Actor> actors = new Array<>(dialogGroup.getChildren());
+        for (int i = 0; i < actors.size; i++) {
+            Actor actor = actors.get(i);
+            if (actor instanceof Label) {
+                for (TextureRegion region : ((Label) actor).getStyle().font.getRegions()) {
+                    region.getTexture().setFilter(filter, filter);
+                }
+            } else if (actor instanceof Group) {
+                actors.addAll(((Group) actor).getChildren());
+            }
+        }
+    }
+
+    public void touchDisable() {
+        setTouchable(Touchable.disabled);
+    }
+
+    public void touchEnable() {
+        setTouchable(Touchable.enabled);
+    }
+
+    public DialogManager.Type getType() {
+        return type;
+    }
+
+    public void setDialogManager(DialogManager dialogManager) {
+        this.dialogManager = dialogManager;
+    }
+
+    public boolean isShowShadow() {
+        return showShadow;
+    }
+
+    public float getShadowAlpha() {
+        return aa;
+    }
+
+    public boolean isBackClose() {
+        return backClose;
+    }
+}

@@ -1,0 +1,16 @@
+package kw.woodnuts.csv.bean;
+
+/**
+ * A row of csv/level_theme.csv: the order in which themes not yet owned are handed out.
+ */
+public class ThemeSort {
+    private int theme_id;
+
+    public int getTheme_id() {
+        return theme_id;
+    }
+
+    public void setTheme_id(int theme_id) {
+        this.theme_id = theme_id;
+    }
+}

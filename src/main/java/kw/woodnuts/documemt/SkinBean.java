@@ -1,0 +1,53 @@
+package kw.woodnuts.documemt;
+
+/**
+ * A row of csv/theme.csv: a theme of a ThemeType (type), its picture id (resource), its price in coins,
+ * and for nails the sound material; themeId ties a small background to its background.
+ */
+public class SkinBean {
+    private int themeId;
+    private int type;
+    private int resource;
+    private int material;
+    private int coins;
+
+    public int getThemeId() {
+        return themeId;
+    }
+
+    public void setThemeId(int themeId) {
+        this.themeId = themeId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getResource() {
+        return resource;
+    }
+
+    public void setResource(int resource) {
+        this.resource = resource;
+    }
+
+    public int getMaterial() {
+        return material;
+    }
+
+    public void setMaterial(int material) {
+        this.material = material;
+    }
+
+    public int getCoins() {
+        return coins;
+    }
+
+    public void setCoins(int coins) {
+        this.coins = coins;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in written for this project for CodeAndWeb's PhysicsEditor loader (not the original library).
+package com.codeandweb.physicseditor;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.XmlReader;
+
+/** One &lt;body&gt;: its fixtures in file order. */
+public class BodyNode {
+    public Array<FixtureNode> fixtures = new Array<>();
+
+    BodyNode(XmlReader.Element body) {
+        for (XmlReader.Element fixture : body.getChildByName("fixtures").getChildrenByName("fixture")) {
+            fixtures.add(new FixtureNode(fixture));
+        }
+    }
+}
