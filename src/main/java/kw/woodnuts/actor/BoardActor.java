@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Array;
 import com.codeandweb.physicseditor.BodyNode;
 import com.codeandweb.physicseditor.FixtureNode;
@@ -36,6 +37,8 @@ import kw.woodnuts.utils.BodyUtils;
 import kw.woodnuts.utils.CalUtils;
 
 public class BoardActor extends Group {
+    /** the second user data of the bodies (stock Box2D has one slot) */
+    private final ObjectMap<Body, UserBodyData> bodyData = new ObjectMap<>();
     private Label label;
     private ShapeBean shapeBean;
     private Body body;
@@ -355,10 +358,10 @@ public class BoardActor extends Group {
                 float degrees = (float) Math.abs(Math.toDegrees(body.getAngle()) % 180);
 
                 Vector2 vector21 = body.getLinearVelocity();
-                UserBodyData userData2 = (UserBodyData) body.getUserData2();
+                UserBodyData userData2 = bodyData.get(body);
                 if (userData2 == null) {
                     userData2 = new UserBodyData();
-                    body.setUserData2(userData2);
+                    bodyData.put(body, userData2);
                 }
 
                 // a free board lying flat and stalled gets a growing sideways push
@@ -401,11 +404,11 @@ public class BoardActor extends Group {
                         (body.getAngularVelocity()) <
                         0.2f) {
 
-                    UserBodyData userData2 = (UserBodyData) body.getUserData2();
+                    UserBodyData userData2 = bodyData.get(body);
                     if (userData2 == null) {
                         userData2 = new UserBodyData();
                         userData2.angularMask = body.getAngularVelocity() > 0 ? 0 : 1;
-                        body.setUserData2(userData2);
+                        bodyData.put(body, userData2);
                     }
                     if (!joint.isMotorEnabled()) {
                         joint.enableMotor(true);

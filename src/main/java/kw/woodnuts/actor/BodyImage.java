@@ -58,7 +58,7 @@ public class BodyImage extends CirGroup {
             if (!shapeBean.isFlipX() && !shapeBean.isFlipY()) {
                 patch = new NinePatch(region, 20, 20, 20, 20);
             } else
-                patch = new NinePatch(region, 20, 20, 20, 20, shapeBean.isFlipX(), shapeBean.isFlipY());
+                patch = new NinePatch(new TextureRegion(region) {{ flip(shapeBean.isFlipX(), shapeBean.isFlipY()); }}, 20, 20, 20, 20);
             image = new Image(patch) {
 
                 int fh = 1;

@@ -189,13 +189,13 @@ public class AddTimeDialog extends WoodBaseDialog {
                         retryCommit = true;
                         shalou.setAnimation("animation2", false);
                         SpineActor shalou2 = new SpineActor("spine/3_4_fail");
-                        shalou.parent.addActor(shalou2);
+                        shalou.getParent().addActor(shalou2);
                         shalou2.setPosition(shalou.getX(Align.center) + 47, shalou.getY(Align.center), Align.center);
                         shalou2.setAnimation("animation3", false);
                         Actor title3 = findActor("Keepfighting");
                         title3.addAction(Actions.fadeOut(0.3f));
                         Image img = new Image(Asset.getAsset().getTexture("common/tl/lttext.png"));
-                        title3.parent.addActor(img);
+                        title3.getParent().addActor(img);
                         img.setPosition(title3.getX(Align.center), title3.getY(Align.center) - 35, Align.center);
                         img.getColor().a = 0;
                         img.addAction(Actions.delay(0.2f, Actions.fadeIn(0.4f)));

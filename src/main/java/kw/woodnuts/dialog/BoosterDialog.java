@@ -530,13 +530,13 @@ public class BoosterDialog extends WoodBaseDialog {
                     shandian.findActor("di_50").setVisible(false);
                     WoodConstant.lsRewardBean.setLightNum(1);
                     WoodGamePreferece.getInstance().addLight(true);
-                    shandianTemp.addAction(sequence(fadeOut(0.2f), removeActor()));
-                    lightDiamondtemp.addAction(sequence(fadeOut(0.2f), removeActor()));
-                    shadow.addAction(sequence(removeActor()));
+                    shandianTemp.addAction(sequence(fadeOut(0.2f), Actions.removeActor()));
+                    lightDiamondtemp.addAction(sequence(fadeOut(0.2f), Actions.removeActor()));
+                    shadow.addAction(sequence(Actions.removeActor()));
                     Group lightDiamond = findActor("lightDiamond");
                     btnChangeDuihao(lightDiamond);
                     btnChangeDuihao(lightDiamondtemp);
-                    handSpine.addAction(sequence(fadeOut(0.2f), removeActor()));
+                    handSpine.addAction(sequence(fadeOut(0.2f), Actions.removeActor()));
                     lightDiamondtemp.setTouchable(Touchable.disabled);
                 }
             });
@@ -554,7 +554,7 @@ public class BoosterDialog extends WoodBaseDialog {
     private void resetPosition(Actor temp) {
         Vector2 vector2 = new Vector2();
         vector2.set(temp.getX(1), temp.getY(1));
-        temp.parent.localToStageCoordinates(vector2);
+        temp.getParent().localToStageCoordinates(vector2);
 
         stageToLocalCoordinates(vector2);
         temp.setPosition(vector2.x, vector2.y, Align.center);

@@ -76,7 +76,7 @@ public class DisconnectedDialog extends BaseDialog {
     @Override
     public void enterAnimation() {
         dialogGroup.setOrigin(Align.center);
-        dialogGroup.setAphlaZero();
+        dialogGroup.getColor().a = 0;
         dialogGroup.addAction(Actions.parallel(
             Actions.sequence(
                     Actions.alpha(0, 0),

@@ -168,7 +168,7 @@ public class OutSevenDayDialog extends BaseDialog {
                 }
 
                 Vector2 vector = new Vector2(coinGroup.getX(Align.center), coinGroup.getY(Align.center));
-                coinGroup.parent.localToStageCoordinates(vector);
+                coinGroup.getParent().localToStageCoordinates(vector);
                 dialogGroup.stageToLocalCoordinates(vector);
 
                 Actor item4 = dialogGroup.findActor("item4");

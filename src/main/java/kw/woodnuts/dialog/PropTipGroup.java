@@ -171,7 +171,7 @@ public class PropTipGroup extends Group {
         
         Actor title_0 = findActor("title");
         biaoti = new SpineActor("spine/unlockprop/unlock");
-        title_0.parent.addActor(biaoti);
+        title_0.getParent().addActor(biaoti);
         biaoti.setPosition(title_0.getX(Align.center),title_0.getY(Align.center), Align.center);
         title_0.setVisible(false);
 
@@ -187,7 +187,7 @@ public class PropTipGroup extends Group {
 
         Actor prop2 = findActor("Prop");
         tubiao = new SpineActor("spine/unlockprop/unlock");
-        prop2.parent.addActor(tubiao);
+        prop2.getParent().addActor(tubiao);
         prop2.setVisible(false);
         tubiao.setPosition(prop2.getX(Align.center),prop2.getY(Align.center)+53, Align.center);
 
@@ -202,7 +202,7 @@ public class PropTipGroup extends Group {
         }
 
         unlockTx = new SpineActor("spine/unlock_tx");
-        tubiao.parent.addActor(unlockTx);
+        tubiao.getParent().addActor(unlockTx);
         unlockTx.setPosition(tubiao.getX(Align.center),tubiao.getY(Align.center), Align.center);
         unlockTx.setVisible(false);
 

@@ -39,7 +39,7 @@ public class RgbDialog extends BaseDialog {
                             fontColor = Color.BLACK;
                         }
                     });
-                    textField.setName(name);
+                    textField.setName(getName());
                     textField.setDebug(true);
                     textField.setSize(500, 100);
                     group.addActor(textField);

@@ -400,7 +400,7 @@ public class SkinDialog extends WoodBaseDialog {
                 findActor("selecteLabel").setVisible(false);
                 if(chrilabel == null){
                     chrilabel = new Image(Asset.getAsset().getTexture("cocos/chris/Christmasspecial.png"));
-                    selecteLabel.parent.addActor(chrilabel);
+                    selecteLabel.getParent().addActor(chrilabel);
                     chrilabel.setPosition(selecteLabel.getX(Align.center), selecteLabel.getY(Align.center), Align.center);
                 }
                 chrilabel.setVisible(false);

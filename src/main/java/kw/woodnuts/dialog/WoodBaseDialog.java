@@ -55,7 +55,7 @@ public class WoodBaseDialog extends BaseDialog{
     @Override
     public void enterAnimation() {
         dialogGroup.setOrigin(Align.center);
-        dialogGroup.setAphlaZero();
+        dialogGroup.getColor().a = 0;
         dialogGroup.addAction(Actions.parallel(Actions.sequence(Actions.alpha(0f,0.0f),
                 Actions.alpha(1f,timeScale*0.1667f),Actions.delay(6f/60f),Actions.run(() -> {
                             entered = true;

@@ -13,7 +13,7 @@ public class ClipGroup extends Group {
     public ClipGroup(Actor actor) {
         setSize(actor.getWidth(), actor.getHeight());
         setPosition(actor.getX(1), actor.getY(1), 1);
-        actor.parent.addActor(this);
+        actor.getParent().addActor(this);
         addActor(actor);
         actor.setPosition(0, 0);
         widthClip = getWidth();

@@ -21,6 +21,7 @@ import kw.woodnuts.documemt.SkinBean;
 import kw.woodnuts.documemt.ThemeType;
 import kw.woodnuts.filesave.AbandonedBGFileOpetion;
 import kw.woodnuts.filesave.BoardFileOpetion;
+import kw.woodnuts.filesave.BaseFileOpetion;
 import kw.woodnuts.filesave.NailFileOption;
 import kw.woodnuts.filesave.SmallBGFileOpetion;
 import kw.woodnuts.flurryfirebase.FirebaseUtils;
@@ -247,7 +248,7 @@ public class NailItemGroup extends Group {
         if (redPoint != null) return;
         if (WoodGamePreferece.getInstance().isChrsSelect()) return;
         if (bean.getResource() != 310) return;
-        NailFileOption nailFileOption = NailFileOption.getInstance();
+        BaseFileOpetion nailFileOption = NailFileOption.getInstance();
         ArrayMap<Integer, Integer> nailMap = nailFileOption.readFile();
         if (nailMap.containsKey(310)) {
             addActor(redPoint = new Image(Asset.getAsset().getTexture("common/reddot1.png")));

@@ -105,7 +105,7 @@ public class TaskGroup extends Group {
 				Actor findActor = actor2.findActor("collectbanzi");
 				findActor.setVisible(false);
 				TaskbarGroup taskBoard = new TaskbarGroup(taskBean.getDropid());
-				findActor.parent.addActor(taskBoard);
+				findActor.getParent().addActor(taskBoard);
 				taskBoard.setPosition(findActor.getX(Align.center), findActor.getY(Align.center), Align.center);
 				compile = taskPreference.getColorBar(taskBean.getDropid());
 				preCompile = taskPreference.getPreColorBar(taskBean.getDropid());

@@ -2410,7 +2410,7 @@ public class GameScreen extends UserBaseScreen {
                     }
                     timeLabel.setText(StringFormatUtils.fenMiao((LevelConstant.levelTime)));
                     timeLabel.setWidth(timeLabel.getPrefWidth());
-                    timeLabel.setX(timeLabel.parent.getWidth() / 2, Align.center);
+                    timeLabel.setX(timeLabel.getParent().getWidth() / 2, Align.center);
                 }
             }
             return false;

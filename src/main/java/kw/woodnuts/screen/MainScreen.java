@@ -357,7 +357,7 @@ public class MainScreen extends BaseScreen {
 
         clipGroupPanel = new ClipGroupAll();
         clipGroupPanel.setSize(levelBg.getWidth(), levelBg.getHeight());
-        levelBg.parent.addActor(clipGroupPanel);
+        levelBg.getParent().addActor(clipGroupPanel);
         clipGroupPanel.setPosition(levelBg.getX(Align.center), levelBg.getY(Align.center), Align.center);
 
         levelBg.setPosition(0, 0);

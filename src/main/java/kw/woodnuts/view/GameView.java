@@ -78,7 +78,7 @@ public class GameView extends Group
                 if (distance < radius)
                 {
                     Vector2 forceDirection = new Vector2(bodyPosition).sub(explosionPoint);
-                    currentBody.applyForceToCenter(forceDirection.mul((1 - (distance / radius)) * explosionImpulse*6), true);
+                    currentBody.applyForceToCenter(forceDirection.scl((1 - (distance / radius)) * explosionImpulse*6), true);
                 }
             }
         }
@@ -559,7 +559,7 @@ public class GameView extends Group
         bombGroup.setPosition(getWidth()/2, -160, Align.center);
         aimImg.setPosition(getWidth()/2, 0, Align.center);
         WoodConstant.aimV2.set(getWidth()/2, 0);
-        Group aimImgParent = aimImg.parent;
+        Group aimImgParent = aimImg.getParent();
         if(aimImgParent!=null)
         {
             aimImgParent.localToStageCoordinates(WoodConstant.aimV2);
@@ -576,7 +576,7 @@ public class GameView extends Group
                 convertV2(tempV2);
                 aimImg.setPosition(tempV2.x,tempV2.y,Align.center);
                 WoodConstant.aimV2.set(tempV2.x,tempV2.y);
-                Group parent = aimImg.parent;
+                Group parent = aimImg.getParent();
                 if(parent!=null)
                 {
                     parent.localToStageCoordinates(WoodConstant.aimV2);
@@ -593,7 +593,7 @@ public class GameView extends Group
                     convertV2(tempV2);
                     aimImg.setPosition(tempV2.x,tempV2.y,Align.center);
                     WoodConstant.aimV2.set(tempV2.x,tempV2.y);
-                    Group parent = aimImg.parent;
+                    Group parent = aimImg.getParent();
                     if(parent!=null)
                     {
                         parent.localToStageCoordinates(WoodConstant.aimV2);
@@ -631,7 +631,7 @@ public class GameView extends Group
                 float aimv2y = tempV2.y;
                 aimImg.setPosition(aimv2x,aimv2y,Align.center);
                 WoodConstant.aimV2.set(aimv2x,aimv2y);
-                Group parent2 = aimImg.parent;
+                Group parent2 = aimImg.getParent();
                 if(parent2!=null)
                 {
                     parent2.localToStageCoordinates(WoodConstant.aimV2);
@@ -694,7 +694,7 @@ public class GameView extends Group
                             double value = numAction.getValue()/100;
                             int index = (int)(value*(result.size-1));
                             Vector2 vector2 = result.get(index);
-                            bombGroup.setPosition(vector2, Align.center);
+                            bombGroup.setPosition(vector2.x, vector2.y, Align.center);
                         }
                     };
                     addActor(temActor);
@@ -873,7 +873,7 @@ public class GameView extends Group
                             float xx=activity.getX(Align.center);
                             float yy=activity.getY(Align.center);
                             Vector2 vector2=new Vector2(xx, yy);
-                            activity.parent.localToStageCoordinates(vector2);
+                            activity.getParent().localToStageCoordinates(vector2);
                             getStage().addActor(group);
                             group.setPosition(vector2.x, vector2.y, Align.bottom);
                             activity.lightAndBob();

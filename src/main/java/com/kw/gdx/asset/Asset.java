@@ -40,6 +40,8 @@ public class Asset {
         assetManager.setLoader(SkeletonData.class, new SkeletonLoader(resolver));
         assetManager.setLoader(ParticleEffect.class, new ParticleEffect.Loader(resolver));
         textureParameter.minFilter = textureParameter.magFilter = Texture.TextureFilter.Linear;
+        // boards switch their pictures to mipmap filtering
+        textureParameter.genMipMaps = true;
         fontParameter.minFilter = fontParameter.magFilter = Texture.TextureFilter.Linear;
     }
 

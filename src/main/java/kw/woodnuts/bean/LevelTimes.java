@@ -1,0 +1,29 @@
+package kw.woodnuts.bean;
+
+/**
+ * How often a level was restarted, or left for the home screen.
+ */
+public class LevelTimes {
+    private int level;
+    private int times;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getTimes() {
+        return times;
+    }
+
+    public void setTimes(int times) {
+        this.times = times;
+    }
+
+    public void addTimes() {
+        times++;
+    }
+}

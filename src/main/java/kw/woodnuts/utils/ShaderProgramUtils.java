@@ -1,0 +1,24 @@
+package kw.woodnuts.utils;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+/**
+ * The wood grain shader of the boards, shared by all of them.
+ */
+public class ShaderProgramUtils {
+    private static ShaderProgram program;
+
+    public static ShaderProgram program() {
+        if (program == null) {
+            ShaderProgram shader = new ShaderProgram(Gdx.files.internal("learn/txt.vert"),
+                    Gdx.files.internal("learn/txt.frag"));
+            if (!shader.isCompiled()) {
+                throw new GdxRuntimeException("learn/txt shader: " + shader.getLog());
+            }
+            program = shader;
+        }
+        return program;
+    }
+}
