@@ -21,8 +21,7 @@ import kw.woodnuts.listener.GameListener;
 public class DesktopLauncher {
     public static void main(String[] args) {
         WoodConstant.levelConfigUrl = System.getProperty("levelConfigUrl", WoodConstant.levelConfigUrl);
-        FirebaseUtils.addListener(printing(FirebaseUtils.FirebaseListener.class));
-        AppflyUtils.addListener(printing(AppflyUtils.AppflyListener.class));
+        addPrintingListeners();
 
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Nuts & Bolts Puzzle");
@@ -30,6 +29,12 @@ public class DesktopLauncher {
         // the boards cut their holes with the stencil buffer
         config.setBackBufferConfig(8, 8, 8, 8, 16, 8, 0);
         new Lwjgl3Application(new WoodNutsGame(new DesktopListener()), config);
+    }
+
+    /** the analytics listeners of the desktop: each event is printed */
+    public static void addPrintingListeners() {
+        FirebaseUtils.addListener(printing(FirebaseUtils.FirebaseListener.class));
+        AppflyUtils.addListener(printing(AppflyUtils.AppflyListener.class));
     }
 
     /** a listener that prints each event with its parameters */

@@ -1,5 +1,6 @@
 package com.kw.gdx;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -8,6 +9,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import kw.woodnuts.desktop.DesktopLauncher;
 
 /**
  * One real LWJGL3 window for all the tests of a JVM (under Xvfb), running a BaseGame; tests hand their work to
@@ -21,6 +24,7 @@ public final class GdxTestApp {
 
     public static synchronized BaseGame start() throws InterruptedException {
         if (game == null) {
+            DesktopLauncher.addPrintingListeners();
             CountDownLatch created = new CountDownLatch(1);
             BaseGame started = new BaseGame() {
                 @Override
@@ -33,6 +37,9 @@ public final class GdxTestApp {
                 Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
                 config.setWindowedMode(540, 960);
                 config.disableAudio(true);
+                config.setBackBufferConfig(8, 8, 8, 8, 16, 8, 0);
+                // the preferences of the tests stay in the build folder
+                config.setPreferencesConfig("target/test-prefs", Files.FileType.Local);
                 new Lwjgl3Application(started, config);
             }, "gdx-test-app");
             thread.setDaemon(true);
