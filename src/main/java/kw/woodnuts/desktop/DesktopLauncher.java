@@ -45,7 +45,7 @@ public class DesktopLauncher {
         }));
     }
 
-    static class DesktopListener implements GameListener {
+    public static class DesktopListener implements GameListener {
         @Override
         public int vsersion() {
             return 0;

@@ -1,0 +1,25 @@
+package com.doodlemobile.doodle_bi.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+/** Fetches the advertising id (off the main thread, as Play services requires) and the Android id. */
+public class IdUtil {
+    public interface GetIdListener {
+        void onGetId(String adId, String androidId);
+    }
+
+    public static void getID(Context context, GetIdListener listener) {
+        new Thread(() -> {
+            String adId = null;
+            try {
+                adId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            listener.onGetId(adId, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        }).start();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvarex.nuts.bolts.puzzle;
+
+/** Title and text of a daily notification (an empty title means the app's name). */
+public class TextBean {
+    private final String title;
+    private final String content;
+
+    public TextBean(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

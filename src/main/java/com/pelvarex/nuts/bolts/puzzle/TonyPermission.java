@@ -1,0 +1,28 @@
+package com.pelvarex.nuts.bolts.puzzle;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+/** The runtime permission to post notifications (Android 13 and later; granted with the install before). */
+public class TonyPermission {
+    private static final int REQUEST_CODE = 1;
+    private final Activity activity;
+
+    public TonyPermission(Activity activity) {
+        this.activity = activity;
+    }
+
+    public boolean hasNotificationPermission() {
+        return Build.VERSION.SDK_INT < 33
+                || activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** asks the user; may be called from the GL thread */
+    public void requestNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.runOnUiThread(() -> activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE));
+        }
+    }
+}

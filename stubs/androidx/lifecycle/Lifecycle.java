@@ -1,0 +1,19 @@
+// Stand-in written for this project for androidx.lifecycle (not the original library).
+package androidx.lifecycle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Keeps its observers; nothing here moves the process between states. */
+public class Lifecycle {
+    final List<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
+
+    public void addObserver(LifecycleObserver observer) {
+        observers.add(observer);
+    }
+
+    /** the one event this project listens for */
+    public enum Event {
+        ON_PAUSE
+    }
+}

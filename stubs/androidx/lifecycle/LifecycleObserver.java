@@ -1,0 +1,5 @@
+// Stand-in written for this project for androidx.lifecycle (not the original library).
+package androidx.lifecycle;
+
+public interface LifecycleObserver {
+}

@@ -1,0 +1,6 @@
+// Stand-in written for this project for androidx.room (not the original library): a small working replacement
+// over android.database.sqlite with only what the analytics database calls.
+package androidx.room.migration;
+
+public interface AutoMigrationSpec {
+}

@@ -1,0 +1,7 @@
+// Stand-in written for this project for androidx.room (not the original library): a small working replacement
+// over android.database.sqlite with only what the analytics database calls.
+package androidx.room.migration;
+
+/** A step between two schema versions (none here). */
+public abstract class Migration {
+}
