@@ -15,8 +15,15 @@ public class CirGroup extends Group {
     private static ShapeRenderer shared;
     protected ShapeRenderer sr;
     private boolean showKong = true;
+    /** where the children are drawn: outside the shapes (GL_NOTEQUAL) or inside them (GL_EQUAL) */
+    private final int stencilFunc;
 
     public CirGroup() {
+        this(GL20.GL_NOTEQUAL);
+    }
+
+    CirGroup(int stencilFunc) {
+        this.stencilFunc = stencilFunc;
         if (shared == null) {
             shared = new ShapeRenderer();
         }
@@ -46,9 +53,8 @@ public class CirGroup extends Group {
         drawCir();
         sr.end();
 
-        // children only where no shape was drawn
         Gdx.gl.glColorMask(true, true, true, true);
-        Gdx.gl.glStencilFunc(GL20.GL_NOTEQUAL, 1, 0xFF);
+        Gdx.gl.glStencilFunc(stencilFunc, 1, 0xFF);
         Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_KEEP);
         batch.begin();
         drawChildren(batch, parentAlpha);

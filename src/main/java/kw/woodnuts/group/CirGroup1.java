@@ -1,61 +1,12 @@
 package kw.woodnuts.group;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
- * Group whose children are drawn only inside the shapes drawn in drawCir()
- * (the opposite of CirGroup). Needs a stencil buffer.
+ * The inverse of {@link CirGroup}: the children are drawn only inside the shapes of drawCir().
  */
-public class CirGroup1 extends Group {
-    private static ShapeRenderer shared;
-    protected ShapeRenderer sr;
-
+public class CirGroup1 extends CirGroup {
     public CirGroup1() {
-        if (shared == null) {
-            shared = new ShapeRenderer();
-        }
-        sr = shared;
-    }
-
-    @Override
-    public void draw(Batch batch, float parentAlpha) {
-        boolean transform = isTransform();
-        if (transform) applyTransform(batch, computeTransform());
-        batch.end();
-
-        // shapes of drawCir() only write 1 into the stencil, nothing into the colour buffer
-        Gdx.gl.glClear(GL20.GL_STENCIL_BUFFER_BIT);
-        Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
-        Gdx.gl.glColorMask(false, false, false, false);
-        Gdx.gl.glStencilFunc(GL20.GL_ALWAYS, 1, 0xFF);
-        Gdx.gl.glStencilOp(GL20.GL_REPLACE, GL20.GL_REPLACE, GL20.GL_REPLACE);
-        sr.setProjectionMatrix(batch.getProjectionMatrix());
-        sr.setTransformMatrix(batch.getTransformMatrix());
-        // without transform the children are offset by the group position
-        if (!transform) sr.translate(getX(), getY(), 0);
-        drawCir();
-        sr.end();
-
-        // children only inside the shapes
-        Gdx.gl.glColorMask(true, true, true, true);
-        Gdx.gl.glStencilFunc(GL20.GL_EQUAL, 1, 0xFF);
-        Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_KEEP);
-        batch.begin();
-        drawChildren(batch, parentAlpha);
-        batch.flush();
-        Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
-        if (transform) resetTransform(batch);
-    }
-
-    /**
-     * Starts the mask. Subclasses call super.drawCir() first, then add their shapes
-     * with sr in the group's local coordinates.
-     */
-    protected void drawCir() {
-        sr.begin(ShapeRenderer.ShapeType.Filled);
+        super(GL20.GL_EQUAL);
     }
 }
