@@ -5,16 +5,19 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kw.woodnuts.WoodNutsGame;
+import kw.woodnuts.constant.WoodConstant;
 import kw.woodnuts.desktop.DesktopLauncher;
 
 /**
- * One real LWJGL3 window for all the tests of a JVM (under Xvfb), running a BaseGame; tests hand their work to
- * its GL thread and wait for the result.
+ * The game as its desktop start runs it, for all the tests of a JVM: one real LWJGL3 window (under Xvfb) and a new
+ * player (no preferences, no save files). Tests hand their work to its GL thread and wait for the result.
  */
 public final class GdxTestApp {
     private static BaseGame game;
@@ -22,11 +25,14 @@ public final class GdxTestApp {
     private GdxTestApp() {
     }
 
-    public static synchronized BaseGame start() throws InterruptedException {
+    /** starts the game once and waits until its loading panel has loaded everything */
+    public static synchronized BaseGame start() throws Exception {
         if (game == null) {
+            deleteAll(new File("target/test-prefs"));
+            deleteAll(new File("woodfile"));
             DesktopLauncher.addPrintingListeners();
             CountDownLatch created = new CountDownLatch(1);
-            BaseGame started = new BaseGame() {
+            BaseGame started = new WoodNutsGame(new DesktopLauncher.DesktopListener()) {
                 @Override
                 public void create() {
                     super.create();
@@ -38,7 +44,6 @@ public final class GdxTestApp {
                 config.setWindowedMode(540, 960);
                 config.disableAudio(true);
                 config.setBackBufferConfig(8, 8, 8, 8, 16, 8, 0);
-                // the preferences of the tests stay in the build folder
                 config.setPreferencesConfig("target/test-prefs", Files.FileType.Local);
                 new Lwjgl3Application(started, config);
             }, "gdx-test-app");
@@ -48,8 +53,19 @@ public final class GdxTestApp {
                 throw new IllegalStateException("the test window did not open");
             }
             game = started;
+            waitFor(() -> WoodConstant.bodies != null, 60);
         }
         return game;
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 
     /** runs the work on the GL thread and returns its result */
@@ -64,5 +80,16 @@ public final class GdxTestApp {
             }
         });
         return result.get(60, TimeUnit.SECONDS);
+    }
+
+    /** waits, while the game runs, until the condition (asked on the GL thread) holds */
+    public static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!run(condition)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited " + seconds + " s in vain");
+            }
+            Thread.sleep(50);
+        }
     }
 }
