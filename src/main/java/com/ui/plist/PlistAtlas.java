@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.XmlReader;
+import com.kw.gdx.asset.Asset;
 
 /**
  * A texture atlas read from a Cocos/TexturePacker plist (XML, format 2 or 3) and its page image, which lies beside
@@ -143,9 +144,7 @@ public class PlistAtlas extends TextureAtlas {
 
         @Override
         public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, AssetLoaderParameters<PlistAtlas> parameter) {
-            TextureLoader.TextureParameter linear = new TextureLoader.TextureParameter();
-            linear.minFilter = Texture.TextureFilter.Linear;
-            linear.magFilter = Texture.TextureFilter.Linear;
+            TextureLoader.TextureParameter linear = Asset.linearTextures();
             Array<AssetDescriptor> dependencies = new Array<>();
             dependencies.add(new AssetDescriptor<>(parse(fileName, file).pagePath, Texture.class, linear));
             return dependencies;

@@ -30,7 +30,7 @@ public class Asset {
     private static Asset asset;
 
     private final AssetManager assetManager;
-    private final TextureLoader.TextureParameter textureParameter = new TextureLoader.TextureParameter();
+    private final TextureLoader.TextureParameter textureParameter = linearTextures();
     private final BitmapFontLoader.BitmapFontParameter fontParameter = new BitmapFontLoader.BitmapFontParameter();
 
     private Asset() {
@@ -39,10 +39,16 @@ public class Asset {
         assetManager.setLoader(PlistAtlas.class, new PlistAtlas.Loader(resolver));
         assetManager.setLoader(SkeletonData.class, new SkeletonLoader(resolver));
         assetManager.setLoader(ParticleEffect.class, new ParticleEffect.Loader(resolver));
-        textureParameter.minFilter = textureParameter.magFilter = Texture.TextureFilter.Linear;
         // boards switch their pictures to mipmap filtering
         textureParameter.genMipMaps = true;
         fontParameter.minFilter = fontParameter.magFilter = Texture.TextureFilter.Linear;
+    }
+
+    /** parameters of a texture loaded with linear filtering, also for the pages and images of plists and particles */
+    public static TextureLoader.TextureParameter linearTextures() {
+        TextureLoader.TextureParameter linear = new TextureLoader.TextureParameter();
+        linear.minFilter = linear.magFilter = Texture.TextureFilter.Linear;
+        return linear;
     }
 
     public static Asset getAsset() {

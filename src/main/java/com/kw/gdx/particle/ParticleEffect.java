@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
+import com.kw.gdx.asset.Asset;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -95,9 +96,7 @@ public class ParticleEffect extends com.badlogic.gdx.graphics.g2d.ParticleEffect
 
         @Override
         public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, AssetLoaderParameters<ParticleEffect> parameter) {
-            TextureLoader.TextureParameter linear = new TextureLoader.TextureParameter();
-            linear.minFilter = Texture.TextureFilter.Linear;
-            linear.magFilter = Texture.TextureFilter.Linear;
+            TextureLoader.TextureParameter linear = Asset.linearTextures();
             ParticleEffect effect = new ParticleEffect();
             effect.loadEmitters(file);
             Array<AssetDescriptor> dependencies = new Array<>();
