@@ -7,6 +7,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
+import com.kw.gdx.constant.Constant;
+
 import kw.woodnuts.WoodNutsGame;
 import kw.woodnuts.constant.LevelConstant;
 import kw.woodnuts.constant.WoodConstant;
@@ -21,6 +23,8 @@ import kw.woodnuts.listener.GameListener;
 public class DesktopLauncher {
     public static void main(String[] args) {
         WoodConstant.levelConfigUrl = System.getProperty("levelConfigUrl", WoodConstant.levelConfigUrl);
+        // a debug build, as BuildConfig.DEBUG makes one on Android
+        Constant.realseDebug = Boolean.getBoolean("realseDebug");
         addPrintingListeners();
 
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();

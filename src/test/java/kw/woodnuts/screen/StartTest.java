@@ -13,7 +13,7 @@ import kw.woodnuts.constant.LevelConstant;
 
 public class StartTest {
     /** starts the game's first screen again, as WoodNutsGame does, for a player who has or hasn't played the tutorial */
-    private static void startAs(boolean newPlayer) throws Exception {
+    static void startAs(boolean newPlayer) throws Exception {
         BaseGame game = GdxTestApp.start();
         GdxTestApp.run(() -> {
             Gdx.app.getPreferences("WoodGame").putBoolean("isGuide", newPlayer).flush();
