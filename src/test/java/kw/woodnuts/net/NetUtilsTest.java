@@ -34,6 +34,8 @@ public class NetUtilsTest {
             assertEquals(today.getDayOfMonth(), WoodConstant.netTime.day);
         } finally {
             server.stop(0);
+            WoodConstant.netTime.netTime = false; // the other tests play without the date server
+
         }
     }
 }

@@ -3,6 +3,7 @@ package kw.woodnuts.screen;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.kw.gdx.BaseGame;
 import com.kw.gdx.GdxTestApp;
 import com.kw.gdx.constant.Constant;
@@ -12,11 +13,13 @@ import org.junit.Test;
 import kw.woodnuts.constant.LevelConstant;
 
 public class StartTest {
-    /** starts the game's first screen again, as WoodNutsGame does, for a player who has or hasn't played the tutorial */
+    /** starts the game's first screen again, as WoodNutsGame does, for a new player or one who played the tutorial */
     static void startAs(boolean newPlayer) throws Exception {
         BaseGame game = GdxTestApp.start();
         GdxTestApp.run(() -> {
-            Gdx.app.getPreferences("WoodGame").putBoolean("isGuide", newPlayer).flush();
+            Preferences preferences = Gdx.app.getPreferences("WoodGame");
+            preferences.clear();
+            preferences.putBoolean("isGuide", newPlayer).flush();
             LevelConstant.loadingEnter = true;
             game.setScreen(new MainScreen(game));
             return null;

@@ -69,6 +69,7 @@ public class DialogManager {
                     shadow = Layer.getShadow();
                     shadow.getColor().a = 0;
                 }
+                shadow.remove();
                 stage.addActor(shadow);
                 shadow.setZIndex(dialog.getZIndex());
                 shadow.clearActions();

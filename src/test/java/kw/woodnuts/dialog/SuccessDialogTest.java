@@ -1,0 +1,129 @@
+package kw.woodnuts.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.kw.gdx.GdxTestApp;
+import com.kw.gdx.constant.Constant;
+import com.kw.gdx.screen.BaseScreen;
+import com.kw.gdx.screen.Player;
+
+import org.junit.Test;
+
+import kw.woodnuts.constant.LevelConstant;
+import kw.woodnuts.constant.WoodConstant;
+import kw.woodnuts.csv.LeveProduce;
+import kw.woodnuts.filesave.AbandonedBGFileOpetion;
+import kw.woodnuts.filesave.BoardFileOpetion;
+import kw.woodnuts.preferece.WoodGamePreferece;
+import kw.woodnuts.screen.GameScreen;
+
+public class SuccessDialogTest {
+    /**
+     * A player at the level starts it from the main screen and wins: the game is told the last board of the second part
+     * fell (the status BoardActor sets then), and it ends the level its own way up to the SuccessDialog.
+     * Returns the game screen the level was played on.
+     */
+    static BaseScreen win(int level) throws Exception {
+        // the Christmas greeting and today's sign-in are behind the player
+        Player.home(level, p -> p.putBoolean("showChrisdialog", true).putString("ymd",
+                WoodConstant.netTime.year + "-" + WoodConstant.netTime.month + "-" + WoodConstant.netTime.day));
+        Player.tap("Play_10");
+        GdxTestApp.waitFor(() -> Constant.currentActiveScreen instanceof GameScreen, 30);
+        BaseScreen screen = GdxTestApp.run(() -> {
+            LevelConstant.part = 2;
+            LevelConstant.status = LevelConstant.SUCCESS;
+            return Constant.currentActiveScreen;
+        });
+        GdxTestApp.waitFor(() -> screen.getDialogManager().back() instanceof SuccessDialog, 30);
+        return screen;
+    }
+
+    /** the button that shows the plist picture of that name, anywhere on the current stage, or null (GL thread) */
+    static Actor button(String picture) {
+        Array<Actor> actors = new Array<>(Player.stage().getActors());
+        while (actors.size > 0) {
+            Actor actor = actors.pop();
+            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
+                Object region = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
+                if (region instanceof TextureAtlas.AtlasRegion && picture.equals(((TextureAtlas.AtlasRegion) region).name)) {
+                    return actor;
+                }
+            }
+            if (actor instanceof Group) {
+                actors.addAll(((Group) actor).getChildren());
+            }
+        }
+        return null;
+    }
+
+    static void tapButton(String picture) throws Exception {
+        GdxTestApp.waitFor(() -> Player.tappable(button(picture)), 30);
+        GdxTestApp.run(() -> {
+            Player.tap(button(picture));
+            return null;
+        });
+    }
+
+    static int coins() throws Exception {
+        return GdxTestApp.run(() -> WoodGamePreferece.getInstance().getCoin());
+    }
+
+    static int gems() throws Exception {
+        return GdxTestApp.run(() -> WoodGamePreferece.getInstance().getDiamond());
+    }
+
+    /** waits until the game plays the next level on a new game screen */
+    static void nextLevelStarts(BaseScreen played, int level) throws Exception {
+        GdxTestApp.waitFor(() -> Constant.currentActiveScreen instanceof GameScreen && Constant.currentActiveScreen != played, 30);
+        assertEquals(level, (int) GdxTestApp.run(() -> LevelConstant.levelIndex));
+    }
+
+    @Test
+    public void winningLevelTenOpensTheGiftBoxAndClaimPays300CoinsAndAGem() throws Exception {
+        BaseScreen played = win(10);
+        tapButton("getBox/Claim");
+        nextLevelStarts(played, 11);
+        assertEquals(20 + 300, coins());
+        assertEquals(1, gems());
+        assertEquals(0, (int) GdxTestApp.run(() -> WoodGamePreferece.getInstance().getTempCoin()));
+    }
+
+    @Test
+    public void winningLevelFifteenOffersItsThemeAndWatchingTheVideoUnlocksAndUsesIt() throws Exception {
+        // a player who has not got the board theme 202 yet, as the game reads the saves when it loads
+        int theme = GdxTestApp.run(() -> {
+            BoardFileOpetion.getInstance().delete(202);
+            AbandonedBGFileOpetion.getInstance().delete(202);
+            LeveProduce.readLevelData();
+            return LeveProduce.themeMap.get(15).getGiftPrize();
+        });
+        assertEquals("the CSV's theme for level 15", 202, theme);
+        BaseScreen played = win(15);
+        tapButton("getBox/claimAd");
+        GdxTestApp.waitFor(() -> Player.tappable(Player.find("nextBtn")), 30);
+        assertTrue(GdxTestApp.run(() -> BoardFileOpetion.getInstance().readFile().containsKey(theme)));
+        assertEquals(theme, (int) GdxTestApp.run(() -> WoodGamePreferece.getInstance().woodBoardBg()));
+        assertFalse(GdxTestApp.run(() -> AbandonedBGFileOpetion.getInstance().readFile().containsKey(theme)));
+        Player.tap("nextBtn");
+        nextLevelStarts(played, 16);
+    }
+
+    @Test
+    public void aLevelThatIsNoMilestonePaysOnlyItsCoinsAndGoesOnWithNext() throws Exception {
+        BaseScreen played = win(11);
+        GdxTestApp.waitFor(() -> Player.tappable(Player.find("nextBtn")), 30);
+        assertTrue(GdxTestApp.run(() -> button("getBox/Claim") == null && button("getBox/claimAd") == null));
+        Player.tap("nextBtn");
+        nextLevelStarts(played, 12);
+        assertEquals(20, coins());
+        assertEquals(0, gems());
+    }
+}
