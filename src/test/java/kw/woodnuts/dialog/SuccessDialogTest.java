@@ -32,18 +32,23 @@ public class SuccessDialogTest {
      * Returns the game screen the level was played on.
      */
     static BaseScreen win(int level) throws Exception {
+        BaseScreen screen = finish(level);
+        GdxTestApp.waitFor(() -> screen.getDialogManager().back() instanceof SuccessDialog, 30);
+        return screen;
+    }
+
+    /** as win, without waiting for the SuccessDialog */
+    static BaseScreen finish(int level) throws Exception {
         // the Christmas greeting and today's sign-in are behind the player
         Player.home(level, p -> p.putBoolean("showChrisdialog", true).putString("ymd",
                 WoodConstant.netTime.year + "-" + WoodConstant.netTime.month + "-" + WoodConstant.netTime.day));
         Player.tap("Play_10");
         GdxTestApp.waitFor(() -> Constant.currentActiveScreen instanceof GameScreen, 30);
-        BaseScreen screen = GdxTestApp.run(() -> {
+        return GdxTestApp.run(() -> {
             LevelConstant.part = 2;
             LevelConstant.status = LevelConstant.SUCCESS;
             return Constant.currentActiveScreen;
         });
-        GdxTestApp.waitFor(() -> screen.getDialogManager().back() instanceof SuccessDialog, 30);
-        return screen;
     }
 
     /** the button that shows the plist picture of that name, anywhere on the current stage, or null (GL thread) */
@@ -116,14 +121,17 @@ public class SuccessDialogTest {
         nextLevelStarts(played, 16);
     }
 
+    /** level 12 also asks a player who has not rated yet for a rating first (RateDialog, as after level 4) */
     @Test
-    public void aLevelThatIsNoMilestonePaysOnlyItsCoinsAndGoesOnWithNext() throws Exception {
-        BaseScreen played = win(11);
+    public void aLevelThatIsNoMilestoneAsksForARatingThenPaysOnlyItsCoinsAndGoesOnWithNext() throws Exception {
+        BaseScreen played = finish(12);
+        GdxTestApp.waitFor(() -> played.getDialogManager().back() instanceof RateDialog, 30);
+        Player.tap("dg_close");
         GdxTestApp.waitFor(() -> Player.tappable(Player.find("nextBtn")), 30);
         assertTrue(GdxTestApp.run(() -> button("getBox/Claim") == null && button("getBox/claimAd") == null));
         Player.tap("nextBtn");
-        nextLevelStarts(played, 12);
-        assertEquals(20, coins());
+        nextLevelStarts(played, 13);
+        assertEquals((int) LeveProduce.produceCoinMap.get(12), coins());
         assertEquals(0, gems());
     }
 }
