@@ -15,8 +15,6 @@ import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.screen.Player;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
@@ -32,19 +30,6 @@ import kw.woodnuts.preferece.WoodGamePreferece;
 import kw.woodnuts.screen.GameScreen;
 
 public class SkinDialogTest {
-    private int levelBefore;
-
-    @Before
-    public void rememberLevel() throws Exception {
-        levelBefore = GdxTestApp.run(() -> LevelConstant.levelIndex);
-    }
-
-    /** Player.home leaves the level index to the test: a later test gets the one it had */
-    @After
-    public void restoreLevel() throws Exception {
-        GdxTestApp.run(() -> LevelConstant.levelIndex = levelBefore);
-    }
-
     /** a level-8 player with these coins, owning only the default themes, opens the skins from the main screen */
     private static void openSkins(int coins) throws Exception {
         Player.home(8, p -> {

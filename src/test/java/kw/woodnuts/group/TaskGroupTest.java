@@ -13,8 +13,6 @@ import com.kw.gdx.constant.Constant;
 import com.kw.gdx.screen.BaseScreen;
 import com.kw.gdx.screen.Player;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.function.Consumer;
@@ -26,19 +24,6 @@ import kw.woodnuts.preferece.WoodGamePreferece;
 import kw.woodnuts.screen.GameScreen;
 
 public class TaskGroupTest {
-    private int levelBefore;
-
-    @Before
-    public void rememberLevel() throws Exception {
-        levelBefore = GdxTestApp.run(() -> LevelConstant.levelIndex);
-    }
-
-    /** Player.home leaves the level index to the test: a later test gets the one it had */
-    @After
-    public void restoreLevel() throws Exception {
-        GdxTestApp.run(() -> LevelConstant.levelIndex = levelBefore);
-    }
-
     /** a level-7 player with one of each prop and today's tasks set up, taps Play */
     private static void play(Consumer<TaskPreference> tasks) throws Exception {
         Player.home(7, p -> {

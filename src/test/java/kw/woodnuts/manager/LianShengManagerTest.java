@@ -10,7 +10,6 @@ import com.kw.gdx.screen.BaseScreen;
 import com.kw.gdx.screen.Player;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import kw.woodnuts.constant.LevelConstant;
@@ -21,19 +20,11 @@ import kw.woodnuts.screen.MainScreen;
 
 /** The win streak exists for the players the Android start puts in group B; the desktop start puts nobody there. */
 public class LianShengManagerTest {
-    private int levelBefore;
-
-    @Before
-    public void rememberLevel() throws Exception {
-        levelBefore = GdxTestApp.run(() -> LevelConstant.levelIndex);
-    }
-
     @After
     public void leaveGroupB() throws Exception {
         GdxTestApp.run(() -> {
             ABTest.currentV = "";
             LevelConstant.liansheng = 0;
-            LevelConstant.levelIndex = levelBefore;
             return null;
         });
     }
