@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.utils.Array;
 import com.kw.gdx.BaseGame;
 import com.kw.gdx.GdxTestApp;
 import com.kw.gdx.constant.Constant;
@@ -112,17 +109,17 @@ public class MainScreenDialogsTest {
         GdxTestApp.run(() -> WoodConstant.yx = true);
         Player.tap("Play_10");
         GdxTestApp.waitFor(() -> Constant.currentActiveScreen instanceof GameScreen, 30);
-        GdxTestApp.waitFor(() -> Player.tappable(first(Player.stage().getRoot(), BannerView.class, true).getChild(0)), 30);
+        GdxTestApp.waitFor(() -> Player.tappable(Player.find(BannerView.class, BannerView::hasChildren).getChild(0)), 30);
         GdxTestApp.run(() -> {
-            Player.tap(first(Player.stage().getRoot(), BannerView.class, true).getChild(0));
+            Player.tap(Player.find(BannerView.class, BannerView::hasChildren).getChild(0));
             return null;
         });
-        RgbDialog dialog = GdxTestApp.run(() -> first(Player.stage().getRoot(), RgbDialog.class, false));
+        RgbDialog dialog = GdxTestApp.run(() -> Player.find(RgbDialog.class, d -> true));
         GdxTestApp.run(() -> {
             type(dialog.redField, "255");
             type(dialog.greenField, "51");
             type(dialog.blueField, "0");
-            Table table = first(dialog, Table.class, false);
+            Table table = Player.find(Table.class, t -> t.isDescendantOf(dialog));
             Player.tap(table.getChildren().peek());
             return null;
         });
@@ -139,20 +136,5 @@ public class MainScreenDialogsTest {
         for (char c : text.toCharArray()) {
             field.getStage().keyTyped(c);
         }
-    }
-
-    /** the first actor of the type inside the group, if wanted one that has children (GL thread) */
-    private static <T extends Actor> T first(Group group, Class<T> type, boolean withChildren) {
-        Array<Actor> actors = new Array<>(group.getChildren());
-        for (int i = 0; i < actors.size; i++) {
-            Actor actor = actors.get(i);
-            if (type.isInstance(actor) && (!withChildren || ((Group) actor).hasChildren())) {
-                return type.cast(actor);
-            }
-            if (actor instanceof Group) {
-                actors.addAll(((Group) actor).getChildren());
-            }
-        }
-        return null;
     }
 }

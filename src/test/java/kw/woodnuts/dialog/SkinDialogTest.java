@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.kw.gdx.GdxTestApp;
@@ -18,6 +17,7 @@ import com.kw.gdx.screen.Player;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import kw.woodnuts.constant.LevelConstant;
 import kw.woodnuts.constant.WoodConstant;
@@ -44,20 +44,8 @@ public class SkinDialogTest {
     }
 
     /** the first actor of that type on the current stage that a finger could touch now, or null (GL thread) */
-    @SuppressWarnings("unchecked")
-    private static <T extends Actor> T tappable(Class<T> type, java.util.function.Predicate<T> which) {
-        return (T) find(Player.stage().getRoot(), a -> type.isInstance(a) && Player.tappable(a) && which.test((T) a));
-    }
-
-    private static Actor find(Actor actor, java.util.function.Predicate<Actor> which) {
-        if (which.test(actor)) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, which);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static <T extends Actor> T tappable(Class<T> type, Predicate<T> which) {
+        return Player.find(type, a -> Player.tappable(a) && which.test(a));
     }
 
     /** waits until the actor can be touched, taps it and returns it */
@@ -117,7 +105,7 @@ public class SkinDialogTest {
             assertEquals(401, WoodGamePreferece.getInstance().woodSmall());
             assertFalse(owned(lockedId));
             assertNull(tappable(SelectItemGroup.class, g -> true));
-            assertTrue("no coins", find(Player.stage().getRoot(), a -> a instanceof CoinTipGroup) != null);
+            assertTrue("no coins", Player.find(CoinTipGroup.class, a -> true) != null);
             assertTrue(Player.find("coinBtn").isVisible());
             assertFalse(Player.find("selecteLabel").isVisible());
             return null;

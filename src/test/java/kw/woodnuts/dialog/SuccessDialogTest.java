@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
@@ -53,20 +52,10 @@ public class SuccessDialogTest {
 
     /** the button that shows the plist picture of that name, anywhere on the current stage, or null (GL thread) */
     static Actor button(String picture) {
-        Array<Actor> actors = new Array<>(Player.stage().getActors());
-        while (actors.size > 0) {
-            Actor actor = actors.pop();
-            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
-                Object region = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
-                if (region instanceof TextureAtlas.AtlasRegion && picture.equals(((TextureAtlas.AtlasRegion) region).name)) {
-                    return actor;
-                }
-            }
-            if (actor instanceof Group) {
-                actors.addAll(((Group) actor).getChildren());
-            }
-        }
-        return null;
+        Array<Image> shown = Player.findAll(Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) i.getDrawable()).getRegion() instanceof TextureAtlas.AtlasRegion
+                && picture.equals(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) i.getDrawable()).getRegion()).name));
+        return shown.isEmpty() ? null : shown.peek();
     }
 
     static void tapButton(String picture) throws Exception {

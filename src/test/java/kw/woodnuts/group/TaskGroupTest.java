@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.kw.gdx.GdxTestApp;
@@ -63,19 +62,8 @@ public class TaskGroupTest {
     /** the Claim button of the task reward, when it can be tapped */
     private static Actor claim() {
         Object claim = Asset.getAsset().getTexture("common/Claim.png");
-        return find(Player.stage().getRoot(), a -> a instanceof Image && Player.tappable(a)
-                && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion().getTexture() == claim);
-    }
-
-    private static Actor find(Actor actor, java.util.function.Predicate<Actor> which) {
-        if (which.test(actor)) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, which);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Player.find(Image.class, a -> Player.tappable(a)
+                && ((TextureRegionDrawable) a.getDrawable()).getRegion().getTexture() == claim);
     }
 
     @Test

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.utils.Array;
 import com.kw.gdx.BaseGame;
 import com.kw.gdx.GdxTestApp;
 import com.kw.gdx.constant.Constant;
@@ -22,26 +19,9 @@ import kw.woodnuts.preferece.WoodGamePreferece;
 
 /** Levels won by play: nails tapped out of their holes and into free ones until every board has fallen. */
 public class PlayLevelTest {
-    /** the actors of that type on the current stage, in drawing order */
-    private static <T> Array<T> all(Class<T> type) {
-        Array<T> found = new Array<>();
-        collect(Player.stage().getRoot(), type, found);
-        return found;
-    }
-
-    private static <T> void collect(Group group, Class<T> type, Array<T> found) {
-        for (Actor child : group.getChildren()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            } else if (child instanceof Group) {
-                collect((Group) child, type, found);
-            }
-        }
-    }
-
-    /** the holes of the level shown, in the order of its file (hole 1 first) */
+    /** the hole of that number in the level file, named so by KongGroup (GL thread) */
     private static KongGroup hole(int index) {
-        return all(KongGroup.class).get(index - 1);
+        return Player.find("hole" + index);
     }
 
     /**
@@ -107,9 +87,9 @@ public class PlayLevelTest {
             game.setScreen(new MainScreen(game));
             return null;
         });
-        GdxTestApp.waitFor(() -> all(LevelItem.class).size > 0, 30);
+        GdxTestApp.waitFor(() -> Player.findAll(LevelItem.class, item -> true).size > 0, 30);
         assertTrue(GdxTestApp.run(() -> {
-            for (LevelItem item : all(LevelItem.class)) {
+            for (LevelItem item : Player.findAll(LevelItem.class, item -> true)) {
                 boolean current = item.getChild(0).isVisible();
                 if (current != (item.getLevelIndex() == 3) || (item.findActor("dh") != null) != (item.getLevelIndex() < 3)) {
                     return false;

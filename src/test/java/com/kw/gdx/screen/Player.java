@@ -3,7 +3,9 @@ package com.kw.gdx.screen;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.kw.gdx.BaseGame;
@@ -11,6 +13,7 @@ import com.kw.gdx.GdxTestApp;
 import com.kw.gdx.constant.Constant;
 
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import kw.woodnuts.constant.LevelConstant;
 import kw.woodnuts.screen.MainScreen;
@@ -48,6 +51,30 @@ public final class Player {
     /** the actor of that name anywhere on the current stage, dialogs included, or null (GL thread) */
     public static <T extends Actor> T find(String name) {
         return stage().getRoot().findActor(name);
+    }
+
+    /** the actors of that type on the current stage, dialogs included, that the test accepts, in drawing order (GL thread) */
+    public static <T extends Actor> Array<T> findAll(Class<T> type, Predicate<T> which) {
+        Array<T> found = new Array<>();
+        collect(stage().getRoot(), type, which, found);
+        return found;
+    }
+
+    private static <T extends Actor> void collect(Actor actor, Class<T> type, Predicate<T> which, Array<T> found) {
+        if (type.isInstance(actor) && which.test(type.cast(actor))) {
+            found.add(type.cast(actor));
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                collect(child, type, which, found);
+            }
+        }
+    }
+
+    /** the first of those actors, or null (GL thread) */
+    public static <T extends Actor> T find(Class<T> type, Predicate<T> which) {
+        Array<T> found = findAll(type, which);
+        return found.isEmpty() ? null : found.first();
     }
 
     /** touches the stage at the actor's centre and lifts the finger there (GL thread) */
