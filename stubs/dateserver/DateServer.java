@@ -14,7 +14,6 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 public class DateServer {
-    /** serves on localhost at the port given (default 8642) until the process ends */
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8642);
     }

@@ -4,7 +4,6 @@ package androidx.lifecycle;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Keeps its observers; nothing here moves the process between states. */
 public class Lifecycle {
     final List<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
 
@@ -12,7 +11,6 @@ public class Lifecycle {
         observers.add(observer);
     }
 
-    /** the one event this project listens for */
     public enum Event {
         ON_PAUSE
     }

@@ -5,7 +5,6 @@ package androidx.room;
 import java.util.Map;
 import java.util.Set;
 
-/** Would tell observers of changes to these tables; nothing observes them here. */
 public class InvalidationTracker {
     public InvalidationTracker(RoomDatabase database, Map<String, String> shadowTables, Map<String, Set<String>> viewTables, String... tableNames) {
     }

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** A database whose generated subclass (the class name plus "_Impl") creates the tables and hands out the DAOs. */
 public abstract class RoomDatabase {
     protected List<Callback> mCallbacks;
     protected volatile SupportSQLiteDatabase mDatabase;
@@ -33,7 +32,6 @@ public abstract class RoomDatabase {
 
     public abstract List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> specs);
 
-    /** nothing observes the tables here */
     protected void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
     }
 
@@ -85,7 +83,6 @@ public abstract class RoomDatabase {
             this.name = name;
         }
 
-        /** makes the generated subclass; the file opens on first use */
         public T build() {
             try {
                 RoomDatabase db = (RoomDatabase) Class.forName(klass.getName() + "_Impl").getDeclaredConstructor().newInstance();

@@ -5,7 +5,6 @@ package androidx.room;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-/** Creates the tables of a new database and checks them against the entities; version 1 only (no migrations). */
 public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
     private final Delegate delegate;
 

@@ -12,7 +12,6 @@ import java.util.UUID;
 
 public class AppsFlyerLib {
     private static AppsFlyerLib instance;
-    /** each logged event as "name {key=value, ...}" */
     public final List<String> events = new ArrayList<>();
 
     public static synchronized AppsFlyerLib getInstance() {
@@ -20,7 +19,6 @@ public class AppsFlyerLib {
         return instance;
     }
 
-    /** this install's id, made on first use and kept */
     public String getAppsFlyerUID(Context context) {
         SharedPreferences sp = context.getSharedPreferences("appsflyer", Context.MODE_PRIVATE);
         if (!sp.contains("uid")) sp.edit().putString("uid", System.currentTimeMillis() + "-" + UUID.randomUUID()).apply();

@@ -2,6 +2,5 @@
 // over android.database.sqlite with only what the analytics database calls.
 package androidx.room.migration;
 
-/** A step between two schema versions (none here). */
 public abstract class Migration {
 }

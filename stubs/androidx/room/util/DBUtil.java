@@ -5,7 +5,6 @@ package androidx.room.util;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class DBUtil {
-    /** before a migration; there are no full-text tables, hence no triggers, here */
     public static void dropFtsSyncTriggers(SupportSQLiteDatabase db) {
     }
 }

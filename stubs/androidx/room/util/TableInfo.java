@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-/** The shape of a table: its columns (foreign keys and indices are not used by this schema and read as none). */
 public class TableInfo {
     public static final int CREATED_FROM_ENTITY = 1;
     public final String name;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** Opens (and first creates) the database file its configuration names. */
 public class SupportSQLiteOpenHelper {
     private final SQLiteOpenHelper helper;
     private SupportSQLiteDatabase wrapped;

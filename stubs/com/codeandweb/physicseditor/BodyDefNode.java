@@ -4,7 +4,6 @@ package com.codeandweb.physicseditor;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.XmlReader;
 
-/** The &lt;bodydef&gt; root: every &lt;body&gt; by its name attribute. */
 public class BodyDefNode {
     public ObjectMap<String, BodyNode> bodies = new ObjectMap<>();
 

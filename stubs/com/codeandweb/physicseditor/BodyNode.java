@@ -4,7 +4,6 @@ package com.codeandweb.physicseditor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-/** One &lt;body&gt;: its fixtures in file order. */
 public class BodyNode {
     public Array<FixtureNode> fixtures = new Array<>();
 

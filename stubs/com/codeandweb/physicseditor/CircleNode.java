@@ -4,10 +4,6 @@ package com.codeandweb.physicseditor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 
-/**
- * One circle (r, x, y as stored in the file). {@link #getCircleShape} returns one cached shape per
- * node, re-filled on every call; radius and centre are multiplied by the scale. Never disposed.
- */
 public class CircleNode {
     private final float radius;
     private final float x;

@@ -4,7 +4,6 @@ package com.codeandweb.physicseditor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.XmlReader;
 
-/** Reads a PhysicsEditor "libGDX / Box2D generic XML" export from an internal file. */
 public class PhysicsShapeCache {
     private final BodyDefNode bodyDefNode;
 

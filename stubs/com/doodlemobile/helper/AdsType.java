@@ -1,7 +1,6 @@
 // Stand-in written for this project for the DoodleAds helper SDK (com.doodlemobile.helper; not the original library).
 package com.doodlemobile.helper;
 
-/** The ad networks the helper mediates. */
 public enum AdsType {
     Admob, UnityAds, Facebook, FacebookBidder, IronSource, Vungle, MAX
 }

@@ -1,7 +1,6 @@
 // Stand-in written for this project for the DoodleAds helper SDK (com.doodlemobile.helper; not the original library).
 package com.doodlemobile.helper;
 
-/** A banner unit of one network (no banner is drawn here). */
 public class BannerConfig {
     public BannerConfig(AdsType type, String unitId) {
     }

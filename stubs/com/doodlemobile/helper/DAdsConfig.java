@@ -1,7 +1,6 @@
 // Stand-in written for this project for the DoodleAds helper SDK (com.doodlemobile.helper; not the original library).
 package com.doodlemobile.helper;
 
-/** An interstitial or rewarded-video unit of one network. */
 public class DAdsConfig {
     public final AdsType type;
     public final String unitId;

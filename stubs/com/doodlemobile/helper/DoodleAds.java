@@ -14,18 +14,15 @@ import java.util.Set;
 
 public class DoodleAds {
     public static String LogMainTitle = "DoodleAds";
-    /** revenue (USD) each impression reports */
     static final float PRICE = 0.01f;
     private static DoodleAdsListener listener;
     private static DoodleBiListener biListener;
-    /** whether the banner is on screen (read by tests) */
     public static boolean bannerVisible;
 
     public static void onCreate(Activity activity, DoodleAdsListener adsListener) {
         onCreate(activity, adsListener, Collections.emptySet());
     }
 
-    /** networks named in alreadyInitialized are not started again (nothing to start here) */
     public static void onCreate(Activity activity, DoodleAdsListener adsListener, Set<String> alreadyInitialized) {
         listener = adsListener;
         biListener = findBiListener();

@@ -4,7 +4,6 @@ package com.doodlemobile.helper;
 import android.app.Activity;
 import android.os.Bundle;
 
-/** What the app gives the helper (its ad units) and hears from it. */
 public interface DoodleAdsListener {
     BannerConfig[] getAdmobBannerConfigs();
 

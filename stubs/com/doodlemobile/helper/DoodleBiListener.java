@@ -1,7 +1,6 @@
 // Stand-in written for this project for the DoodleAds helper SDK (com.doodlemobile.helper; not the original library).
 package com.doodlemobile.helper;
 
-/** The analytics side's hook: hears of every ad shown and its revenue. */
 public interface DoodleBiListener {
     void onInterstitialAdShowed(AdsType type);
 

@@ -9,7 +9,6 @@ import java.util.List;
 public class FirebaseApp {
     private static final FirebaseApp DEFAULT = new FirebaseApp();
 
-    /** the default app, as when the app is built with its Firebase settings */
     public static List<FirebaseApp> getApps(Context context) {
         return Collections.singletonList(DEFAULT);
     }

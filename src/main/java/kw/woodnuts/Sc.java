@@ -4,11 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 
-/**
- * Screenshots of the auto-play mode, one per level part.
- */
 public class Sc {
-    /** saves what the window shows as screenshot/&lt;name&gt;.png in local storage; call on the GL thread */
     public static void saveScreenshot(String name) {
         int width = Gdx.graphics.getBackBufferWidth();
         int height = Gdx.graphics.getBackBufferHeight();

@@ -3,7 +3,6 @@ package com.amazon.device.ads;
 
 import android.content.Context;
 
-/** Takes the app's settings; serves no bids. */
 public class AdRegistration {
     private static AdRegistration instance;
 

@@ -4,7 +4,6 @@ package com.amazon.device.ads;
 import android.os.Bundle;
 
 public class DTBAdUtil {
-    /** the extras an AdMob banner request carries for an APS slot */
     public static Bundle createAdMobBannerRequestBundle(String slotUuid, int width, int height) {
         Bundle bundle = new Bundle();
         bundle.putString("slot_uuid", slotUuid);

@@ -12,7 +12,6 @@ import java.util.TreeMap;
 
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    /** each logged event as "name {key=value, ...}" */
     public final List<String> events = new ArrayList<>();
     public final Map<String, String> userProperties = new HashMap<>();
 

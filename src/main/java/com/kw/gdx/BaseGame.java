@@ -8,10 +8,6 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.kw.gdx.constant.Constant;
 
-/**
- * The game: owns the batch and the viewport that every screen's stage shares.
- * The world is at least the design size (1080x1920) and grows with the screen's aspect ratio.
- */
 public class BaseGame extends Game {
     private Viewport stageViewport;
     private Batch batch;

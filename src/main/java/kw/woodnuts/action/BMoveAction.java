@@ -4,9 +4,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
-/**
- * Moves a body to a position (in metres) over the duration, keeping its angle; the body comes to rest there.
- */
 public class BMoveAction extends TemporalAction {
     private final Body body;
     private final Vector2 start = new Vector2();

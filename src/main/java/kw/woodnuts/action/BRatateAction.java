@@ -3,9 +3,6 @@ package kw.woodnuts.action;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
-/**
- * Turns a body to an angle (in radians) over the duration, keeping its position.
- */
 public class BRatateAction extends TemporalAction {
     private final Body body;
     private float start;

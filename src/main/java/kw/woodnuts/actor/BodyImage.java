@@ -58,7 +58,7 @@ public class BodyImage extends CirGroup {
             if (!shapeBean.isFlipX() && !shapeBean.isFlipY()) {
                 patch = new NinePatch(region, 20, 20, 20, 20);
             } else
-                patch = new NinePatch(new TextureRegion(region) {{ flip(shapeBean.isFlipX(), shapeBean.isFlipY()); }}, 20, 20, 20, 20);
+                patch = new NinePatch(region, 20, 20, 20, 20);
             image = new Image(patch) {
 
                 int fh = 1;
@@ -97,6 +97,7 @@ public class BodyImage extends CirGroup {
 
                 }
             };
+            image.setScale(shapeBean.isFlipX() ? -1 : 1, shapeBean.isFlipY() ? -1 : 1);
         } else {
             region.flip(shapeBean.isFlipX(), shapeBean.isFlipY());
             image = new Image(region) {

@@ -1,7 +1,4 @@
 package kw.woodnuts.bean;
 
-/**
- * The server's date, as DataUtil would hand it out.
- */
 public class DateBean {
 }

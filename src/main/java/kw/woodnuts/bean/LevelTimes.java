@@ -1,8 +1,5 @@
 package kw.woodnuts.bean;
 
-/**
- * How often a level was restarted, or left for the home screen.
- */
 public class LevelTimes {
     private int level;
     private int times;

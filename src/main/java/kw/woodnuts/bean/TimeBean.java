@@ -1,8 +1,5 @@
 package kw.woodnuts.bean;
 
-/**
- * A time left on the clock, in two parts.
- */
 public class TimeBean {
     private int m;
     private int s;

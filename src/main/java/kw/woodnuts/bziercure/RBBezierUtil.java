@@ -2,14 +2,9 @@ package kw.woodnuts.bziercure;
 
 import com.badlogic.gdx.math.Vector2;
 
-/**
- * Points along a quadratic Bezier curve, p0 to p2 with the control point p1, an equal distance apart:
- * init() sets the curve and the distance and tells how many points there are, getAnchorPointRB() gives each.
- */
 public class RBBezierUtil {
     private static final int SAMPLES = 100;
     private static final Vector2 p0 = new Vector2(), p1 = new Vector2(), p2 = new Vector2();
-    /** the curve's length from its start up to sample i */
     private static final float[] lengths = new float[SAMPLES + 1];
     private static float step;
     private static int count;

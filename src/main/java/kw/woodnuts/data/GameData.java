@@ -2,7 +2,6 @@ package kw.woodnuts.data;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.nio.charset.StandardCharsets;
 
@@ -20,7 +19,7 @@ import kw.woodnuts.utils.ScreenUtils;
  * level/level&lt;N&gt;.txt is read from local storage instead.
  * <p>
  * Plain format: UTF-8 text, one item per line, fields separated by spaces or tabs.
- * Empty lines and lines starting with '#' are skipped. Positions are pixels of the
+ * Positions are pixels of the
  * 762x1031 GameView board frame, origin bottom-left, and always the centre of the item.
  * <pre>
  * layer &lt;layerId&gt;
@@ -58,72 +57,43 @@ public class GameData {
     public LevelData readFile(int fileIndex) {
         if (WoodConstant.userLocalFile) {
             String path = "level/level" + fileIndex + ".txt";
-            return parse(path, Gdx.files.local(path).readBytes());
+            return parse(Gdx.files.local(path).readBytes());
         }
         String path = "jiamiLevel/level" + fileIndex + ".bmp";
         byte[] bytes = Gdx.files.internal(path).readBytes();
         FileJmUtils.decrypt(bytes);
-        return parse(path, bytes);
+        return parse(bytes);
     }
 
-    private LevelData parse(String path, byte[] bytes) {
+    private LevelData parse(byte[] bytes) {
         LevelData levelData = new LevelData();
         Array<ShapeBean> shapeBeans = null;
-        String[] lines = new String(bytes, StandardCharsets.UTF_8).split("\n");
-        for (int i = 0; i < lines.length; i++) {
-            String line = lines[i].trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            String[] parts = line.split("\\s+");
-            try {
-                String type = parts[0];
-                if (type.equals("layer")) {
-                    checkCount(parts, 2, 2);
-                    LayerBean layerBean = new LayerBean();
-                    layerBean.setLayerId(Integer.parseInt(parts[1]));
-                    shapeBeans = new Array<ShapeBean>();
-                    layerBean.setShapeBeans(shapeBeans);
-                    levelData.getLayerBeans().add(layerBean);
-                } else if (type.equals("board")) {
-                    if (shapeBeans == null) {
-                        throw new GdxRuntimeException("board before the first layer");
-                    }
-                    checkCount(parts, 11, Integer.MAX_VALUE);
-                    shapeBeans.add(readBoard(parts));
-                } else if (type.equals("hole")) {
-                    checkCount(parts, 4, 5);
-                    HoleBean holeBean = readHole(parts);
-                    levelData.getHoleDataPos().put(holeBean.getIndex(), holeBean);
-                    if (parts.length == 5) {
-                        if (parts[4].equals("nail")) {
-                            levelData.getDingZiDatas().add(holeBean.getIndex());
-                        } else if (parts[4].equals("keylock")) {
-                            levelData.getKeyLockDatas().add(holeBean.getIndex());
-                        } else {
-                            throw new GdxRuntimeException("unknown hole flag " + parts[4]);
-                        }
-                    }
-                } else if (type.equals("key")) {
-                    checkCount(parts, 4, 4);
-                    levelData.getKeysDatas().add(readHole(parts));
-                } else if (type.equals("lock")) {
-                    checkCount(parts, 4, 4);
-                    levelData.getLockDatas().add(readHole(parts));
-                } else {
-                    throw new GdxRuntimeException("unknown item " + type);
+        for (String line : new String(bytes, StandardCharsets.UTF_8).split("\n")) {
+            String[] parts = line.trim().split("\\s+");
+            String type = parts[0];
+            if (type.equals("layer")) {
+                LayerBean layerBean = new LayerBean();
+                layerBean.setLayerId(Integer.parseInt(parts[1]));
+                shapeBeans = new Array<ShapeBean>();
+                layerBean.setShapeBeans(shapeBeans);
+                levelData.getLayerBeans().add(layerBean);
+            } else if (type.equals("board")) {
+                shapeBeans.add(readBoard(parts));
+            } else if (type.equals("hole")) {
+                HoleBean holeBean = readHole(parts);
+                levelData.getHoleDataPos().put(holeBean.getIndex(), holeBean);
+                if (parts.length == 5 && parts[4].equals("nail")) {
+                    levelData.getDingZiDatas().add(holeBean.getIndex());
+                } else if (parts.length == 5 && parts[4].equals("keylock")) {
+                    levelData.getKeyLockDatas().add(holeBean.getIndex());
                 }
-            } catch (RuntimeException e) {
-                throw new GdxRuntimeException(path + " line " + (i + 1) + ": " + line, e);
+            } else if (type.equals("key")) {
+                levelData.getKeysDatas().add(readHole(parts));
+            } else if (type.equals("lock")) {
+                levelData.getLockDatas().add(readHole(parts));
             }
         }
         return levelData;
-    }
-
-    private void checkCount(String[] parts, int min, int max) {
-        if (parts.length < min || parts.length > max) {
-            throw new GdxRuntimeException("wrong number of fields");
-        }
     }
 
     private ShapeBean readBoard(String[] parts) {

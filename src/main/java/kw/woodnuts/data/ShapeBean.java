@@ -17,7 +17,6 @@ public class ShapeBean {
     private boolean flipY;
     private float pox;
     private float poy;
-    //holes this board is nailed through
     private Array<Integer> nailIndex = new Array<Integer>();
 
     public String getShape() {

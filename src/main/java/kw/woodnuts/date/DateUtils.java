@@ -5,13 +5,11 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class DateUtils {
-    /** today, in the local time zone */
     public static YmdBean getDataBean() {
         Calendar calendar = Calendar.getInstance();
         return new YmdBean(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
-    /** local midnight of the day, in epoch milliseconds; the year as written, the month from 1 to 12 */
     public static long getTime(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
@@ -19,13 +17,11 @@ public class DateUtils {
         return calendar.getTimeInMillis();
     }
 
-    /** the number of the day since 1 January 1970, for a day as YmdBean counts it */
     public static int countDays(int year, int month, int day) {
         long time = getTime(year + 1900, month + 1, day);
         return (int) TimeUnit.MILLISECONDS.toDays(time + TimeZone.getDefault().getOffset(time));
     }
 
-    /** the local time zone's offset from UTC, in hours */
     public static int offSet() {
         return (int) TimeUnit.MILLISECONDS.toHours(TimeZone.getDefault().getOffset(System.currentTimeMillis()));
     }

@@ -1,12 +1,19 @@
 package kw.woodnuts.desktop;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 
 import java.lang.reflect.Proxy;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Random;
 
+import com.kw.gdx.abtest.ABTest;
 import com.kw.gdx.constant.Constant;
 
 import kw.woodnuts.WoodNutsGame;
@@ -16,15 +23,16 @@ import kw.woodnuts.flurryfirebase.AppflyUtils;
 import kw.woodnuts.flurryfirebase.FirebaseUtils;
 import kw.woodnuts.listener.GameListener;
 
-/**
- * The game in a desktop window. The phone's services are stood in for: an ad is always ready and completes at once,
- * vibration, rating and analytics events are printed. -DlevelConfigUrl=... points the date requests at a server.
- */
 public class DesktopLauncher {
     public static void main(String[] args) {
         WoodConstant.levelConfigUrl = System.getProperty("levelConfigUrl", WoodConstant.levelConfigUrl);
-        // a debug build, as BuildConfig.DEBUG makes one on Android
         Constant.realseDebug = Boolean.getBoolean("realseDebug");
+        // a player's A/B group is drawn once and kept, as AndroidLauncher.diviceAB does; -DabTest=A or B names it
+        Preferences ab = new Lwjgl3Preferences("ABVERSION", ".prefs/");
+        if (!ab.contains("ABVERSION")) {
+            ab.putString("ABVERSION", new Random().nextBoolean() ? "A" : "B").flush();
+        }
+        ABTest.currentV = System.getProperty("abTest", ab.getString("ABVERSION"));
         addPrintingListeners();
 
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -35,13 +43,11 @@ public class DesktopLauncher {
         new Lwjgl3Application(new WoodNutsGame(new DesktopListener()), config);
     }
 
-    /** the analytics listeners of the desktop: each event is printed */
     public static void addPrintingListeners() {
         FirebaseUtils.addListener(printing(FirebaseUtils.FirebaseListener.class));
         AppflyUtils.addListener(printing(AppflyUtils.AppflyListener.class));
     }
 
-    /** a listener that prints each event with its parameters */
     private static <T> T printing(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, arguments) -> {
             System.out.println(type.getSimpleName() + ": " + method.getName() + " " + Arrays.toString(arguments));
@@ -108,7 +114,16 @@ public class DesktopLauncher {
 
         @Override
         public boolean isConnect() {
-            return true;
+            try {
+                for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                    if (networkInterface.isUp() && !networkInterface.isLoopback()) {
+                        return true;
+                    }
+                }
+            } catch (SocketException e) {
+                e.printStackTrace();
+            }
+            return false;
         }
 
         @Override

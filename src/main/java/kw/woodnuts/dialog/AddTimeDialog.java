@@ -87,6 +87,7 @@ public class AddTimeDialog extends WoodBaseDialog {
                     runnable.run();
                 } else {
                     if (System.currentTimeMillis() - WoodGamePreferece.getInstance().lastTime() > 0) {
+                        closeDialog();
                         FreeGemsDialog freeGemsDialog = new FreeGemsDialog(true);
                         dialogManager.showDialog(freeGemsDialog);
                         freeGemsDialog.setRunnable(new Runnable() {

@@ -1,9 +1,5 @@
 package kw.woodnuts.documemt;
 
-/**
- * A row of csv/theme.csv: a theme of a ThemeType (type), its picture id (resource), its price in coins,
- * and for nails the sound material; themeId ties a small background to its background.
- */
 public class SkinBean {
     private int themeId;
     private int type;

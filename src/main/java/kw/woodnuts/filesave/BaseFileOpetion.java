@@ -4,9 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.ArrayMap;
 
-/**
- * A set of ids (owned themes, completed levels) kept in a local file, one id a line.
- */
 public class BaseFileOpetion {
     private final String localFileName;
 
@@ -14,7 +11,6 @@ public class BaseFileOpetion {
         this.localFileName = localFileName;
     }
 
-    /** every id recorded, each mapped to itself; empty when there is no file yet */
     public ArrayMap<Integer, Integer> readFile() {
         ArrayMap<Integer, Integer> ids = new ArrayMap<>();
         FileHandle file = Gdx.files.local(localFileName);
@@ -37,12 +33,10 @@ public class BaseFileOpetion {
         Gdx.files.local(localFileName).writeString(text.toString(), false, "UTF-8");
     }
 
-    /** records the id; false if it was recorded already */
-    public boolean updateLevel(int id) {
-        return !updateLevel1(id);
+    public void updateLevel(int id) {
+        updateLevel1(id);
     }
 
-    /** records the id; true if it was recorded already */
     public boolean updateLevel1(int id) {
         ArrayMap<Integer, Integer> ids = readFile();
         if (ids.containsKey(id)) {

@@ -15,7 +15,6 @@ public class CirGroup extends Group {
     private static ShapeRenderer shared;
     protected ShapeRenderer sr;
     private boolean showKong = true;
-    /** where the children are drawn: outside the shapes (GL_NOTEQUAL) or inside them (GL_EQUAL) */
     private final int stencilFunc;
 
     public CirGroup() {
@@ -40,7 +39,6 @@ public class CirGroup extends Group {
         if (transform) applyTransform(batch, computeTransform());
         batch.end();
 
-        // shapes of drawCir() only write 1 into the stencil, nothing into the colour buffer
         Gdx.gl.glClear(GL20.GL_STENCIL_BUFFER_BIT);
         Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
         Gdx.gl.glColorMask(false, false, false, false);
@@ -63,15 +61,10 @@ public class CirGroup extends Group {
         if (transform) resetTransform(batch);
     }
 
-    /**
-     * Starts the mask. Subclasses call super.drawCir() first, then add their shapes
-     * with sr in the group's local coordinates.
-     */
     protected void drawCir() {
         sr.begin(ShapeRenderer.ShapeType.Filled);
     }
 
-    /** false draws the children whole, without holes. */
     public void setShowKong(boolean showKong) {
         this.showKong = showKong;
     }

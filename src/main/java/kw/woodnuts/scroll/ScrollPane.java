@@ -4,9 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-/**
- * libGDX's ScrollPane, telling also whether the finger is up and how long the current fling still runs.
- */
 public class ScrollPane extends com.badlogic.gdx.scenes.scene2d.ui.ScrollPane {
     private float flingTimer;
     private boolean pressed;
@@ -37,7 +34,6 @@ public class ScrollPane extends com.badlogic.gdx.scenes.scene2d.ui.ScrollPane {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // count down like the pane does; a touch down stops the fling at once
         if (isFlinging()) {
             flingTimer = Math.max(0, flingTimer - delta);
         } else {
@@ -45,12 +41,10 @@ public class ScrollPane extends com.badlogic.gdx.scenes.scene2d.ui.ScrollPane {
         }
     }
 
-    /** Seconds left of the current fling, 0 when there is none. */
     public float getFlingTimer() {
         return flingTimer;
     }
 
-    /** True when no finger is on the pane: not pressed, not panning, no scroll bar drag. */
     public boolean isFlickScrollTouchUp() {
         return !pressed && !isPanning() && !isDragging();
     }

@@ -4,9 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-/**
- * The wood grain shader of the boards, shared by all of them.
- */
 public class ShaderProgramUtils {
     private static ShaderProgram program;
 

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleInitializer;
+
 import com.appsflyer.AppsFlyerLib;
 import com.doodlemobile.doodle_bi.session.Session;
 import com.google.gson.JsonArray;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +76,21 @@ public class DoodleBITest {
         assertEquals(id, heard.get(0).getSessionID());
         String heartbeat = bi.next("/event", "bi_session_syn", 10);
         assertTrue(heartbeat.contains("\"session_id\":\"" + id + "\""));
+    }
+
+    @Test
+    public void theHeartbeatStopsWhileTheLauncherIsAwayAndTheSessionGoesOnWhenItComesBack() throws Exception {
+        bi = new BiServer().start(null);
+        Robolectric.setupContentProvider(ProcessLifecycleInitializer.class); // Android starts it from the manifest
+        ActivityController<AndroidLauncher> launcher = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        assertNotNull(bi.next("/ad", "session_event", 10));
+        String id = DoodleBI.getInstance().getCurrSessionID();
+        launcher.pause().stop();
+        idle(70);
+        assertNull(bi.next("/event", "bi_session_syn", 2));
+        launcher.restart().start().resume();
+        idle(60);
+        assertTrue(bi.next("/event", "bi_session_syn", 10).contains("\"session_id\":\"" + id + "\""));
     }
 
     @Test

@@ -18,7 +18,7 @@ import kw.woodnuts.preferece.WoodGamePreferece;
 import kw.woodnuts.screen.GameScreen;
 import kw.woodnuts.screen.MainScreen;
 
-/** The win streak exists for the players the Android start puts in group B; the desktop start puts nobody there. */
+/** The win streak exists for the players in A/B group B. */
 public class LianShengManagerTest {
     @After
     public void leaveGroupB() throws Exception {

@@ -9,6 +9,8 @@ import com.kw.gdx.GdxTestApp;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.screen.Player;
 
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -43,8 +45,9 @@ public class LevelToolTest {
             return null;
         });
         Player.home(3, p -> { });
-        byte[] made = GdxTestApp.run(() -> Gdx.files.local("jiamiLevel/level3.bmp").readBytes());
-        assertArrayEquals(GdxTestApp.run(() -> Gdx.files.internal("jiamiLevel/level3.bmp").readBytes()), made);
+        // a local FileHandle that is missing reads the shipped file from the classpath: read the file itself
+        byte[] made = GdxTestApp.run(() -> Files.readAllBytes(Gdx.files.local("jiamiLevel/level3.bmp").file().toPath()));
+        assertArrayEquals(GdxTestApp.run(() -> Gdx.files.local("jiamiLevel/shipped.bmp").readBytes()), made);
         assertEquals("id,level,levelpart\n1,2-1,3\n", GdxTestApp.run(() -> Gdx.files.local("../out/level.csv").readString()));
     }
 }

@@ -35,7 +35,7 @@ import kw.woodnuts.group.UnlockTipGroup;
 import kw.woodnuts.preferece.WoodGamePreferece;
 
 /**
- * Issue 7, job 5: the props of GameScreen (undo, unscrew, bomb, freeze, retry), the locked hole that KongGroup
+ * The props of GameScreen (undo, unscrew, bomb, freeze, retry), the locked hole that KongGroup
  * opens, the key that opens a locked nail, each prop's unlock at its level and its purchase when used up.
  */
 public class PropsTest {
@@ -52,12 +52,12 @@ public class PropsTest {
                 && Player.tappable(Player.find("preStep")) && !WoodConstant.isGameStopCountTime, 30);
     }
 
-    private static KongGroup hole(int index) {
+    static KongGroup hole(int index) {
         return Player.find("hole" + index);
     }
 
     /** a finger on the hole, which GameView's kongCheck takes, once the screen takes touches again */
-    private static void tapHole(int index) throws Exception {
+    static void tapHole(int index) throws Exception {
         GdxTestApp.waitFor(() -> Player.stage().getRoot().getTouchable() == Touchable.enabled, 10);
         GdxTestApp.run(() -> {
             Player.tap(hole(index));

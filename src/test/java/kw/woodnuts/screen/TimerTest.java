@@ -13,9 +13,10 @@ import org.junit.Test;
 
 import kw.woodnuts.constant.LevelConstant;
 import kw.woodnuts.dialog.AddTimeDialog;
+import kw.woodnuts.dialog.FreeGemsDialog;
 import kw.woodnuts.preferece.WoodGamePreferece;
 
-/** Issue 7, job 4: the clock runs out and AddTimeDialog adds time for a gem or a video, or the level starts again. */
+/** The clock runs out and AddTimeDialog adds time for a gem or a video, or the level starts again. */
 public class TimerTest {
     /** plays level 10 with that many gems until the clock shows 00:00 and AddTimeDialog is up */
     private static void runOutOfTime(int gems) throws Exception {
@@ -56,5 +57,20 @@ public class TimerTest {
         GdxTestApp.waitFor(() -> Constant.currentActiveScreen != lost && Constant.currentActiveScreen instanceof GameScreen, 10);
         assertTrue(GdxTestApp.run(() -> LevelConstant.levelTime == 180 && LevelConstant.part == 1 && LevelConstant.status == 0));
         assertEquals(5, (int) GdxTestApp.run(() -> LevelConstant.allBoard.size));
+    }
+
+    @Test
+    public void withNoGemsTheFreeGemsOfferLeadsBackToOneTimesUpWhoseVideoFreesTheBoard() throws Exception {
+        runOutOfTime(0);
+        Player.tap("maiBtn");
+        GdxTestApp.waitFor(() -> Constant.currentActiveScreen.getDialogManager().back() instanceof FreeGemsDialog, 10);
+        Player.tap("closeBtn");
+        GdxTestApp.waitFor(() -> Constant.currentActiveScreen.getDialogManager().back() instanceof AddTimeDialog
+                && Player.findAll(AddTimeDialog.class, dialog -> true).size == 1, 10);
+        Player.tap("claimBtn");
+        clockRunsAgainFrom(30);
+        PropsTest.tapHole(9);
+        PropsTest.tapHole(1);
+        GdxTestApp.waitFor(() -> PropsTest.hole(1).getNailGroup() != null && PropsTest.hole(9).getNailGroup() == null, 10);
     }
 }

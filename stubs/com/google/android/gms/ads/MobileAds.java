@@ -9,7 +9,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.util.Collections;
 
 public class MobileAds {
-    /** no adapters to start: completes at once */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(() -> Collections.emptyMap());
     }

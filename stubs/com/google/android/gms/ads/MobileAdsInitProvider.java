@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-/** The provider that starts the ads SDK with the app; it serves no data. */
 public class MobileAdsInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {

@@ -1,7 +1,6 @@
 // Stand-in written for this project for Google Play services tasks (com.google.android.gms.tasks; not the original library).
 package com.google.android.gms.tasks;
 
-/** A task that has already finished with its result. */
 public class Task<T> {
     private final T result;
 

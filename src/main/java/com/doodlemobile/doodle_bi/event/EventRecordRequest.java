@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import java.util.Map;
 
-/** A batch of events posted to the event endpoint, with who and what device sent them. */
 public class EventRecordRequest {
     @SerializedName("app_id")
     private final String appId;

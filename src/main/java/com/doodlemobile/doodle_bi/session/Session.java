@@ -2,7 +2,6 @@ package com.doodlemobile.doodle_bi.session;
 
 import com.google.gson.annotations.SerializedName;
 
-/** One stay of the user in the app; status 0 until the server has been told, then 1. */
 public class Session {
     @SerializedName("session_id")
     private final String sessionID;

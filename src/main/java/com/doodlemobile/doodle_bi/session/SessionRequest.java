@@ -2,7 +2,6 @@ package com.doodlemobile.doodle_bi.session;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A session posted to the BI endpoint; the server answers with its session id. */
 public class SessionRequest {
     @SerializedName("doodle_event")
     private final String eventName = "session_event";

@@ -5,7 +5,6 @@ import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 
-/** The user's country as an upper-case ISO code: the SIM's, else the network's, else the locale's. */
 public class CountryCodeUtil {
     public interface CountryListener {
         void onCountry(String country);

@@ -7,10 +7,8 @@ import android.os.Build;
 
 import java.util.Arrays;
 
-/** What the event records say about the device and the installed app; filled once. */
 public class DeviceInfoUtil {
     public static String appVersion, deviceName, deviceType, deviceModel, manufacturer, osVersion, installTimestamp;
-    /** RAM and the app's heap limit, in MB */
     public static int ramSize, heapSize;
     public static boolean isArm64;
     public static int osApiVersion;

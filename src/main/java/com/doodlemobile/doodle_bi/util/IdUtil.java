@@ -5,7 +5,6 @@ import android.provider.Settings;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-/** Fetches the advertising id (off the main thread, as Play services requires) and the Android id. */
 public class IdUtil {
     public interface GetIdListener {
         void onGetId(String adId, String androidId);

@@ -15,14 +15,6 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.kw.gdx.asset.Asset;
 
-/**
- * A spine skeleton ("spine/x" -> skeleton "spine/x.json", atlas "spine/x.atlas") loaded through Asset's AssetManager.
- * <p>
- * The actor's size is the skeleton's setup-pose bounds (width/height of the skeleton data) and the skeleton is drawn
- * so that the centre of those bounds is the centre of the actor: {@code setPosition(x, y, Align.center)} centres the
- * skeleton on (x, y). A skeleton exported without bounds has size 0 and its root at the actor's position. The actor's
- * position, origin, scale, rotation and colour apply to the skeleton. It is decorative: it does not take touches.
- */
 public class SpineActor extends Actor {
     private static final SkeletonRenderer renderer = new SkeletonRenderer();
 
@@ -50,7 +42,6 @@ public class SpineActor extends Actor {
         return state;
     }
 
-    /** Plays the animation on track 0. */
     public void setAnimation(String name, boolean loop) {
         state.setAnimation(0, name, loop);
         applyPending = true;
@@ -66,7 +57,6 @@ public class SpineActor extends Actor {
         state.setTimeScale(timeScale);
     }
 
-    /** Removes the actor and releases its skeleton data (and atlas) from the AssetManager. */
     public void unloadSpine() {
         remove();
         AssetManager manager = Asset.getAsset().getAssetManager();

@@ -1,8 +1,5 @@
 package com.kw.gdx.abtest;
 
-/**
- * The A/B group of this player, chosen by the launcher.
- */
 public class ABTest {
     public static String currentV = "";
 

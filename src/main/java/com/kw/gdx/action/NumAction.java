@@ -2,9 +2,6 @@ package com.kw.gdx.action;
 
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
-/**
- * Moves a number from start to end over the action's duration; the runnable, if any, runs on every update.
- */
 public class NumAction extends TemporalAction {
     private double start;
     private double end;

@@ -21,11 +21,6 @@ import com.ui.plist.PlistAtlas;
 
 import java.lang.reflect.Field;
 
-/**
- * Owns the game's AssetManager (internal files) with loaders for plist atlases, spine skeletons and particle effects.
- * The getters load what they are asked for synchronously when it is not loaded yet. Textures and fonts use linear
- * filtering.
- */
 public class Asset {
     private static Asset asset;
 
@@ -44,7 +39,6 @@ public class Asset {
         fontParameter.minFilter = fontParameter.magFilter = Texture.TextureFilter.Linear;
     }
 
-    /** parameters of a texture loaded with linear filtering, also for the pages and images of plists and particles */
     public static TextureLoader.TextureParameter linearTextures() {
         TextureLoader.TextureParameter linear = new TextureLoader.TextureParameter();
         linear.minFilter = linear.magFilter = Texture.TextureFilter.Linear;
@@ -74,22 +68,16 @@ public class Asset {
         return obtain(fntPath, BitmapFont.class, fontParameter);
     }
 
-    /** A region covering the whole texture. */
     public TextureRegion getSprite(String path) {
         return new TextureRegion(getTexture(path));
     }
 
-    /** Queues the skeleton of every {@link SpineResource} field of the holder. */
     public void loadAsset(Object holder) {
         for (String path : spinePaths(holder)) {
             assetManager.load(path, SkeletonData.class);
         }
     }
 
-    /**
-     * Makes sure every {@link SpineResource} skeleton of the holder is loaded once the queue is done: any still
-     * pending (or never queued) is loaded now, so later SpineActors find them ready.
-     */
     public void getResource(Object holder) {
         for (String path : spinePaths(holder)) {
             obtain(path, SkeletonData.class, null);
@@ -102,7 +90,6 @@ public class Asset {
         }
     }
 
-    /** Returns the asset, queueing it if needed and finishing its loading now. */
     private <T> T obtain(String path, Class<T> type, AssetLoaderParameters<T> parameter) {
         if (!assetManager.contains(path)) {
             assetManager.load(path, type, parameter);
@@ -128,7 +115,6 @@ public class Asset {
         return paths;
     }
 
-    /** Spine's loader, with the atlas defaulting to the skeleton's path with ".atlas": spine/x.json -> spine/x.atlas. */
     private static class SkeletonLoader extends SkeletonDataLoader {
         SkeletonLoader(FileHandleResolver resolver) {
             super(resolver);

@@ -2,9 +2,6 @@ package com.kw.gdx.besier;
 
 import com.badlogic.gdx.math.Interpolation;
 
-/**
- * Cubic bezier easing from (0,0) to (1,1) with the control points (x1,y1) and (x2,y2), as CSS's cubic-bezier().
- */
 public class BseInterpolation extends Interpolation {
     private final float x1, y1, x2, y2;
 
@@ -22,7 +19,6 @@ public class BseInterpolation extends Interpolation {
 
     @Override
     public float apply(float a) {
-        // x(t) grows with t, so halve the range of t until x(t) meets a
         float low = 0, high = 1, t = a;
         for (int i = 0; i < 30; i++) {
             t = (low + high) / 2;

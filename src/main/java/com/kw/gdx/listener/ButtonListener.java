@@ -6,10 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
-/**
- * A button's click listener with press feedback: the button (the given actor, else the one listened to)
- * shrinks to pressScale while pressed and pops back when clicked.
- */
 public class ButtonListener extends ClickListener {
     private final float pressScale;
     private Actor target;

@@ -4,9 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.kw.gdx.sound.AudioProcess;
 
-/**
- * A plain button: no press feedback, only the click sound.
- */
 public class OrdinaryButtonListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {

@@ -17,11 +17,6 @@ import com.kw.gdx.asset.Asset;
 import java.io.BufferedReader;
 import java.io.IOException;
 
-/**
- * A libGDX particle effect loaded through the AssetManager: the effect file is named without extension
- * ("lizi/diaoluo_1") and its images are textures in the same folder, owned by the AssetManager. Actors draw their own
- * copies ({@link #ParticleEffect(ParticleEffect)}) so that each runs independently.
- */
 public class ParticleEffect extends com.badlogic.gdx.graphics.g2d.ParticleEffect {
 
     public ParticleEffect() {
@@ -57,7 +52,6 @@ public class ParticleEffect extends com.badlogic.gdx.graphics.g2d.ParticleEffect
         return new FadingEmitter(emitter);
     }
 
-    /** Emitter whose particles are drawn with an extra alpha factor. */
     private static class FadingEmitter extends ParticleEmitter {
         float alpha = 1;
 
@@ -87,7 +81,6 @@ public class ParticleEffect extends com.badlogic.gdx.graphics.g2d.ParticleEffect
         }
     }
 
-    /** AssetManager loader; every image named by the emitters is a Texture dependency from the effect's folder. */
     public static class Loader extends SynchronousAssetLoader<ParticleEffect, AssetLoaderParameters<ParticleEffect>> {
 
         public Loader(FileHandleResolver resolver) {

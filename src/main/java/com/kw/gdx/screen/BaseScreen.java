@@ -19,10 +19,6 @@ import com.kw.gdx.resource.cocosload.CocosResource;
 import com.kw.gdx.view.dialog.DialogManager;
 import com.kw.gdx.view.dialog.base.BaseDialog;
 
-/**
- * A screen with its own stage. Its view, {@link #rootView}, is the design area (1080x1920) centred in the
- * stage: the layout of the screen's {@link ScreenResource}, or an empty group.
- */
 public class BaseScreen extends ScreenAdapter {
     protected BaseGame game;
     protected Stage stage;
@@ -61,9 +57,6 @@ public class BaseScreen extends ScreenAdapter {
         }));
     }
 
-    /**
-     * The back key: closes the top dialog when it may be closed so. Returns that dialog, or null.
-     */
     protected BaseDialog back() {
         BaseDialog dialog = dialogManager.back();
         if (dialog != null && dialog.isBackClose()) {

@@ -3,24 +3,13 @@ package com.kw.gdx.sound;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.utils.TimeUtils;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/**
- * Plays the game's sounds (paths under audio/) and music (paths under sound/), through Asset's AssetManager:
- * loaded in the background by prepare(), or on first use. Sounds play only while Constant.isSound is on,
- * music only while Constant.isMusic is on.
- */
 public class AudioProcess {
-    /** the least time between two wood impact sounds, which the physics asks for at every contact */
-    private static final long IMPACT_GAP_MS = 80;
-    private static long lastImpact;
-
-    /** queues every sound and music path that the holder's static String fields name */
     public static void prepare(Class<?> holder) {
         AssetManager manager = Asset.getAsset().getAssetManager();
         for (Field field : holder.getFields()) {
@@ -39,7 +28,6 @@ public class AudioProcess {
         }
     }
 
-    /** after the AssetManager finished: anything queued and still loading is waited for */
     public static void loadFinished() {
         Asset.getAsset().getAssetManager().finishLoading();
     }
@@ -82,12 +70,7 @@ public class AudioProcess {
     }
 
     public static void playSoundWoodImpact(String path, float volume) {
-        long now = TimeUtils.millis();
-        if (now - lastImpact < IMPACT_GAP_MS) {
-            return;
-        }
-        lastImpact = now;
-        playsound(path, Math.min(1f, volume), false);
+        playsound(path, volume, false);
     }
 
     public static void stopSound(String path) {

@@ -1,9 +1,5 @@
 package com.kw.gdx.sound;
 
-/**
- * The game's sounds and music, loaded together by AudioProcess.prepare(AudioType.class);
- * music lies under sound/, sounds under audio/.
- */
 public class AudioType {
     public static final String MUSIC_HOME = "sound/audio/Sound-Home.ogg";
     public static final String MUSIC_GAMEPLAY = "sound/audio/Sound-Gameplay.ogg";

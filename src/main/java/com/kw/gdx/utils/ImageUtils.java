@@ -5,9 +5,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-/**
- * Swaps an Image's picture; the Image takes the new picture's size.
- */
 public class ImageUtils {
     public static void changeImageAtlas(Image image, TextureRegion region) {
         image.setDrawable(new TextureRegionDrawable(region));

@@ -6,7 +6,6 @@ import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 
 public class Layer {
-    /** a black image as large as the stage, to dim what lies behind it */
     public static Image getShadow() {
         Image shadow = new Image(Asset.getAsset().getTexture("white.png"));
         shadow.setSize(Constant.GAMEWIDTH, Constant.GAMEHIGHT);

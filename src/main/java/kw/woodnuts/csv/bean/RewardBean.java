@@ -1,9 +1,5 @@
 package kw.woodnuts.csv.bean;
 
-/**
- * The levels startLevelId..endLevelId that lead up to a gift or theme milestone, and its prize
- * (a gift or theme id, -1 for none); giftPrizeTemp keeps the prize as the CSV gave it.
- */
 public class RewardBean {
     private int startLevelId;
     private int endLevelId;
@@ -42,7 +38,6 @@ public class RewardBean {
         this.giftPrizeTemp = giftPrizeTemp;
     }
 
-    /** gives the prize back the value the CSV set, before the themes are handed out anew */
     public void resetThemeId() {
         giftPrize = giftPrizeTemp;
     }

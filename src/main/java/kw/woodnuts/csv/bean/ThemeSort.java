@@ -1,8 +1,5 @@
 package kw.woodnuts.csv.bean;
 
-/**
- * A row of csv/level_theme.csv: the order in which themes not yet owned are handed out.
- */
 public class ThemeSort {
     private int theme_id;
 

@@ -9,7 +9,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 
 public class AdvertisingIdClient {
-    /** the id a device reports when the user has opted out of ad personalisation */
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         return new Info("00000000-0000-0000-0000-000000000000");

@@ -4,6 +4,5 @@ package com.google.android.gms.ads.initialization;
 import java.util.Map;
 
 public interface InitializationStatus {
-    /** adapter class name to its state */
     Map<String, AdapterStatus> getAdapterStatusMap();
 }

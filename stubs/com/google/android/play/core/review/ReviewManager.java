@@ -5,9 +5,7 @@ import android.app.Activity;
 
 import com.google.android.gms.tasks.Task;
 
-/** Every review flow completes at once. */
 public class ReviewManager {
-    /** review flows launched so far (read by tests) */
     public static int flowsLaunched;
 
     public Task<ReviewInfo> requestReviewFlow() {

@@ -9,7 +9,6 @@ import com.doodlemobile.doodle_bi.db.entity.BiMisc;
 import java.util.Collections;
 import java.util.List;
 
-/** BiMiscDao over the table BiMisc that BiDatabase_Impl creates; called off the main thread. */
 public final class BiMiscDao_Impl implements BiMiscDao {
     private final RoomDatabase __db;
 
@@ -33,7 +32,6 @@ public final class BiMiscDao_Impl implements BiMiscDao {
                 new Object[]{m.key, m.str1, m.str2, m.str3, m.str4, m.str5, m.num1, m.num2, m.num3, m.num4, m.num5});
     }
 
-    /** only String and integer columns: no type converters */
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }

@@ -2,7 +2,6 @@ package com.doodlemobile.doodle_bi.db.entity;
 
 import androidx.annotation.NonNull;
 
-/** A row of the table BiMisc: a key kept once (e.g. an event sent only once) and spare columns. */
 public class BiMisc {
     @NonNull
     public String key;

@@ -8,10 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.particle.ParticleEffect;
 
-/**
- * A particle effect that loops forever (every emitter made continuous), emitted at the actor's position and faded
- * with the actor's alpha.
- */
 public class EffectTool extends Actor {
     private final ParticleEffect effect;
 

@@ -8,11 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.particle.ParticleEffect;
 
-/**
- * A one-shot particle effect, a copy of the effect loaded by the AssetManager (synchronously if it was not
- * preloaded). New particles are emitted at the actor's position, so moving the actor leaves a trail; the actor's
- * alpha fades them.
- */
 public class EffectTool1 extends Actor {
     private final ParticleEffect effect;
     private boolean completeRemove;
@@ -27,12 +22,10 @@ public class EffectTool1 extends Actor {
         setTouchable(Touchable.disabled);
     }
 
-    /** Removes the actor once every emitter has finished and its last particles have died. */
     public void setCompleteRemove() {
         completeRemove = true;
     }
 
-    /** Mirrors the effect horizontally: emission angles, rotation, wind, x offsets and the particle images. */
     public void setFlipX() {
         for (ParticleEmitter emitter : effect.getEmitters()) {
             ParticleEmitter.ScaledNumericValue angle = emitter.getAngle();
@@ -55,7 +48,6 @@ public class EffectTool1 extends Actor {
         value.setHigh(-value.getHighMin(), -value.getHighMax());
     }
 
-    /** Stops emitting now; the live particles play out, after which the effect is complete. */
     public void setDurationZoro() {
         effect.allowCompletion();
     }

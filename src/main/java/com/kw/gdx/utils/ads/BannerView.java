@@ -4,9 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.kw.gdx.constant.Constant;
 
-/**
- * The area at the bottom of the stage that the ad banner covers; nothing of the game is placed under it.
- */
 public class BannerView extends Group {
     public BannerView(float width, float height) {
         setSize(width, height);

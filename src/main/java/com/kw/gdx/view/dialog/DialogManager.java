@@ -7,12 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.kw.gdx.utils.Layer;
 import com.kw.gdx.view.dialog.base.BaseDialog;
 
-/**
- * The dialogs open on one screen's stage, the newest on top, with one dimming shadow behind the topmost
- * dialog that wants one.
- */
 public class DialogManager {
-    /** what a newly shown dialog does to the one below it */
     public enum Type {
         closeOldShowCurr, hideOldShowCurr, NotHideShowCurr
     }
@@ -43,12 +38,10 @@ public class DialogManager {
         dialog.show();
     }
 
-    /** the dialog on top, or null when none is open */
     public BaseDialog back() {
         return dialogs.size > 0 ? dialogs.peek() : null;
     }
 
-    /** closes the dialog (its close animation ends in its removal) and uncovers the one below; a second call does nothing */
     public void closeDialog(BaseDialog dialog) {
         if (!dialogs.removeValue(dialog, true)) {
             return;

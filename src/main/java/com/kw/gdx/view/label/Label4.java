@@ -3,9 +3,6 @@ package com.kw.gdx.view.label;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-/**
- * A one-line label whose letters stand modkern units closer together (farther apart when positive).
- */
 public class Label4 extends Label {
     private int modkern;
 

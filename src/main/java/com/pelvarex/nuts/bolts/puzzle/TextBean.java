@@ -1,6 +1,5 @@
 package com.pelvarex.nuts.bolts.puzzle;
 
-/** Title and text of a daily notification (an empty title means the app's name). */
 public class TextBean {
     private final String title;
     private final String content;

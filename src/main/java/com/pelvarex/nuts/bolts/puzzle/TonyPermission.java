@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-/** The runtime permission to post notifications (Android 13 and later; granted with the install before). */
 public class TonyPermission {
     private static final int REQUEST_CODE = 1;
     private final Activity activity;
@@ -19,7 +18,6 @@ public class TonyPermission {
                 || activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** asks the user; may be called from the GL thread */
     public void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= 33) {
             activity.runOnUiThread(() -> activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE));

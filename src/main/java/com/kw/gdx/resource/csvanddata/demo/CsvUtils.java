@@ -6,13 +6,12 @@ import com.badlogic.gdx.utils.Array;
 import java.lang.reflect.Method;
 
 /**
- * Reads a CSV file into beans: the first row names the columns, each further row is one bean, and each cell
- * is handed to the bean's setter of the column's name (column "theme_id" to setTheme_id), converted to the
- * setter's type. Empty cells and columns without a setter are skipped.
+ * Each row after the first becomes a bean: a cell goes as an int to the setter of its column's name
+ * ("theme_id" to setTheme_id). Empty cells and columns without a setter are skipped.
  */
 public class CsvUtils {
     public static <T> Array<T> common(String path, Class<T> beanClass) {
-        String[] lines = Gdx.files.internal(path).readString("UTF-8").replace("\uFEFF", "").split("\r?\n");
+        String[] lines = Gdx.files.internal(path).readString("UTF-8").split("\r?\n");
         String[] header = lines[0].split(",", -1);
         Method[] setters = new Method[header.length];
         for (Method method : beanClass.getMethods()) {
@@ -35,7 +34,7 @@ public class CsvUtils {
                 for (int i = 0; i < setters.length && i < cells.length; i++) {
                     String cell = cells[i].trim();
                     if (setters[i] != null && !cell.isEmpty()) {
-                        setters[i].invoke(bean, convert(cell, setters[i].getParameterTypes()[0]));
+                        setters[i].invoke(bean, Integer.parseInt(cell));
                     }
                 }
                 beans.add(bean);
@@ -44,14 +43,5 @@ public class CsvUtils {
             throw new IllegalStateException("can't read " + path + " into " + beanClass.getName(), e);
         }
         return beans;
-    }
-
-    private static Object convert(String cell, Class<?> type) {
-        if (type == int.class || type == Integer.class) return Integer.parseInt(cell);
-        if (type == long.class || type == Long.class) return Long.parseLong(cell);
-        if (type == float.class || type == Float.class) return Float.parseFloat(cell);
-        if (type == double.class || type == Double.class) return Double.parseDouble(cell);
-        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(cell) || cell.equals("1");
-        return cell;
     }
 }

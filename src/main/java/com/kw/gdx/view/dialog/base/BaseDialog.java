@@ -16,23 +16,13 @@ import com.kw.gdx.resource.cocosload.CocosResource;
 import com.kw.gdx.sound.AudioProcess;
 import com.kw.gdx.view.dialog.DialogManager;
 
-/**
- * A dialog: the design area (1080x1920) centred on the stage, holding {@link #closeBg}, a full-screen area
- * behind the dialog's view, and {@link #dialogGroup}, the layout of the dialog's {@link ScreenResource}
- * (or, without one, an empty group covering the whole stage).
- * Shown by a {@link DialogManager}: {@link #show()} runs {@link #initView()}, then {@link #enterAnimation()}.
- */
 public class BaseDialog extends Group {
     protected Group dialogGroup;
     protected Actor closeBg;
-    /** the player asked to close before the enter animation ended */
     protected boolean closeFlag;
-    /** the enter animation ended */
     protected boolean entered;
-    /** the back key closes it */
     protected boolean backClose;
     protected boolean showShadow = true;
-    /** alpha of the shadow behind it */
     protected float aa = 0.7f;
     protected float offsetX;
     protected float offsetY;
@@ -61,7 +51,6 @@ public class BaseDialog extends Group {
         addActor(dialogGroup);
     }
 
-    /** whether the layout named tempV is used instead of the usual one; asked by the constructor */
     protected boolean useTemp() {
         return false;
     }
@@ -71,7 +60,6 @@ public class BaseDialog extends Group {
         enterAnimation();
     }
 
-    /** builds what the layout leaves to the code; called before the enter animation */
     protected void initView() {
         dialogGroup.setOrigin(Constant.WIDTH / 2, Constant.HIGHT / 2);
     }
@@ -86,17 +74,14 @@ public class BaseDialog extends Group {
         })));
     }
 
-    /** what a close asked for during the enter animation does once it has ended */
     protected void enterMethod() {
         closeDialog();
     }
 
-    /** covered by another dialog */
     public void hide() {
         dialogGroup.addAction(Actions.fadeOut(0.2f * timeScale));
     }
 
-    /** the close animation, ending in the dialog's removal */
     public void close() {
         playCloseAudio();
         dialogGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f * timeScale), Actions.run(() -> {
@@ -109,7 +94,6 @@ public class BaseDialog extends Group {
         dialogManager.closeDialog(this);
     }
 
-    /** makes the actor a close button */
     public void closeDialog(Actor actor) {
         actor.setTouchable(Touchable.enabled);
         actor.addListener(new ClickListener() {
@@ -120,12 +104,10 @@ public class BaseDialog extends Group {
         });
     }
 
-    /** called just before the dialog is removed */
     protected void removeBefore() {
         clearActions();
     }
 
-    /** lets go of the dialog's view */
     protected void hideRootView() {
         dialogGroup.clear();
     }
@@ -134,7 +116,6 @@ public class BaseDialog extends Group {
         AudioProcess.playSound("audio/Click.ogg");
     }
 
-    /** smooth (linear) filtering for the fonts of the dialog's labels, which grow and shrink with its animations */
     public void setFont(boolean linear) {
         Texture.TextureFilter filter = linear ? Texture.TextureFilter.Linear : Texture.TextureFilter.Nearest;
         Array<Actor> actors = new Array<>(dialogGroup.getChildren());
