@@ -3,8 +3,8 @@ package com.ui.plist;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
@@ -85,7 +85,7 @@ public class PlistAtlas extends TextureAtlas {
         return dot > name.lastIndexOf('/') ? name.substring(0, dot) : name;
     }
 
-    public static class Loader extends AsynchronousAssetLoader<PlistAtlas, AssetLoaderParameters<PlistAtlas>> {
+    public static class Loader extends SynchronousAssetLoader<PlistAtlas, AssetLoaderParameters<PlistAtlas>> {
         private PlistData data;
 
         public Loader(FileHandleResolver resolver) {
@@ -96,17 +96,13 @@ public class PlistAtlas extends TextureAtlas {
         public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, AssetLoaderParameters<PlistAtlas> parameter) {
             TextureLoader.TextureParameter linear = Asset.linearTextures();
             Array<AssetDescriptor> dependencies = new Array<>();
-            dependencies.add(new AssetDescriptor<>(parse(fileName, file).pagePath, Texture.class, linear));
+            data = parse(fileName, file);
+            dependencies.add(new AssetDescriptor<>(data.pagePath, Texture.class, linear));
             return dependencies;
         }
 
         @Override
-        public void loadAsync(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<PlistAtlas> parameter) {
-            data = parse(fileName, file);
-        }
-
-        @Override
-        public PlistAtlas loadSync(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<PlistAtlas> parameter) {
+        public PlistAtlas load(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<PlistAtlas> parameter) {
             Texture page = manager.get(data.pagePath, Texture.class);
             PlistAtlas atlas = new PlistAtlas();
             for (Frame frame : data.frames) {

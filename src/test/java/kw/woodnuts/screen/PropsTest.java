@@ -65,7 +65,7 @@ public class PropsTest {
         });
     }
 
-    private static BaseDialog dialog() {
+    static BaseDialog dialog() {
         return Constant.currentActiveScreen.getDialogManager().back();
     }
 

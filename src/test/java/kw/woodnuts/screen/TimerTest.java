@@ -22,14 +22,14 @@ public class TimerTest {
     private static void runOutOfTime(int gems) throws Exception {
         PropsTest.play(10, p -> p.putInteger("diamondNum", gems));
         GdxTestApp.run(() -> LevelConstant.levelTime = 1); // the last second of the level
-        GdxTestApp.waitFor(() -> Constant.currentActiveScreen.getDialogManager().back() instanceof AddTimeDialog, 10);
+        GdxTestApp.waitFor(() -> PropsTest.dialog() instanceof AddTimeDialog, 10);
         assertEquals("00:00", GdxTestApp.run(() -> Player.<Label>find("timeLabel").getText().toString()));
     }
 
     /** the time the dialog gave, give or take the tick the clock may already have made since */
     private static void clockRunsAgainFrom(int seconds) throws Exception {
         assertEquals(seconds, GdxTestApp.run(() -> LevelConstant.levelTime), 1);
-        GdxTestApp.waitFor(() -> Constant.currentActiveScreen.getDialogManager().back() == null
+        GdxTestApp.waitFor(() -> PropsTest.dialog() == null
                 && LevelConstant.status == 0 && LevelConstant.levelTime < seconds, 10);
     }
 
@@ -63,9 +63,9 @@ public class TimerTest {
     public void withNoGemsTheFreeGemsOfferLeadsBackToOneTimesUpWhoseVideoFreesTheBoard() throws Exception {
         runOutOfTime(0);
         Player.tap("maiBtn");
-        GdxTestApp.waitFor(() -> Constant.currentActiveScreen.getDialogManager().back() instanceof FreeGemsDialog, 10);
+        GdxTestApp.waitFor(() -> PropsTest.dialog() instanceof FreeGemsDialog, 10);
         Player.tap("closeBtn");
-        GdxTestApp.waitFor(() -> Constant.currentActiveScreen.getDialogManager().back() instanceof AddTimeDialog
+        GdxTestApp.waitFor(() -> PropsTest.dialog() instanceof AddTimeDialog
                 && Player.findAll(AddTimeDialog.class, dialog -> true).size == 1, 10);
         Player.tap("claimBtn");
         clockRunsAgainFrom(30);
