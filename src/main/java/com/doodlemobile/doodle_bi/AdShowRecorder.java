@@ -181,6 +181,7 @@ public class AdShowRecorder implements DoodleBiListener {
                     .post(body)
                     .build();
             Response response = client.newCall(request).execute();
+            response.close();
             if (response.code() != 200) {
                 DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录广告 失败" + response.toString());
                 storePendingRecord(pendingRecord);

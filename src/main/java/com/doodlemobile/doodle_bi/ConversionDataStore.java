@@ -62,6 +62,7 @@ public class ConversionDataStore {
                     .putString(CMP_KEY, campaign)
                     .putBoolean(DATA_READY_KEY, true)
                     .apply();
+            dataReady = true;
         }
     }
 

@@ -105,8 +105,8 @@ public class EventLogger {
         request.manufacturer = manufacturer;
         request.osVersion = osVersion;
         request.installDate = installDate;
-        request.mediaSource = mediaSource;
-        request.campaign = campaign;
+        request.mediaSource = ConversionDataStore.getInstance().mediaSource;
+        request.campaign = ConversionDataStore.getInstance().campaign;
         request.ramSize = ramSize;
         request.jvmHeapSize = heapSize;
         request.osApiVersion = osApiVersion;
@@ -130,6 +130,7 @@ public class EventLogger {
                         .post(body)
                         .build();
                 Response response = client.newCall(httpRequest).execute();
+                response.close();
                 if (response.code() != 200 || response.body() == null) {
                     DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录Event 失败" + response.toString());
                     throw new Exception();

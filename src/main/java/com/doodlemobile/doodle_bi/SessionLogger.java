@@ -148,13 +148,9 @@ public class SessionLogger {
             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "start session ");
             //session not yet created
             sessionStartTime = sessionStartTime == 0 ? System.currentTimeMillis() : sessionStartTime;
-            session = new Session(UUIDUtil.getUuid(), afID, 0, sessionStartTime, 0, appVersion);
+            Session created = session = new Session(UUIDUtil.getUuid(), afID, 0, sessionStartTime, 0, appVersion);
             //post session create
-            postSessionRequest(new SessionRequest(appid, appVersion, session), () -> {
-                if(session != null){
-                    session.setStatus(1);
-                }
-            });
+            postSessionRequest(new SessionRequest(appid, appVersion, session), () -> created.setStatus(1));
 
             //todo : 是否以下start 和lastActiveTime 均在session status更新后再进行更新？
             //active session
@@ -233,6 +229,7 @@ public class SessionLogger {
                         throw new Exception();
                     }
                 } else {
+                    response.close();
                     DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录Session 失败" + response.toString());
                     throw new Exception();
                 }
@@ -254,12 +251,9 @@ public class SessionLogger {
             startSession();
         } else {
             session.setAbVersion(appVersion);
+            Session updated = session;
             session.setStatus(0);
-            postSessionRequest(new SessionRequest(appid, appVersion, session), () -> {
-                if (session != null){
-                    session.setStatus(1);
-                }
-            });
+            postSessionRequest(new SessionRequest(appid, appVersion, session), () -> updated.setStatus(1));
         }
     }
 

@@ -96,6 +96,7 @@ public class UserExistenceChecker {
 
                         Response response = client.newCall(req).execute();
                         if (response.code() != 200) {
+                            response.close();
                             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "检查用户存在 网络失败" + response.toString());
                         } else {
                             if (response.body() != null) {

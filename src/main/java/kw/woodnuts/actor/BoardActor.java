@@ -321,7 +321,7 @@ public class BoardActor extends Group {
                 } else if (LevelConstant.effctIndex == 4) {
                     AudioProcess.playSound("audio/audio_combo5.ogg");
                     tool = new EffectTool1("lizi/diaoluo_5");
-                } else if (LevelConstant.effctIndex >= 5) {
+                } else if (LevelConstant.effctIndex == 5) {
                     AudioProcess.playSound("audio/audio_combo6.ogg");
                     tool = new EffectTool1("lizi/diaoluo_6");
                 } else if (LevelConstant.effctIndex >= 6) {

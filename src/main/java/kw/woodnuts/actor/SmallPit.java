@@ -65,6 +65,12 @@ public class SmallPit extends Group {
         updateData();
     }
 
+    @Override
+    public boolean remove() {
+        shaderProgram.dispose();
+        return super.remove();
+    }
+
     public void animation() {
         addAction(Actions.sequence(Actions.moveToAligned((float) (100 * Math.random()), (float) (100 * Math.random()), Align.center, 1)));
     }

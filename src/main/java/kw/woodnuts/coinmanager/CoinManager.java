@@ -1,7 +1,9 @@
 package kw.woodnuts.coinmanager;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -13,6 +15,7 @@ import kw.woodnuts.preferece.WoodGamePreferece;
 public class CoinManager {
     private static CoinManager coinManager;
     private Actor beitai = new Actor();
+    private Action diamondAction;
     private Array<CoinGroup> array = new Array<CoinGroup>();
     private double coinNum = WoodGamePreferece.getInstance().getCoin();
     private double diamondNum = WoodGamePreferece.getInstance().getDiamond();
@@ -123,8 +126,8 @@ public class CoinManager {
         numActiob.setEnd(newdiamondNum);
         numActiob.setDuration(0.5f);
 
-        beitai.clearActions();
-        beitai.addAction(Actions.sequence(Actions.delay(0.5f), numActiob));
+        beitai.removeAction(diamondAction);
+        beitai.addAction(diamondAction = new SequenceAction(Actions.delay(0.5f), numActiob));
     }
     /**
      * 开启对钻石数的动画加法，无延迟
@@ -149,8 +152,8 @@ public class CoinManager {
         numActiob.setEnd(newdiamondNum);
         numActiob.setDuration(0.1f);
 
-        beitai.clearActions();
-        beitai.addAction(numActiob);
+        beitai.removeAction(diamondAction);
+        beitai.addAction(diamondAction = numActiob);
     }
 
     public void setDiamondNum() {

@@ -167,7 +167,7 @@ public class LeveProduce {
                     ++i;
                 }
                 hashSet.add(themeId);
-                i = rewardBean.getEndLevelId() + 1;
+                i = rewardBean.getEndLevelId();
                 index++;
                 themeArrayMap.get(rewardBean.getEndLevelId()).setTheme_id(themeId);
                 continue;
@@ -190,7 +190,7 @@ public class LeveProduce {
                     ++i;
                 }
                 hashSet.add(themeId);
-                i = rewardBean.getEndLevelId() + 1;
+                i = rewardBean.getEndLevelId();
                 index++;
                 themeArrayMap.get(rewardBean.getEndLevelId()).setTheme_id(themeId);
                 continue;
@@ -213,7 +213,7 @@ public class LeveProduce {
                     ++i;
                 }
                 hashSet.add(themeId);
-                i = rewardBean.getEndLevelId() + 1;
+                i = rewardBean.getEndLevelId();
                 index++;
                 themeArrayMap.get(rewardBean.getEndLevelId()).setTheme_id(themeId);
                 continue;
@@ -236,7 +236,7 @@ public class LeveProduce {
                     ++i;
                 }
                 hashSet.add(themeId);
-                i = rewardBean.getEndLevelId() + 1;
+                i = rewardBean.getEndLevelId();
                 index++;
                 themeArrayMap.get(rewardBean.getEndLevelId()).setTheme_id(themeId);
                 continue;
@@ -259,7 +259,7 @@ public class LeveProduce {
                     ++i;
                 }
                 hashSet.add(themeId);
-                i = rewardBean.getEndLevelId() + 1;
+                i = rewardBean.getEndLevelId();
                 index++;
                 themeArrayMap.get(rewardBean.getEndLevelId()).setTheme_id(themeId);
                 continue;
@@ -282,13 +282,13 @@ public class LeveProduce {
                     ++i;
                 }
                 hashSet.add(themeId);
-                i = rewardBean.getEndLevelId() + 1;
+                i = rewardBean.getEndLevelId();
                 index++;
                 themeArrayMap.get(rewardBean.getEndLevelId()).setTheme_id(themeId);
                 continue;
             }
 
-            i = rewardBean.getEndLevelId() + 1;
+            i = rewardBean.getEndLevelId();
             hashSet.add(giftPrize);
             index++;
         }

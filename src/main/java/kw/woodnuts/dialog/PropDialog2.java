@@ -289,6 +289,7 @@ public class PropDialog2 extends WoodBaseDialog {
 
                     if (propName != null) {
                         FirebaseUtils.ad_rewarded(propName);
+                        FirebaseUtils.popup_click(propName + "_video");
                     }
 
 
@@ -296,8 +297,6 @@ public class PropDialog2 extends WoodBaseDialog {
                         FirebaseUtils.ad_rewarded("retry");
                         FirebaseUtils.replayNumAD("level" + ScreenUtils.levelNum());
                     }
-
-                    FirebaseUtils.popup_click(propName + "_video");
 
                     WoodConstant.gameListener.showVideo(new Runnable() {
                         @Override
@@ -315,6 +314,7 @@ public class PropDialog2 extends WoodBaseDialog {
                     }, new Runnable() {
                         @Override
                         public void run() {
+                            setTouchable(Touchable.enabled);
                             showNoTip();
                         }
                     });

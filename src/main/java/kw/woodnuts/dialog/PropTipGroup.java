@@ -290,7 +290,7 @@ public class PropTipGroup extends Group {
     public void resize(float width, float height) {
         setPosition(Constant.GAMEWIDTH / 2, Constant.GAMEHIGHT / 2, Align.center);
         if (bg != null) {
-            bg.setScale(ScreenUtils.screenScale());
+            bg.setScale(ScreenUtils.screenScale() + 0.2f);
         }
     }
 

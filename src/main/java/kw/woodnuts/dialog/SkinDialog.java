@@ -220,11 +220,17 @@ public class SkinDialog extends WoodBaseDialog {
                             @Override
                             public void run() {
                                 touchEnable();
+                                if(closeBg != null){
+                                    closeBg.setTouchable(Touchable.enabled);
+                                }
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
                                 touchEnable();
+                                if(closeBg != null){
+                                    closeBg.setTouchable(Touchable.enabled);
+                                }
                             }
                         });
                     }else{

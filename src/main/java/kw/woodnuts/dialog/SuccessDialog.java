@@ -1029,6 +1029,9 @@ public class SuccessDialog extends WoodBaseDialog {
                                 @Override
                                 public void run() {
                                     showNoTip();
+                                    dialogGroup.setTouchable(Touchable.enabled);
+                                    adBtnTheme.setTouchable(Touchable.enabled);
+                                    claimGroupBtnGroup.setTouchable(Touchable.enabled);
                                 }
                             });
                         } else {
@@ -1392,7 +1395,7 @@ public class SuccessDialog extends WoodBaseDialog {
     private void newGameStart1(Actor nextBtn, float one, float x) {
         nextBtn.setOrigin(1);
         nextBtn.getColor().a = 0;
-        float time = 0.1f;
+        float time = x;
         nextBtn.addAction(Actions.parallel(Actions.sequence(Actions.delay(one), Actions.fadeIn(time)), Actions.sequence(Actions.delay(one), Actions.scaleTo(0.8f, 0.8f, 0), Actions.scaleTo(1.04f, 1.04f, 0.1667f, new BseInterpolation(0.0f, 0.0f, 0.539f, 1.0f)), Actions.scaleTo(1.0f, 1.0f, 0.2f, new BseInterpolation(0.25f, 0.0f, 0.75f, 1.0f)))));
     }
 

@@ -104,7 +104,7 @@ public class CoinGroup extends Group {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
-                diamondFk.clearListeners();
+                diamondFk.getAnimaState().clearListeners();
             }
         });
         WoodConstant.gameListener.btnVibrator(40, 25);
@@ -126,7 +126,7 @@ public class CoinGroup extends Group {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
-                coinFk.clearListeners();
+                coinFk.getAnimaState().clearListeners();
             }
         });
         WoodConstant.gameListener.btnVibrator(40, 25);

@@ -65,4 +65,10 @@ public class ImgTest extends CirGroup {
 
     }
 
+    @Override
+    public boolean remove() {
+        shaderProgram.dispose();
+        return super.remove();
+    }
+
 }

@@ -419,8 +419,8 @@ public class KongGroup extends Group {
                 boolean contains = false;
                 fixtureb:
                 for (int j = 0; j < 360; j += 13) {
-                    double v = circleTestRadius * Math.cos(Math.toDegrees(j));
-                    double v1 = circleTestRadius * Math.sin(Math.toDegrees(j));
+                    double v = circleTestRadius * Math.cos(Math.toRadians(j));
+                    double v1 = circleTestRadius * Math.sin(Math.toRadians(j));
                     if (f.testPoint((float) v + worldX, (float) v1 + worldY)) {
                         contains = true;
                         break fixtureb;
@@ -659,8 +659,8 @@ public class KongGroup extends Group {
                 boolean contains = false;
                 fixtureb:
                 for (int j = 0; j < 360; j += 13) {
-                    double v = circleTestRadius * Math.cos(Math.toDegrees(j));
-                    double v1 = circleTestRadius * Math.sin(Math.toDegrees(j));
+                    double v = circleTestRadius * Math.cos(Math.toRadians(j));
+                    double v1 = circleTestRadius * Math.sin(Math.toRadians(j));
                     if (f.testPoint((float) v + worldX, (float) v1 + worldY)) {
                         contains = true;
                         break fixtureb;

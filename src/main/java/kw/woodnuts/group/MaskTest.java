@@ -43,6 +43,7 @@ public class MaskTest extends Group {
         img.draw(batch, 1f);
         batch.flush();
         Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     private void drawAlphaMask(Batch batch)

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -29,7 +30,7 @@ public class NailGroup extends Group {
     private Image loackImg;
     private SpineActor lockSpine,tipSpine;
     private int nailId;
-    private Action moveAction;
+    private Action moveAction, tipAction;
     private boolean noUse;
     private boolean noValue=false;
     private float moveNailTime=0;
@@ -229,11 +230,12 @@ public class NailGroup extends Group {
             tipSpine.setPosition(getX(Align.center) + 0.7f, getY(Align.center) + 0.9f, Align.center);
         else
             tipSpine.setPosition(getX(Align.center) -0.8f, getY(Align.center) + 1.2f, Align.center);
-        addAction(Actions.sequence(Actions.delay(0.2f,Actions.scaleTo(1.2f,1.2f,0.2f,Interpolation.sineOut))));
+        addAction(tipAction = new SequenceAction(Actions.delay(0.2f,Actions.scaleTo(1.2f,1.2f,0.2f,Interpolation.sineOut))));
         tipSpine.setVisible(true);
     }
 
     public void hideTip() {
+        removeAction(tipAction);
         addAction(Actions.scaleTo(1,1,0.2f,Interpolation.sineOut));
         tipSpine.setVisible(false);
     }

@@ -166,7 +166,7 @@ public class TaskGroup extends Group {
 									Actions.scaleTo(0.4f, 0.4f, 0.17777f, new BseInterpolation(0, 0, 0.468f, 1))),
 									Actions.delay(0.2333f, Actions.fadeOut(0.1f))));
 							
-							duihao.setVisible(false);
+							duihao.setVisible(true);
 							duihao.getColor().a = 0f;
 							duihao.addAction(Actions.fadeIn(0.2f));
 							

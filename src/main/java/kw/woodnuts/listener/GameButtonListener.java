@@ -47,7 +47,7 @@ public class GameButtonListener extends ButtonListener {
         WoodConstant.gameListener.btnVibrator(80, 80);
         // an empty audio name silences the click sound
         if (audioName == null || !audioName.equals("")) {
-            AudioProcess.playSound("audio/Click.ogg");
+            AudioProcess.playSound(audioName == null ? "audio/Click.ogg" : audioName);
         }
     }
 

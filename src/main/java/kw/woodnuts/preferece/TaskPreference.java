@@ -116,7 +116,7 @@ public class TaskPreference {
             int year=ymdBean.getYear();
             int month=ymdBean.getMonth();
             int day=ymdBean.getDay();
-            data=""+year+month+day;
+            data=""+year+(month+1)+day;
             preferences.putString("taskdata",data);
             preferences.flush();
             data=preferences.getString("taskdata","");

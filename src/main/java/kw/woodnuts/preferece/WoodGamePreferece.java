@@ -664,6 +664,7 @@ public class WoodGamePreferece {
 
     public void dayFinishLevelDate(int year,int month,int day){
          preferences.putString("dayFinishLevelDate",year+"_"+month+"_"+day);
+         preferences.flush();
     }
 
     public String getDayFinishLevelDate(){
@@ -756,6 +757,7 @@ public class WoodGamePreferece {
 
     public void chrs(boolean b){
         preferences.putBoolean("chrs",b);
+        preferences.flush();
     }
 
     public boolean isChrs(){

@@ -171,7 +171,7 @@ public class GameScreen extends UserBaseScreen {
             Label label = new Label("", labelStyle);
             label.setAlignment(1);
             label.setText("+" + lsRewardBean.getAddTime() + "s");
-            label.setDebug(true);
+            label.setDebug(false);
 
             Group group = new Group();
             Image image = new Image(Asset.getAsset().getTexture("common/naozhong.png"));
@@ -967,7 +967,7 @@ public class GameScreen extends UserBaseScreen {
                             public void run() {
                                 findActor("top_panel").setVisible(true);
                                 findActor("bottom_panel").setVisible(true);
-                                findActor("noplace").setVisible(false);
+                                findActor("noplace").setVisible(true);
                                 WoodConstant.isGameStopCountTime = false;
                             }
                         });

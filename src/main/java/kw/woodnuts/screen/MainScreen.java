@@ -257,7 +257,7 @@ public class MainScreen extends BaseScreen {
             try {
                 file.writeString(sb.toString(), false);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
 

@@ -488,6 +488,7 @@ public class TestGameScreen extends UserBaseScreen {
                         int removeNum = WoodGamePreferece.getInstance().getRemoveNum();
                         WoodGamePreferece.getInstance().saveRemoveNum(removeNum - 1);
                         initProp(remeNail, false, removeNum - 1, false, WoodGamePreferece.getInstance().isRemoveFree());
+                        removeNailExecute();
                     }
                 } else {
                     if (threeTip == null) {

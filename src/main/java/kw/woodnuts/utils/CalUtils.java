@@ -1,5 +1,6 @@
 package kw.woodnuts.utils;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 import kw.woodnuts.bean.Bean;
@@ -73,7 +74,7 @@ public class CalUtils {
         float cosineOfAngle = dotProduct / (lena * lenb);
 
         // 计算夹角的角度
-        float angle = (float) Math.acos(cosineOfAngle);
+        float angle = (float) Math.acos(MathUtils.clamp(cosineOfAngle, -1f, 1f));
         angle = (float) Math.toDegrees(angle);
 
         // 输出结果

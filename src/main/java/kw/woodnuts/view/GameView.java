@@ -834,6 +834,10 @@ public class GameView extends Group
         {
             aimImg.remove();
         }
+        if(aimListener!=null)
+        {
+            getStage().removeListener(aimListener);
+        }
     }
 
     public void randomBomb()

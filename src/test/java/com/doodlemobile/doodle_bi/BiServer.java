@@ -30,6 +30,8 @@ public class BiServer extends Dispatcher {
     public final MockWebServer server = new MockWebServer();
     public volatile int adRecordCode = 200;
     public volatile String userCheck = "USER_EXIST";
+    /** the index, on its connection, of the request next() returned last */
+    public volatile int sequence;
     private final BlockingQueue<String[]> received = new LinkedBlockingQueue<>();
 
     public BiServer() throws Exception {
@@ -68,7 +70,7 @@ public class BiServer extends Dispatcher {
         } else if (kind.equals("record_ad")) {
             response.setResponseCode(adRecordCode);
         }
-        received.add(new String[]{request.getPath(), body});
+        received.add(new String[]{request.getPath(), body, String.valueOf(request.getSequenceNumber())});
         return response;
     }
 
@@ -76,7 +78,10 @@ public class BiServer extends Dispatcher {
     public String next(String path, String text, int seconds) throws InterruptedException {
         String[] r;
         while ((r = received.poll(seconds, TimeUnit.SECONDS)) != null) {
-            if (r[0].equals(path) && r[1].contains(text)) return r[1];
+            if (r[0].equals(path) && r[1].contains(text)) {
+                sequence = Integer.parseInt(r[2]);
+                return r[1];
+            }
         }
         return null;
     }

@@ -106,6 +106,12 @@ public class DoodleBITest {
         String batch = bi.next("/event", "level_start", 10);
         assertEquals(2, JsonParser.parseString(batch).getAsJsonObject().getAsJsonArray("events").size());
         assertTrue(batch.contains("\"event_name\":\"tutorial\""));
+
+        DoodleBI.getInstance().logEvent("level_end", null);
+        awaitExecutor();
+        idle(5);
+        assertNotNull(bi.next("/event", "level_end", 10));
+        assertEquals("the first upload gave its connection back", 1, bi.sequence);
     }
 
     @Test
@@ -158,6 +164,10 @@ public class DoodleBITest {
         conversion.put("media_source", "adnet");
         conversion.put("campaign", "spring");
         DoodleBI.onConversionDataSuccess(conversion); // AppsFlyer's answer about this install
+        DoodleBI.getInstance().logEvent("level_end", null);
+        awaitExecutor();
+        idle(5);
+        assertTrue(bi.next("/event", "level_end", 10).contains("\"media_source\":\"adnet\",\"campaign\":\"spring\""));
         bi.server.shutdown();
         bi = new BiServer().start(null); // the next start of the app
         DoodleBI.getInstance().logEvent("level_start", null);

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import kw.woodnuts.WoodNutsGame;
 import kw.woodnuts.constant.WoodConstant;
 import kw.woodnuts.desktop.DesktopLauncher;
+import kw.woodnuts.listener.GameListener;
 
 /**
  * The game as its desktop start runs it, for all the tests of a JVM: one real LWJGL3 window (under Xvfb) and a new
@@ -80,6 +81,22 @@ public final class GdxTestApp {
             }
         });
         return result.get(60, TimeUnit.SECONDS);
+    }
+
+    /** does the work while the ad layer has no video: showVideo answers with its third callback, as AndroidListener's error does */
+    public static void withoutVideo(Callable<?> work) throws Exception {
+        GameListener phone = run(() -> WoodConstant.gameListener);
+        run(() -> WoodConstant.gameListener = new DesktopLauncher.DesktopListener() {
+            @Override
+            public void showVideo(Runnable success, Runnable skip, Runnable error) {
+                Gdx.app.postRunnable(error);
+            }
+        });
+        try {
+            work.call();
+        } finally {
+            run(() -> WoodConstant.gameListener = phone);
+        }
     }
 
     /** waits, while the game runs, until the condition (asked on the GL thread) holds */

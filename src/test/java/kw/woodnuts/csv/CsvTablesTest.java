@@ -10,11 +10,13 @@ import com.kw.gdx.GdxTestApp;
 import org.junit.Test;
 
 import kw.woodnuts.constant.LevelConstant;
+import kw.woodnuts.csv.bean.RewardBean;
 import kw.woodnuts.csv.bean.TaskBean;
 import kw.woodnuts.date.YmdBean;
 import kw.woodnuts.documemt.SkinBean;
 import kw.woodnuts.documemt.ThemeType;
 import kw.woodnuts.preferece.TaskPreference;
+import kw.woodnuts.preferece.WoodGamePreferece;
 
 public class CsvTablesTest {
     @Test
@@ -29,6 +31,11 @@ public class CsvTablesTest {
                 assertTrue("gift range of level " + level, LeveProduce.giftRewardMap.get(level).getEndLevelId() >= level);
             }
             assertEquals(1, LeveProduce.themeMap.get(1).getStartLevelId());
+            // the themes from the player's level on are sorted again, a whole range at a time
+            for (int level = WoodGamePreferece.getInstance().getLevelNum(); level <= LevelConstant.MAXLEVEL; level++) {
+                RewardBean range = LeveProduce.themeMap.get(level);
+                if (range != null) assertEquals("theme of level " + level, LeveProduce.themeMap.get(range.getEndLevelId()).getGiftPrize(), range.getGiftPrize());
+            }
             assertNotEquals(0, LeveProduce.giftRewardMap.get(LevelConstant.MAXLEVEL).getGiftPrize());
 
             for (ThemeType type : ThemeType.values()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.kw.gdx.BaseGame;
 import com.kw.gdx.GdxTestApp;
 import com.kw.gdx.screen.Player;
@@ -109,6 +110,9 @@ public class SignDialogTest {
         closed("claim");
         assertEquals(1500, (int) GdxTestApp.run(() -> WoodGamePreferece.getInstance().getCoin()));
         assertEquals(2, gems());
+        // the gems' count animation starts as the coins' waits its delay: both labels reach the new sums
+        GdxTestApp.waitFor(() -> ((Label) Player.find("coin_label")).textEquals("1500")
+                && ((Label) Player.find("diamond_label")).textEquals("2"), 5);
         assertEquals(1, (int) GdxTestApp.run(() -> WoodGamePreferece.getInstance().getSignNum()));
     }
 }

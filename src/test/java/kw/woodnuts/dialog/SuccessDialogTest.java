@@ -90,9 +90,8 @@ public class SuccessDialogTest {
         assertEquals(0, (int) GdxTestApp.run(() -> WoodGamePreferece.getInstance().getTempCoin()));
     }
 
-    @Test
-    public void winningLevelFifteenOffersItsThemeAndWatchingTheVideoUnlocksAndUsesIt() throws Exception {
-        // a player who has not got the board theme 202 yet, as the game reads the saves when it loads
+    /** a player who has not got the board theme 202 yet, as the game reads the saves when it loads */
+    private static int themeOfLevelFifteenNotOwned() throws Exception {
         int theme = GdxTestApp.run(() -> {
             BoardFileOpetion.getInstance().delete(202);
             AbandonedBGFileOpetion.getInstance().delete(202);
@@ -100,6 +99,12 @@ public class SuccessDialogTest {
             return LeveProduce.themeMap.get(15).getGiftPrize();
         });
         assertEquals("the CSV's theme for level 15", 202, theme);
+        return theme;
+    }
+
+    @Test
+    public void winningLevelFifteenOffersItsThemeAndWatchingTheVideoUnlocksAndUsesIt() throws Exception {
+        int theme = themeOfLevelFifteenNotOwned();
         BaseScreen played = win(15);
         tapButton("getBox/claimAd");
         GdxTestApp.waitFor(() -> Player.tappable(Player.find("nextBtn")), 30);
@@ -108,6 +113,18 @@ public class SuccessDialogTest {
         assertFalse(GdxTestApp.run(() -> AbandonedBGFileOpetion.getInstance().readFile().containsKey(theme)));
         Player.tap("nextBtn");
         nextLevelStarts(played, 16);
+    }
+
+    @Test
+    public void withNoVideoToShowTheThemeOfferCanBeTappedAgain() throws Exception {
+        themeOfLevelFifteenNotOwned();
+        win(15);
+        GdxTestApp.withoutVideo(() -> {
+            tapButton("getBox/claimAd");
+            tapButton("getBox/claimAd");
+            return null;
+        });
+        assertFalse(GdxTestApp.run(() -> BoardFileOpetion.getInstance().readFile().containsKey(202)));
     }
 
     /** level 12 also asks a player who has not rated yet for a rating first (RateDialog, as after level 4) */

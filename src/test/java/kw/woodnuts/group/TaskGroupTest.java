@@ -89,6 +89,7 @@ public class TaskGroupTest {
             return null;
         });
         GdxTestApp.waitFor(() -> claim() != null, 20);
+        GdxTestApp.waitFor(() -> Player.findAll(Actor.class, a -> "duihao".equals(a.getName()) && a.isVisible()).size == 3, 5);
         BaseScreen won = GdxTestApp.run(() -> Constant.currentActiveScreen);
         GdxTestApp.run(() -> { Player.tap(claim()); return null; });
         GdxTestApp.waitFor(() -> Constant.currentActiveScreen instanceof GameScreen && Constant.currentActiveScreen != won, 30);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -27,6 +28,7 @@ import kw.woodnuts.constant.WoodConstant;
 import kw.woodnuts.dialog.FreeGemsDialog;
 import kw.woodnuts.dialog.PropDialog2;
 import kw.woodnuts.dialog.PropTipGroup;
+import kw.woodnuts.dialog.SuccessDialog;
 import kw.woodnuts.dialog.UndoDialog;
 import kw.woodnuts.dialog.UnlockDialog;
 import kw.woodnuts.group.KongGroup;
@@ -115,6 +117,7 @@ public class PropsTest {
     @Test
     public void bombBlowsUpTheBoardUnderTheFinger() throws Exception {
         play(11, p -> { });
+        int shaders = GdxTestApp.run(ShaderProgram::getNumManagedShaderPrograms);
         Player.tap("gameBob");
         assertEquals(0, (int) GdxTestApp.run(() -> prefs().getBobNum()));
         BoardActor board = GdxTestApp.run(() -> Player.find("borad0"));
@@ -130,6 +133,22 @@ public class PropsTest {
         });
         GdxTestApp.waitFor(() -> !board.isVisible() && !LevelConstant.allBoard.contains(board, true), 5);
         assertEquals(5, (int) GdxTestApp.run(() -> LevelConstant.allBoard.size));
+        // the board's splinters each compile a shader, released when they are gone
+        GdxTestApp.waitFor(() -> ShaderProgram.getNumManagedShaderPrograms() == shaders, 5);
+    }
+
+    @Test
+    public void aBombStillAimingWhenTheLevelIsWonNoLongerTakesTheFinger() throws Exception {
+        play(11, p -> { });
+        int listeners = GdxTestApp.run(() -> Player.stage().getRoot().getListeners().size);
+        Player.tap("gameBob");
+        GdxTestApp.run(() -> { // the last board of the second part fell, as BoardActor tells it
+            LevelConstant.part = 2;
+            LevelConstant.status = LevelConstant.SUCCESS;
+            return null;
+        });
+        GdxTestApp.waitFor(() -> dialog() instanceof SuccessDialog, 30);
+        assertEquals(listeners, (int) GdxTestApp.run(() -> Player.stage().getRoot().getListeners().size));
     }
 
     @Test
@@ -169,6 +188,19 @@ public class PropsTest {
         tapHole(3);
         tapHole(15);
         assertTrue(GdxTestApp.run(() -> hole(15).getNailGroup() != null && hole(3).getNailGroup() == null));
+    }
+
+    @Test
+    public void withNoVideoToShowTheLockedHoleOfferCanStillBeClosed() throws Exception {
+        play(11, p -> { });
+        tapHole(15);
+        GdxTestApp.withoutVideo(() -> {
+            Player.tap("adBtn");
+            Player.tap("dg_close");
+            return null;
+        });
+        GdxTestApp.waitFor(() -> dialog() == null, 5);
+        assertTrue(GdxTestApp.run(() -> hole(15).isUnlock()));
     }
 
     @Test

@@ -28,9 +28,8 @@ public class SpineActor extends Actor {
     public SpineActor(String pathWithoutExt) {
         path = pathWithoutExt + ".json";
         AssetManager manager = Asset.getAsset().getAssetManager();
-        if (!manager.contains(path)) {
-            manager.load(path, SkeletonData.class);
-        }
+        // each actor holds one reference, so unloadSpine frees the data only when no other actor uses it
+        manager.load(path, SkeletonData.class);
         SkeletonData data = manager.finishLoadingAsset(path);
         skeleton = new Skeleton(data);
         state = new AnimationState(new AnimationStateData(data));

@@ -25,7 +25,7 @@ public class DialogManager {
         BaseDialog top = back();
         if (top != null) {
             if (dialog.getType() == Type.closeOldShowCurr) {
-                closeDialog(top);
+                dialogs.pop().close();
             } else if (dialog.getType() == Type.hideOldShowCurr) {
                 top.hide();
                 hidden.add(top);
