@@ -5,7 +5,6 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
-import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -94,10 +93,9 @@ public class PlistAtlas extends TextureAtlas {
 
         @Override
         public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, AssetLoaderParameters<PlistAtlas> parameter) {
-            TextureLoader.TextureParameter linear = Asset.linearTextures();
             Array<AssetDescriptor> dependencies = new Array<>();
             data = parse(fileName, file);
-            dependencies.add(new AssetDescriptor<>(data.pagePath, Texture.class, linear));
+            dependencies.add(new AssetDescriptor<>(data.pagePath, Texture.class, Asset.linearTextures()));
             return dependencies;
         }
 

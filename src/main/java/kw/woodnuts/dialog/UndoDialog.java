@@ -16,7 +16,7 @@ import kw.woodnuts.constant.WoodConstant;
 
 public class UndoDialog extends WoodBaseDialog {
     public UndoDialog( ) {
-        aa = 0.3f;
+        shadowAlpha = 0.3f;
         WoodConstant.isGameStopCountTime = true;
     }
 

@@ -30,7 +30,7 @@ public class UnlockDialog extends WoodBaseDialog {
         showShadow=false;
         this.runnable=runnable;
         this.rootGroup=rootGroup;
-        aa=0.3f;
+        shadowAlpha=0.3f;
         WoodConstant.isGameStopCountTime=true;
         WoodConstant.noUpdate=false;
     }

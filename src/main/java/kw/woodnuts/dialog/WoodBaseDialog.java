@@ -29,7 +29,7 @@ public class WoodBaseDialog extends BaseDialog{
 
     public WoodBaseDialog(){
         backClose = true;
-        aa=0.85f;
+        shadowAlpha=0.85f;
         WoodConstant.isGameStopCountTime=true;
         WoodConstant.noUpdate=true;
         closeBg.addListener(new ClickListener(){

@@ -14,6 +14,7 @@ import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.resource.cocosload.CocosResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.view.dialog.DialogManager;
 
 public class BaseDialog extends Group {
@@ -23,7 +24,7 @@ public class BaseDialog extends Group {
     protected boolean entered;
     protected boolean backClose;
     protected boolean showShadow = true;
-    protected float aa = 0.7f;
+    protected float shadowAlpha = 0.7f;
     protected float offsetX;
     protected float offsetY;
     protected float timeScale = 1;
@@ -113,7 +114,7 @@ public class BaseDialog extends Group {
     }
 
     protected void playCloseAudio() {
-        AudioProcess.playSound("audio/Click.ogg");
+        AudioProcess.playSound(AudioType.CLICK);
     }
 
     public void setFont(boolean linear) {
@@ -152,7 +153,7 @@ public class BaseDialog extends Group {
     }
 
     public float getShadowAlpha() {
-        return aa;
+        return shadowAlpha;
     }
 
     public boolean isBackClose() {
