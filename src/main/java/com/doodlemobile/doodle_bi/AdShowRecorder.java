@@ -64,10 +64,8 @@ public class AdShowRecorder implements DoodleBiListener {
                         // Unrecoverable error connecting to Google Play services
                         e.printStackTrace();
                     }
-                    String advertId = null;
                     try {
-                        advertId = idInfo.getId();
-                        instance.adsID = advertId;
+                        instance.adsID = idInfo.getId();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -100,9 +98,9 @@ public class AdShowRecorder implements DoodleBiListener {
 
 
 
-    public void recordShow(boolean isVideo, int placement, AdsType adsType, float revenue, String latId, String impressionId, boolean isRealImpression, String agentName, String maxNetworkName) {
+    public void recordShow(boolean isVideo, int placement, AdsType adsType, float revenue, String enEcpm, String curCode, boolean isRealImpression, String placementId, String networkName) {
         if (shouldUploadBi) {
-            postRecord(false, isVideo, placement, adsType, adsType == AdsType.FacebookBidder ? 0f : revenue, latId, impressionId, isRealImpression, agentName, maxNetworkName, "", "");
+            postRecord(false, isVideo, placement, adsType, adsType == AdsType.FacebookBidder ? 0f : revenue, enEcpm, curCode, isRealImpression, placementId, networkName, "", "");
         }
         taiji(revenue);
         aro(revenue);
@@ -121,43 +119,43 @@ public class AdShowRecorder implements DoodleBiListener {
         DoodleBI.getInstance().LogAfAdViewRevenueEvent(amount);
     }
 
-    private void postRecord(final boolean isInAppPurchase, final boolean isVideo, final int placement, final AdsType adsType, final float revenue, final String latId, final String impressionId, final boolean isRealImpression, final String agentName, final String maxAgentName, final String campaign, final String currency) {
+    private void postRecord(final boolean isInAppPurchase, final boolean isVideo, final int placement, final AdsType adsType, final float revenue, final String enEcpm, final String curCode, final boolean isRealImpression, final String placementId, final String networkName, final String campaign, final String currency) {
         if (UserExistenceChecker.getInstance().shouldRecord()) {
             executor.execute(() -> {
-                recordInner(isInAppPurchase, isVideo, placement, adsType, revenue, latId, impressionId, isRealImpression, agentName, maxAgentName, campaign, currency);
+                recordInner(isInAppPurchase, isVideo, placement, adsType, revenue, enEcpm, curCode, isRealImpression, placementId, networkName, campaign, currency);
             });
         }
     }
 
-    private void recordInner(final boolean isInAppPurchase, final boolean isVideo, final int placement, final AdsType adsType, final float revenue, final String latId, final String impressionId, final boolean isRealImpression, final String agentName, final String maxAgentName, final String campaign, final String currency) {
+    private void recordInner(final boolean isInAppPurchase, final boolean isVideo, final int placement, final AdsType adsType, final float revenue, final String enEcpm, final String curCode, final boolean isRealImpression, final String placementId, final String networkName, final String campaign, final String currency) {
         DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "记录广告 " + 1);
-        int tp = -100;
+        int provider = -100;
         int adType = isVideo ? 1 : 0;
         if (isInAppPurchase) {
-            tp = -1;
+            provider = -1;
             adType = -1;
         } else if (adsType != null) {
             switch (adsType) {
                 case Admob:
-                    tp = 0; break;
+                    provider = 0; break;
                 case UnityAds:
-                    tp = 1; break;
+                    provider = 1; break;
                 case Facebook:
                 case FacebookBidder:
-                    tp = 2; break;
+                    provider = 2; break;
                 case IronSource:
-                    tp = 3; break;
+                    provider = 3; break;
                 case Vungle:
-                    tp = 4; break;
+                    provider = 4; break;
                 case MAX:
-                    tp = 5; break;
+                    provider = 5; break;
 
             }
         }
 
         boolean is64 = DeviceInfoUtil.isArm64;
         int sdkInt = Build.VERSION.SDK_INT;
-        AdRecordRequest.AdRecordSingle single = new AdRecordRequest.AdRecordSingle(8, tp, adType, placement, location, revenue, latId, impressionId, isRealImpression, DoodleBI.getInstance().getCurrSessionID(), appVersion, agentName, maxAgentName, campaign, currency, is64, sdkInt);
+        AdRecordRequest.AdRecordSingle single = new AdRecordRequest.AdRecordSingle(DoodleBI.BI_AD_VERSION, provider, adType, placement, location, revenue, enEcpm, curCode, isRealImpression, DoodleBI.getInstance().getCurrSessionID(), appVersion, placementId, networkName, campaign, currency, is64, sdkInt);
         single.setAbVersion_1(ab1);
         single.setAbVersion_2(ab2);
         single.setAbVersion_3(ab3);
