@@ -183,7 +183,7 @@ public class DoodleBI {
      */
     public void LogTaichiTroasFirebaseAdRevenueEvent(float revenue) {
         Bundle params = new Bundle();
-        params.putDouble(FirebaseAnalytics.Param.VALUE, (double)revenue);
+        params.putDouble(FirebaseAnalytics.Param.VALUE, revenue);
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         firebaseAnalytics.logEvent("Total_Ads_Revenue_001_v3", params);
     }
