@@ -56,9 +56,9 @@ public class UserExistenceChecker {
         instance.sp = application.getSharedPreferences(spKey, Context.MODE_PRIVATE);
         instance.client = new OkHttpClient();
         instance.appID = application.getPackageName();
-        IdUtil.getID(application, (adid, adr) -> {
-            instance.adID = adid;
-            instance.androidID = adr;
+        IdUtil.getID(application, (adId, androidId) -> {
+            instance.adID = adId;
+            instance.androidID = androidId;
             instance.checkUser();
         });
     }

@@ -291,8 +291,8 @@ public class AdRecordRequest {
             return abVersion;
         }
 
-        public void setAbVersion(String adVersion) {
-            this.abVersion = adVersion;
+        public void setAbVersion(String abVersion) {
+            this.abVersion = abVersion;
         }
 
         public String getPlacementID() {
