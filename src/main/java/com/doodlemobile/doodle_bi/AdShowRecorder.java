@@ -46,7 +46,7 @@ public class AdShowRecorder implements DoodleBiListener {
             instance.client = new OkHttpClient();
             instance.appid = context.getPackageName();
             instance.afID = afID;
-            instance.location = CountryCodeUtil.getCountryZipCode(context);
+            instance.location = CountryCodeUtil.getCountryCode(context);
             instance.mSharedPreferences = context.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
             instance.appVersion = appVersion;
             Runnable r = new Runnable() {

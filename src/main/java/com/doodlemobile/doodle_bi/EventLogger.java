@@ -80,7 +80,7 @@ public class EventLogger {
                 instance.campaign = ConversionDataStore.getInstance().campaign;
             }
 
-            instance.country = CountryCodeUtil.getCountryZipCode(context, (country) -> {
+            instance.country = CountryCodeUtil.getCountryCode(context, (country) -> {
                 instance.country = country;
                 instance.printAttrs();
             });

@@ -10,7 +10,7 @@ public class CountryCodeUtil {
         void onCountry(String country);
     }
 
-    public static String getCountryZipCode(Context context) {
+    public static String getCountryCode(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = tm == null ? null : tm.getSimCountryIso();
         if ((country == null || country.isEmpty()) && tm != null) country = tm.getNetworkCountryIso();
@@ -19,7 +19,7 @@ public class CountryCodeUtil {
     }
 
     /** the country known now; this project has no lookup that could tell a better one later, so the listener is not called */
-    public static String getCountryZipCode(Context context, CountryListener listener) {
-        return getCountryZipCode(context);
+    public static String getCountryCode(Context context, CountryListener listener) {
+        return getCountryCode(context);
     }
 }
