@@ -35,7 +35,7 @@ public class NotificationUtil {
     }
 
 
-    public static TextBean appendTextRule(Random r, int index) {
+    public static TextBean pickText(Random r, int index) {
         TextBean textBean;
         if (index == 0) {
             textBean = narmal[r.nextInt(narmal.length)];
@@ -49,10 +49,10 @@ public class NotificationUtil {
         return textBean;
     }
 
-    private static int TIME = 0;
+    private static int alarmHour = 0;
     static int[] days = {0, 1, 2, 3, 6, 13};
 
-    public static boolean isRange(int h, int m) {
+    public static boolean isPast(int h, int m) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -73,17 +73,17 @@ public class NotificationUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
 
-        if (isRange(12, 30)) {
-            if (isRange(19, 30)) {
+        if (isPast(12, 30)) {
+            if (isPast(19, 30)) {
                 calendar.set(Calendar.HOUR_OF_DAY, 24);
-                TIME = 19;
+                alarmHour = 19;
             } else {
                 calendar.set(Calendar.HOUR_OF_DAY, 24);
-                TIME = 12;
+                alarmHour = 12;
             }
         } else {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
-            TIME = 19;
+            alarmHour = 19;
         }
 
         calendar.set(Calendar.MINUTE, 0);
@@ -98,38 +98,38 @@ public class NotificationUtil {
             Random r = new Random();
             AlarmManager alarmMgr;
             alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            // TIME:30 plus up to 30 random minutes
+            // alarmHour:30 plus up to 30 random minutes
 
 
-            long mi = (long) (todayZero() + TIME * 60L * 60L * 1000L + 1000L * 60 * 30 + (Math.random() * 1000L * 60 * 30));
+            long firstTime = (long) (todayZero() + alarmHour * 60L * 60L * 1000L + 1000L * 60 * 30 + (Math.random() * 1000L * 60 * 30));
             Intent intent = new Intent(context, MYReceiver.class).setAction(AndroidLauncher.class.getName());
             intent.putExtra("id", index);
 
-            TextBean textBean = appendTextRule(r, index);
+            TextBean textBean = pickText(r, index);
             String title = textBean.getTitle();
             intent.putExtra("title",title.trim().length() > 0 ? title :context.getResources().getString(R.string.app_name));
             intent.putExtra("text", textBean.getContent());
             PendingIntent pendingIntent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent.getBroadcast(context, index
                         , intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, index
                         , intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            alarmMgr.set(AlarmManager.RTC_WAKEUP, mi, pendingIntent);
-            Log.i("Notification", "addNotification" + index + "     " + mi);
+            alarmMgr.set(AlarmManager.RTC_WAKEUP, firstTime, pendingIntent);
+            Log.i("Notification", "addNotification" + index + "     " + firstTime);
             long today = todayZero();
             for (int i = 1; i < days.length; ) {
                 index++;
-                long oneDate = (long) (today + ((days[i] * 24 + TIME) * 60L * 60L * 1000L) + 1000L * 60 * 30 + (Math.random() * 1000L * 60 * 30));
+                long oneDate = (long) (today + ((days[i] * 24 + alarmHour) * 60L * 60L * 1000L) + 1000L * 60 * 30 + (Math.random() * 1000L * 60 * 30));
                 intent = new Intent(context, MYReceiver.class).setAction(AndroidLauncher.class.getName());
                 intent.putExtra("id", index);
-                textBean = appendTextRule(r, index);
+                textBean = pickText(r, index);
                 title = textBean.getTitle();
                 intent.putExtra("title", title.trim().length() > 0 ? title :context.getResources().getString(R.string.app_name));
                 intent.putExtra("text", textBean.getContent());
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntent = PendingIntent.getBroadcast(context, index
                             , intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
@@ -148,25 +148,25 @@ public class NotificationUtil {
 
 
     public static void cancelAll(Context context) {
-        NotificationManager mNotificationManager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 取消所有的通知,同样的也有一个cancel(int id) 取消指定ID 的通知;
-        mNotificationManager1.cancelAll();
-        AlarmManager alarmMgr0 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        notificationManager.cancelAll();
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int j = 0; j < 8; j++) {
-                alarmMgr0.cancel(makePendingIntent(context, j, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                alarmMgr.cancel(makePendingIntent(context, j, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         } else {
             for (int j = 0; j < 8; j++) {
-                alarmMgr0.cancel(makePendingIntent(context, j, PendingIntent.FLAG_UPDATE_CURRENT));
+                alarmMgr.cancel(makePendingIntent(context, j, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
     }
 
     public static PendingIntent makePendingIntent(Context context, int i, int flag) {
-        Intent intent12 = new Intent(context, MYReceiver.class).setAction(AndroidLauncher.class.getName());
-        intent12.putExtra("id", i);
-        return PendingIntent.getBroadcast(context, i, intent12, flag);
+        Intent intent = new Intent(context, MYReceiver.class).setAction(AndroidLauncher.class.getName());
+        intent.putExtra("id", i);
+        return PendingIntent.getBroadcast(context, i, intent, flag);
     }
 
     private static String getEmo(String s) {
