@@ -26,18 +26,18 @@ public class MYReceiver extends BroadcastReceiver {
             int id = intent.getIntExtra("id", 0);
             String title = intent.getStringExtra("title");
             String text = intent.getStringExtra("text");
-            Intent intent2 = new Intent(context, AndroidLauncher.class);
-            intent2.putExtra("id", id);
+            Intent launchIntent = new Intent(context, AndroidLauncher.class);
+            launchIntent.putExtra("id", id);
             // 参数：上下文，请求代码，Intent，标志
             PendingIntent pendingIntent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent.getActivity(context, id
-                        , intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        , launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(context, id
-                        , intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                        , launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 
                 //如果是Android O的系统版本，就需要创建NotificationChannel
@@ -57,7 +57,7 @@ public class MYReceiver extends BroadcastReceiver {
 
                 notificationManager.notify(id, builder.build());
             } else {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // 创建Notification.Builder对象
                     NotificationCompat.Builder myBuilder = new NotificationCompat.Builder(context);
                     // 设置在下拉状态栏显示的小图标
