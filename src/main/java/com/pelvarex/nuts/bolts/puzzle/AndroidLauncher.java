@@ -76,10 +76,9 @@ public class AndroidLauncher extends BaseApplication implements DoodleAdsListene
 		if(Build.MODEL.equals("MediaPad 10 FHD") ){//华为平板无样数采
 			config.numSamples = 0;
 		}
-		int VERSION = Build.VERSION.SDK_INT;
 		DoodleBI.onCreate(this.getApplication(), AppsFlyerLib.getInstance().getAppsFlyerUID(this));
 	
-		if (VERSION >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AdRegistration.getInstance("YOUR_APS_APP_KEY", this);
 			AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(DTBAdNetwork.ADMOB));
 			AdRegistration.setMRAIDSupportedVersions(new String[]{"1.0", "2.0", "3.0"});
@@ -217,8 +216,8 @@ public class AndroidLauncher extends BaseApplication implements DoodleAdsListene
 		if (!restoredFromState) {
 			Intent intent = getIntent();
 			if(intent!=null) {
-				int intExtra = intent.getIntExtra("id",0);
-				if(intExtra==4||intExtra==5){
+				int notificationId = intent.getIntExtra("id",0);
+				if(notificationId==4||notificationId==5){
 					WoodConstant.doubleReward = true;
 				}
 				intent.putExtra("id",-1);
