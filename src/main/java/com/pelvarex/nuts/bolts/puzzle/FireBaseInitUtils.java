@@ -28,12 +28,12 @@ public class FireBaseInitUtils {
 
         AppflyUtils.addListener(new AppflyUtils.AppflyListener() {
             @Override
-            public void LogTaichiTroasFirebaseAdRevenueEvent(String aMeasurel, String abd) {
+            public void LogTaichiTroasFirebaseAdRevenueEvent(String event, String adType) {
 
                 try {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("af_ad_type", abd);
-                    AppsFlyerLib.getInstance().logEvent(context, aMeasurel, map);
+                    map.put("af_ad_type", adType);
+                    AppsFlyerLib.getInstance().logEvent(context, event, map);
                 } catch (Exception e) {
                     e.printStackTrace();
 
