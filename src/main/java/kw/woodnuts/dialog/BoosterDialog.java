@@ -413,9 +413,9 @@ public class BoosterDialog extends WoodBaseDialog {
 
         updateBtn();
 
-        Group tip2 = (Group) panel2.findActor("tip2");
+        Group tip2 = panel2.findActor("tip2");
 
-        Group tip1 = (Group) panel2.findActor("tip1");
+        Group tip1 = panel2.findActor("tip1");
 
         SpineActor baoxiangbk = new SpineActor("spine/baoxiangbk");
 

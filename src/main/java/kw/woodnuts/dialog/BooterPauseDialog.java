@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.kw.gdx.asset.Asset;
@@ -64,7 +63,7 @@ public class BooterPauseDialog extends WoodBaseDialog {
         if(isBackHome){
             Asset as = Asset.getAsset();
             TextureAtlas.AtlasRegion reg = as.getPlist("cocos/plist/booterpause.plist").findRegion("booterpause/HOME");
-            ImageUtils.changeImageAtlas((Image)(findActor("Retry_3")),reg);
+            ImageUtils.changeImageAtlas(findActor("Retry_3"),reg);
         }
 
 

@@ -31,7 +31,7 @@ public class LevelDfficultDialog extends WoodBaseDialog {
     public void enterAnimation() {
         AudioProcess.playSound("audio/hardlevel.ogg");
         final SpineActor actor = new SpineActor("spine/play_difficult level");
-        Group levelDifficult = (Group) findActor("levelDifficult");
+        Group levelDifficult = findActor("levelDifficult");
         actor.setAnimation("animation1", false);
         actor.setPosition(540f, 223.5f, Align.bottom);
         levelDifficult.addActor(actor);

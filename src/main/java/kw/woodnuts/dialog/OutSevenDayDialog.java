@@ -146,7 +146,7 @@ public class OutSevenDayDialog extends BaseDialog {
                 }))
                 );
                 dialogGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.46666f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
-                    SpineActor playImg = (SpineActor) playBtn.findActor("PlayImg");
+                    SpineActor playImg = playBtn.findActor("PlayImg");
                     playImg.setAnimation("anniu", false);
                     playImg.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
                         @Override
@@ -161,7 +161,7 @@ public class OutSevenDayDialog extends BaseDialog {
 
 
                 for (int i = 1; i <= 3; i++) {
-                    Group group = (Group) dialogGroup.findActor("item" + i);
+                    Group group = dialogGroup.findActor("item" + i);
                     group.findActor("add" + i + "_1").addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
                     moveProp(group, 1, i);
 

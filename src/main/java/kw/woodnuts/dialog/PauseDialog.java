@@ -281,7 +281,7 @@ public class PauseDialog extends WoodBaseDialog {
     }
 
     private void initClip(String group) {
-        Group itemGroup = (Group) findActor(group);
+        Group itemGroup = findActor(group);
         Group clipGroup = new Group() {
 
             float widthClip = 0f;
@@ -304,7 +304,7 @@ public class PauseDialog extends WoodBaseDialog {
             }
         };
         clipGroup.setTouchable(Touchable.disabled);
-        Group openAndClose = (Group) itemGroup.findActor("openAndClose");
+        Group openAndClose = itemGroup.findActor("openAndClose");
         clipGroup.setSize(openAndClose.getWidth(), openAndClose.getHeight());
         clipGroup.addActor(openAndClose.findActor("huangbg"));
         clipGroup.addActor(openAndClose.findActor("offLabel"));
@@ -315,9 +315,9 @@ public class PauseDialog extends WoodBaseDialog {
     }
 
     private void initView(String group, boolean init, boolean action) {
-        Group group1 = (Group) this.findActor(group);
-        Group openAndClose = (Group) group1.findActor("openAndClose");
-        Group screwgroup = (Group) openAndClose.findActor("screwgroup");
+        Group group1 = this.findActor(group);
+        Group openAndClose = group1.findActor("openAndClose");
+        Group screwgroup = openAndClose.findActor("screwgroup");
         Actor screw = screwgroup.findActor("screw");
         screw.setOrigin(Align.center);
         if (init) {

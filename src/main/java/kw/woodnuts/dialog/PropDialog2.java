@@ -77,19 +77,19 @@ public class PropDialog2 extends WoodBaseDialog {
 
 
         //需要显示的图，先全部隐藏
-        Group group = (Group) findActor("titleGroup");
+        Group group = findActor("titleGroup");
         for (Actor image : group.getChildren()) {
             image.setVisible(false);
         }
 
 
-        Group textGroup = (Group) findActor("proptext");
+        Group textGroup = findActor("proptext");
         for (Actor image : textGroup.getChildren()) {
             image.setVisible(false);
         }
 
 
-        Group icon = (Group) findActor("propIcon");
+        Group icon = findActor("propIcon");
         for (Actor image : icon.getChildren()) {
             image.setVisible(false);
         }
@@ -177,7 +177,7 @@ public class PropDialog2 extends WoodBaseDialog {
             }
         });
 
-        Group claimGroup = (Group) findActor("claimBtn");
+        Group claimGroup = findActor("claimBtn");
         claimGroup.addListener(new GameButtonListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -340,17 +340,17 @@ public class PropDialog2 extends WoodBaseDialog {
             number = WoodGamePreferece.getInstance().getCoin();
         }
 
-        Group claimGroup = (Group) findActor("claimBtn");
-        Label coinNum = (Label) claimGroup.findActor("coinNum");
+        Group claimGroup = findActor("claimBtn");
+        Label coinNum = claimGroup.findActor("coinNum");
         coinNum.setText("×" + costNum);
         Actor coin = claimGroup.findActor("coin");
 
         Actor coinshui = claimGroup.findActor("coinshui");
 
-        Group content = (Group) claimGroup.findActor("content");
+        Group content = claimGroup.findActor("content");
 
 
-        Label hui = (Label) claimGroup.findActor("hui");
+        Label hui = claimGroup.findActor("hui");
         hui.setText("×" + costNum);
 
         boolean event;

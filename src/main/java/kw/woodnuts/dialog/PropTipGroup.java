@@ -59,14 +59,14 @@ public class PropTipGroup extends Group {
         Actor tipInfo = findActor("tipInfo");
         tipInfo.setVisible(false);
 
-        Group propActor = (Group) findActor("Prop");
+        Group propActor = findActor("Prop");
 
-        Image prop = (Image) propActor.findActor("prop");
-        Group bottomActor = (Group) findActor("bottom");
-        Image bottomImg = (Image) bottomActor.findActor("prop");
+        Image prop = propActor.findActor("prop");
+        Group bottomActor = findActor("bottom");
+        Image bottomImg = bottomActor.findActor("prop");
 
-        Group tipInfoActor = (Group) findActor("tipInfo");
-        Image tipText = (Image) tipInfoActor.findActor("tipText");
+        Group tipInfoActor = findActor("tipInfo");
+        Image tipText = tipInfoActor.findActor("tipText");
 
         tipInfoActor.setX(540f, Align.center);
 

@@ -126,7 +126,7 @@ public class SettingDialog extends WoodBaseDialog {
     }
 
     private void initClip(String name) {
-        Group sound = (Group) findActor(name);
+        Group sound = findActor(name);
 
         Group onGroup = new Group() {
             float widthClip;
@@ -152,7 +152,7 @@ public class SettingDialog extends WoodBaseDialog {
             }
         };
         onGroup.setTouchable(Touchable.disabled);
-        Group default_on_off = (Group) sound.findActor("openAndClose");
+        Group default_on_off = sound.findActor("openAndClose");
         onGroup.setSize(default_on_off.getWidth(), default_on_off.getHeight());
         onGroup.addActor(default_on_off.findActor("huangbg"));
         onGroup.addActor(default_on_off.findActor("offLabel"));
@@ -166,9 +166,9 @@ public class SettingDialog extends WoodBaseDialog {
     }
 
     private void initView(String name, boolean b, boolean animal) {
-        Group sound = (Group) findActor(name);
-        Group default_on_off = (Group) sound.findActor("openAndClose");
-        Group screwgroup = (Group) default_on_off.findActor("screwgroup");
+        Group sound = findActor(name);
+        Group default_on_off = sound.findActor("openAndClose");
+        Group screwgroup = default_on_off.findActor("screwgroup");
         Actor screw = screwgroup.findActor("screw");
         screw.setOrigin(Align.center);
         screwgroup.clearActions();

@@ -67,7 +67,7 @@ public class SignDialog extends WoodBaseDialog {
 
 
         for (int i = 1; i <= 6; i++) {
-            Group item = ((Group) findActor("item" + i));
+            Group item = findActor("item" + i);
             if (doubleReward) {
                 item.findActor("bei").setVisible(true);
             } else {
@@ -85,7 +85,7 @@ public class SignDialog extends WoodBaseDialog {
             }
         }
 
-        Group Daytarget = ((Group) findActor("item7"));
+        Group Daytarget = findActor("item7");
 
         if (targetDay == 7) {
             if (doubleReward) {

@@ -416,7 +416,7 @@ public class SkinDialog extends WoodBaseDialog {
                     findActor("selecteLabel").setVisible(true);
                 }
             }else if(!nailItemGroup.isUnlock()){
-                Group coinBtn = (Group) findActor("coinBtn");
+                Group coinBtn = findActor("coinBtn");
                 int coins = nailItemGroup.getBean().getCoins();
                 findActor("selecteLabel").setVisible(false);
                 coinBtn.setVisible(true);
@@ -443,7 +443,7 @@ public class SkinDialog extends WoodBaseDialog {
             }
         }else{
             if(!nailItemGroup.isUnlock()){
-                Group coinBtn = (Group) findActor("coinBtn");
+                Group coinBtn = findActor("coinBtn");
                 int coins = nailItemGroup.getBean().getCoins();
                 findActor("selecteLabel").setVisible(false);
                 coinBtn.setVisible(true);
@@ -487,7 +487,7 @@ public class SkinDialog extends WoodBaseDialog {
 
     public void setBtnStatus(String actor, boolean status){
         Group selectGroup = findActor("selectGroup");
-        Group group = (Group) selectGroup.findActor(actor);
+        Group group = selectGroup.findActor(actor);
         if(status){
             group.setVisible(true);
         }else{
@@ -508,7 +508,7 @@ public class SkinDialog extends WoodBaseDialog {
                 nailItemGroup.moveTo(point1.x, point1.y, false);
             }
         }
-        Group skinGroup = (Group) dialogGroup.findActor("SkinGroup");
+        Group skinGroup = dialogGroup.findActor("SkinGroup");
         for(Actor actor : skinGroup.getChildren()){
             if(actor.getName() == null || actor.getName().equals("scrollpanel")){
                 continue;

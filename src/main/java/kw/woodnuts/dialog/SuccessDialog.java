@@ -97,8 +97,8 @@ public class SuccessDialog extends WoodBaseDialog {
             AppflyUtils.level_complete("" + level);
         }
         Integer coin = LeveProduce.produceCoinMap.get(level);
-        Group coinGroup = (Group) dialogGroup.findActor("coinGroup");
-        Label addThree = (Label) coinGroup.findActor("addThree");
+        Group coinGroup = dialogGroup.findActor("coinGroup");
+        Label addThree = coinGroup.findActor("addThree");
         addThree.setText("+" + coin);
         coinGroup.setX(585, 1);
         Actor coins = coinGroup.findActor("coins");
@@ -107,8 +107,8 @@ public class SuccessDialog extends WoodBaseDialog {
         addThree.setFontScale(0.61f);
         WoodGamePreferece.getInstance().saveCoin(coin);
         RewardBean bean = LeveProduce.themeMap.get(level);
-        Group getPic = (Group) this.findActor("getPic");
-        Group getBox = (Group) this.findActor("getBox");
+        Group getPic = this.findActor("getPic");
+        Group getBox = this.findActor("getBox");
         boolean theme = false;
         boolean box = false;
         if (bean == null) {
@@ -270,9 +270,9 @@ public class SuccessDialog extends WoodBaseDialog {
     @SuppressWarnings("WeakerAccess")
     private boolean themeProcessPanel(final Group getPic) {
         RewardBean bean = LeveProduce.themeMap.get(level);
-        Image jdt = (Image) getPic.findActor("jdt");
+        Image jdt = getPic.findActor("jdt");
         jdt.setVisible(false);
-        themeLabel = (Label) getPic.findActor("picLabel");
+        themeLabel = getPic.findActor("picLabel");
         int startLevelId = bean.getStartLevelId();
         int count = level - startLevelId;
         int size = bean.getEndLevelId() - bean.getStartLevelId() + 1;
@@ -323,10 +323,10 @@ public class SuccessDialog extends WoodBaseDialog {
         getPic.addActor(picJindutLight = new SpineActor("spine/jindutiao"));
         picJindutLight.setPosition(jdt.getX(1) - 14, jdt.getY(1) + 5, 1);
         picJindutLight.setVisible(false);
-        Group picGroup = (Group) getPic.findActor("picGroup");
+        Group picGroup = getPic.findActor("picGroup");
         picGroup.setY(45, 1);
         picGroup.toFront();
-        Group picGroupTep = (Group) picGroup.findActor("picGroupTep");
+        Group picGroupTep = picGroup.findActor("picGroupTep");
         picGroupTep.setOrigin(1);
         picGroupTep.setScale(0.86f);
         Texture texture = Asset.getAsset().getTexture(thPath);
@@ -363,7 +363,7 @@ public class SuccessDialog extends WoodBaseDialog {
     @SuppressWarnings("WeakerAccess")
     private void rewardBox() {
         PlistAtlas plist_box = Asset.getAsset().getPlist("cocos/plist/getBox.plist");
-        boxSpineActor = (SpineActor) findActor("box");
+        boxSpineActor = findActor("box");
 
         PlistAtlas plist_success = Asset.getAsset().getPlist("cocos/plist/success.plist");
         Group group = new Group();
@@ -445,11 +445,11 @@ public class SuccessDialog extends WoodBaseDialog {
         if (taskGroup != null)
             taskGroup.getGroup().addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
 
-        Group coinGroup = (Group) dialogGroup.findActor("coinGroup");
+        Group coinGroup = dialogGroup.findActor("coinGroup");
         coinGroup.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
-        Actor getPic = (Actor) dialogGroup.findActor("getPic");
+        Actor getPic = dialogGroup.findActor("getPic");
         getPic.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
-        Group getBox = (Group) dialogGroup.findActor("getBox");
+        Group getBox = dialogGroup.findActor("getBox");
         getBox.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
         WoodGamePreferece.getInstance().saveCoin(300);
         WoodGamePreferece.getInstance().saveTempCoin(0);
@@ -676,11 +676,11 @@ public class SuccessDialog extends WoodBaseDialog {
         nextBtn.addAction(Actions.parallel(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)), Actions.sequence(Actions.delay(1), Actions.scaleTo(0.6f, 0.6f, 0.1667f, new BseInterpolation(0.0f, 0.0f, 0.587f, 1.0f)))));
         if (taskGroup != null)
             taskGroup.getGroup().addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
-        Group coinGroup = (Group) dialogGroup.findActor("coinGroup");
+        Group coinGroup = dialogGroup.findActor("coinGroup");
         coinGroup.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
-        Actor getPic = (Actor) dialogGroup.findActor("getPic");
+        Actor getPic = dialogGroup.findActor("getPic");
         getPic.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
-        Group getBox = (Group) dialogGroup.findActor("getBox");
+        Group getBox = dialogGroup.findActor("getBox");
         getBox.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
         if (boxSpineActor != null) boxSpineActor.addAction(Actions.delay(1, Actions.fadeOut(0.2f)));
         if (picGroupFlyGroup != null)
@@ -794,7 +794,7 @@ public class SuccessDialog extends WoodBaseDialog {
             }
         }
         PlistAtlas plist = Asset.getAsset().getPlist("cocos/plist/getBox.plist");
-        picGroupFlyGroup = (Group) getPic.findActor("picGroup");
+        picGroupFlyGroup = getPic.findActor("picGroup");
         themePos.set(picGroupFlyGroup.getX(1), picGroupFlyGroup.getY(1));
         themeScale.set(picGroupFlyGroup.getScaleX(), picGroupFlyGroup.getScaleY());
 
@@ -859,7 +859,7 @@ public class SuccessDialog extends WoodBaseDialog {
         nextBtnTheme = dialogGroup.findActor("nextBtn");
         nextBtnTheme.addAction(Actions.parallel(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)), Actions.sequence(Actions.delay(1), Actions.scaleTo(0.6f, 0.6f, 0.1667f, Interpolation.sineOut))));
 
-        Group coinGroup = (Group) dialogGroup.findActor("coinGroup");
+        Group coinGroup = dialogGroup.findActor("coinGroup");
         coinGroup.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
         Actor getPic_1 = dialogGroup.findActor("getPic");
         getPic_1.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)));
@@ -1180,7 +1180,7 @@ public class SuccessDialog extends WoodBaseDialog {
                 claimGroupBtnGroup.addAction(Actions.fadeOut(0.2f));
                 adBtnTheme.setTouchable(Touchable.disabled);
                 adBtnTheme.addAction(Actions.fadeOut(0.2f));
-                Group picGroupTep = (Group) picGroup.findActor("picGroupTep");
+                Group picGroupTep = picGroup.findActor("picGroupTep");
                 picGroup.addAction(
                         Actions.sequence(Actions.delay(1), Actions.run(() -> {
 
@@ -1211,7 +1211,7 @@ public class SuccessDialog extends WoodBaseDialog {
                                 thPath = "theme/small/theme_" + giftPrize + ".png";
                                 themeType = ThemeType.SMALLBG;
                             }
-                            Image depActor = (Image) picGroup.findActor("pppp");
+                            Image depActor = picGroup.findActor("pppp");
                             depActor.setVisible(true);
                             ImageUtils.changeImageTexture(depActor, Asset.getAsset().getTexture(thPath));
                             depActor.setOrigin(1);
@@ -1282,7 +1282,7 @@ public class SuccessDialog extends WoodBaseDialog {
 
     @SuppressWarnings("WeakerAccess")
     private boolean boxProcessPanel(Group getBox) {
-        Image jdt = (Image) getBox.findActor("jdt");
+        Image jdt = getBox.findActor("jdt");
         jdt.setVisible(false);
         Actor boxALe = getBox.findActor("box");
         boxALe.setVisible(false);
@@ -1302,7 +1302,7 @@ public class SuccessDialog extends WoodBaseDialog {
         TextureAtlas.AtlasRegion region_jin = plist.findRegion("success/jindutiao");
         TextureRegion textureRegion = new TextureRegion(region_jin);
         RewardBean bean = LeveProduce.giftRewardMap.get(level);
-        boxLabel = (Label) getBox.findActor("boxLabel");
+        boxLabel = getBox.findActor("boxLabel");
         int startLevelId = bean.getStartLevelId();
         int count = level - startLevelId;
         int size = bean.getEndLevelId() - bean.getStartLevelId() + 1;

@@ -342,7 +342,7 @@ public class GameScreen extends UserBaseScreen {
     }
 
     private void enterAnimation() {
-        Group topPanel = (Group) findActor("top_panel");
+        Group topPanel = findActor("top_panel");
         float x = topPanel.getX(Align.center);
         float y = topPanel.getY(Align.center);
 
@@ -527,19 +527,19 @@ public class GameScreen extends UserBaseScreen {
     }
 
     private void initTopViewData() {
-        Group topPanel = (Group) rootView.findActor("top_panel");
+        Group topPanel = rootView.findActor("top_panel");
         topPanel.toFront();
-        Group levelGroup = (Group) topPanel.findActor("levelGroup");
-        Group levelInfo = (Group) levelGroup.findActor("levelInfo");
+        Group levelGroup = topPanel.findActor("levelGroup");
+        Group levelInfo = levelGroup.findActor("levelInfo");
         Actor process = levelInfo.findActor("process");
 
         /**
          * 小关卡设置
          */
-        Group gameReset = (Group) topPanel.findActor("resetGroup");
+        Group gameReset = topPanel.findActor("resetGroup");
         gameReset(WoodGamePreferece.getInstance().getLevelNum(), gameReset);
 
-        ImageUtils.changeImageTexture(((Image) gameReset.findActor("btn_back")), Asset.getAsset().getTexture("common/btn_comeback.png"));
+        ImageUtils.changeImageTexture(gameReset.findActor("btn_back"), Asset.getAsset().getTexture("common/btn_comeback.png"));
 
         Actor levelIceImg = levelGroup.findActor("img_level_ice");
         iceBgImg = new SpineActor("spine/bingdong");
@@ -580,7 +580,7 @@ public class GameScreen extends UserBaseScreen {
         Actor levelGroupItem = findActor("levelGroup");
 
         gameReset.setOrigin(Align.center);
-        pauseGroup = (Group) topPanel.findActor("pauseGroup");
+        pauseGroup = topPanel.findActor("pauseGroup");
         pauseGroup.setOrigin(Align.center);
         pauseGroup.setX(pauseGroup.getX(Align.center) + offsetX * fitScale + 5, Align.center);
         gameReset.setX(Math.max(levelGroupItem.getX(Align.right) + (pauseGroup.getX(Align.left) - levelGroupItem.getX(Align.right)) / 2 + 3, pauseGroup.getX(Align.center) - 138), Align.center);
@@ -600,7 +600,7 @@ public class GameScreen extends UserBaseScreen {
             }
         });
 
-        Group panel1 = (Group) topPanel.findActor("Panel_1");
+        Group panel1 = topPanel.findActor("Panel_1");
         Actor ice_jindu = panel1.findActor("ice_jindu");
 
         clipGroup = new ClipGroup(ice_jindu);
@@ -645,8 +645,8 @@ public class GameScreen extends UserBaseScreen {
                     lockbg.setVisible(false);
                 }
                 reset.findActor("btn_back").setVisible(true);
-                Group numGroup1 = (Group) reset.findActor("numGroup");
-                Label numLabel = (Label) numGroup1.findActor("numLabel");
+                Group numGroup1 = reset.findActor("numGroup");
+                Label numLabel = numGroup1.findActor("numLabel");
                 Actor addi = numGroup1.findActor("addi");
                 if (count > 0) {
                     numLabel.setText(count);
@@ -687,8 +687,8 @@ public class GameScreen extends UserBaseScreen {
                 lockbg.setVisible(false);
             }
             reset.findActor("btn_back").setVisible(true);
-            Group numGroup1 = (Group) reset.findActor("numGroup");
-            Label numLabel = (Label) numGroup1.findActor("numLabel");
+            Group numGroup1 = reset.findActor("numGroup");
+            Label numLabel = numGroup1.findActor("numLabel");
             Actor addi = numGroup1.findActor("addi");
             Actor btn_back = reset.findActor("btn_back");
             if (count > 0) {
@@ -712,7 +712,7 @@ public class GameScreen extends UserBaseScreen {
      */
     private void initBottomProp() {
         int cnt = WoodGamePreferece.getInstance().getLevelNum();
-        Group bottomPanel = (Group) rootView.findActor("bottom_panel");
+        Group bottomPanel = rootView.findActor("bottom_panel");
         bottomPanel.toFront();
         preStepProp(cnt, bottomPanel);
         removeProp(cnt, bottomPanel);
@@ -721,7 +721,7 @@ public class GameScreen extends UserBaseScreen {
     }
 
     private void iceProp(int cnt, Group bottomPanel) {
-        Group gameReset = (Group) bottomPanel.findActor("gameReset");
+        Group gameReset = bottomPanel.findActor("gameReset");
         // 冰冻
         if (cnt >= 8) {
             if (cnt == 8 && !WoodGamePreferece.getInstance().isGameIceShow()) {
@@ -785,12 +785,12 @@ public class GameScreen extends UserBaseScreen {
                     initProp(gameReset, false, WoodGamePreferece.getInstance().getIceNum(), false, WoodGamePreferece.getInstance().isIceFree(), false);
                 }
                 if (cnt == 9 && !WoodGamePreferece.getInstance().icePropShow()) {
-                    Group numGroup1 = (Group) gameReset.findActor("numGroup");
+                    Group numGroup1 = gameReset.findActor("numGroup");
                     Actor addi = numGroup1.findActor("addi");
                     numGroup1.setVisible(false);
                     addi.setVisible(false);
-                    Group numGroup = (Group) gameReset.findActor("numGroup");
-                    Label numLabel = (Label) numGroup.findActor("numLabel");
+                    Group numGroup = gameReset.findActor("numGroup");
+                    Label numLabel = numGroup.findActor("numLabel");
                     int count = WoodGamePreferece.getInstance().getIceNum();
                     if (count > 1) {
                         numLabel.setText(count - 1);
@@ -945,7 +945,7 @@ public class GameScreen extends UserBaseScreen {
     private boolean focusNoShuaxin;
 
     private void bombProp(int cnt, Group bottomPanel) {
-        Group gameBob = (Group) bottomPanel.findActor("gameBob");
+        Group gameBob = bottomPanel.findActor("gameBob");
         //炸弹
         if (cnt >= 6) {
             if (cnt == 6 && !WoodGamePreferece.getInstance().isGameBobShow()) {
@@ -1002,12 +1002,12 @@ public class GameScreen extends UserBaseScreen {
                     initProp(gameBob, false, WoodGamePreferece.getInstance().getBobNum(), false, WoodGamePreferece.getInstance().isBombFree(), false);
                 }
                 if (cnt == 7 && !WoodGamePreferece.getInstance().bombPropShow()) {
-                    Group numGroup1 = (Group) gameBob.findActor("numGroup");
+                    Group numGroup1 = gameBob.findActor("numGroup");
                     Actor addi = numGroup1.findActor("addi");
                     numGroup1.setVisible(false);
                     addi.setVisible(false);
-                    Group numGroup = (Group) gameBob.findActor("numGroup");
-                    Label numLabel = (Label) numGroup.findActor("numLabel");
+                    Group numGroup = gameBob.findActor("numGroup");
+                    Label numLabel = numGroup.findActor("numLabel");
                     int count = WoodGamePreferece.getInstance().getBobNum();
                     if (count > 1) {
                         numLabel.setText(count - 1);
@@ -1196,7 +1196,7 @@ public class GameScreen extends UserBaseScreen {
     }
 
     private void removeProp(int cnt, Group bottomPanel) {
-        Group remeNail = (Group) bottomPanel.findActor("remeNail");
+        Group remeNail = bottomPanel.findActor("remeNail");
         //拔钉子
         if (cnt >= 4) {
             if (cnt == 4 && !WoodGamePreferece.getInstance().isRemoveShow()) {
@@ -1240,12 +1240,12 @@ public class GameScreen extends UserBaseScreen {
                     initProp(remeNail, false, WoodGamePreferece.getInstance().getRemoveNum(), false, WoodGamePreferece.getInstance().isRemoveFree(), false);
                 }
                 if (cnt == 5 && !WoodGamePreferece.getInstance().removePropShow()) {
-                    Group numGroup1 = (Group) remeNail.findActor("numGroup");
+                    Group numGroup1 = remeNail.findActor("numGroup");
                     Actor addi = numGroup1.findActor("addi");
                     numGroup1.setVisible(false);
                     addi.setVisible(false);
-                    Group numGroup = (Group) remeNail.findActor("numGroup");
-                    Label numLabel = (Label) numGroup.findActor("numLabel");
+                    Group numGroup = remeNail.findActor("numGroup");
+                    Label numLabel = numGroup.findActor("numLabel");
                     int count = WoodGamePreferece.getInstance().getRemoveNum();
                     if (count > 1) {
                         numLabel.setText(count - 1);
@@ -1366,7 +1366,7 @@ public class GameScreen extends UserBaseScreen {
     }
 
     private void preStepProp(int cnt, Group bottomPanel) {
-        Group preStep = (Group) bottomPanel.findActor("preStep");
+        Group preStep = bottomPanel.findActor("preStep");
         preStep.setOrigin(Align.center);
         //撤销
         if (cnt >= 2) {
@@ -1430,12 +1430,12 @@ public class GameScreen extends UserBaseScreen {
                     initProp(preStep, false, WoodGamePreferece.getInstance().getUndoNum(), false, WoodGamePreferece.getInstance().isPreStepFree(), false);
                 }
                 if (cnt == 3 && !WoodGamePreferece.getInstance().nextUndoShow()) {
-                    Group numGroup1 = (Group) preStep.findActor("numGroup");
+                    Group numGroup1 = preStep.findActor("numGroup");
                     Actor addi = numGroup1.findActor("addi");
                     numGroup1.setVisible(false);
                     addi.setVisible(false);
-                    Group numGroup = (Group) preStep.findActor("numGroup");
-                    Label numLabel = (Label) numGroup.findActor("numLabel");
+                    Group numGroup = preStep.findActor("numGroup");
+                    Label numLabel = numGroup.findActor("numLabel");
                     int count = WoodGamePreferece.getInstance().getUndoNum();
                     if (count > 1) {
                         numLabel.setText(count - 1);
@@ -1802,15 +1802,15 @@ public class GameScreen extends UserBaseScreen {
     private Group middlePanel;
 
     private void initGameView() {
-        middlePanel = (Group) rootView.findActor("middle_panel");
+        middlePanel = rootView.findActor("middle_panel");
         WoodConstant.BOTTOMHEIGHT = middlePanel.getY() + offsetY + 100;
-        noplace = (Group) middlePanel.findActor("noplace");
+        noplace = middlePanel.findActor("noplace");
 
         noplace.setOrigin(Align.center);
         noplace.setScale(ScreenUtils.screenScale());
         noplace.setY(1009 + 189, Align.center);
 
-        Group gameView = (Group) middlePanel.findActor("gameView");
+        Group gameView = middlePanel.findActor("gameView");
         this.gameView = new GameView(rootView);
 
         if (WoodConstant.checkLevel) {

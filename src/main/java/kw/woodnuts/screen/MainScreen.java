@@ -191,7 +191,7 @@ public class MainScreen extends BaseScreen {
 
         stage.addActor(CoinManager.getCoinManager().getBeitai());
 
-        logo = (Image) rootView.findActor("logo_7");
+        logo = rootView.findActor("logo_7");
 
         if (WoodConstant.shengdan) {
             ImageUtils.changeImageTexture(logo, Asset.getAsset().getTexture("cocos/chris/logo_christmas.png"));
@@ -353,7 +353,7 @@ public class MainScreen extends BaseScreen {
             }
         })));
 
-        Group levelBg = (Group) findActor("level");
+        Group levelBg = findActor("level");
 
         clipGroupPanel = new ClipGroupAll();
         clipGroupPanel.setSize(levelBg.getWidth(), levelBg.getHeight());
@@ -373,7 +373,7 @@ public class MainScreen extends BaseScreen {
 
 
         ///开始游戏按钮
-        playBtn = (Group) rootView.findActor("Play_10");
+        playBtn = rootView.findActor("Play_10");
 
         if (WoodConstant.shengdan) {
             Image rb = new Image(Asset.getAsset().getTexture("cocos/chris/bar_riband.png"));
@@ -435,7 +435,7 @@ public class MainScreen extends BaseScreen {
         playBtn.setY(playBtnY - offsetY, Align.center);
 
 
-        skinBtn = (Group) rootView.findActor("skinBtn");
+        skinBtn = rootView.findActor("skinBtn");
         skinBtn.setOrigin(Align.center);
         skinBtnX = skinBtn.getX(Align.center);
 
@@ -541,7 +541,7 @@ public class MainScreen extends BaseScreen {
         rootView.addActor(coinGroup);
         coinGroup.setPosition(32 - offsetX, 1802 + offsetY);
 
-        Group pbottom = (Group) rootView.findActor("bottomPanel");
+        Group pbottom = rootView.findActor("bottomPanel");
 
         pbottom.setY(pbottom.getY(Align.center) - offsetY, Align.center);
 
@@ -552,7 +552,7 @@ public class MainScreen extends BaseScreen {
         xx.setPosition(540, 406, Align.bottom);
 
 
-        Group taskBtn = (Group) findActor("taskBtn");
+        Group taskBtn = findActor("taskBtn");
         taskBtn.setVisible(false);
         if (WoodGamePreferece.getInstance().getLevelNum() >= 5) {
             taskBtn.findActor("board_lock").setVisible(false);

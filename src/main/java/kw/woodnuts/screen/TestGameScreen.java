@@ -146,7 +146,7 @@ public class TestGameScreen extends UserBaseScreen {
     }
 
     private void initHardDialog() {
-        Group process = (Group) rootView.findActor("process");
+        Group process = rootView.findActor("process");
         if (LevelConstant.part == 2) {
             WoodConstant.isGameStopCountTime = true;
             showDialog(new LevelDfficultDialog());
@@ -202,7 +202,7 @@ public class TestGameScreen extends UserBaseScreen {
                     if (WoodConstant.checkLevel) {
                         addActor(gameView);
                     } else {
-                        Group gameView1 = (Group) middlePanel.findActor("gameView");
+                        Group gameView1 = middlePanel.findActor("gameView");
                         gameView1.addActor(gameView);
                     }
                 }
@@ -216,15 +216,15 @@ public class TestGameScreen extends UserBaseScreen {
     }
 
     private void initTopViewData() {
-        Group topPanel = (Group) rootView.findActor("top_panel");
+        Group topPanel = rootView.findActor("top_panel");
         topPanel.toFront();
         topPanel.setVisible(false);
         topPanel.setTouchable(Touchable.disabled);
 
-        Group levelGroup = (Group) topPanel.findActor("levelGroup");
-        Group levelInfo = (Group) levelGroup.findActor("levelInfo");
+        Group levelGroup = topPanel.findActor("levelGroup");
+        Group levelInfo = levelGroup.findActor("levelInfo");
         Actor progress = levelInfo.findActor("process");
-        Label levelLabel = (Label) levelInfo.findActor("levelLabel");
+        Label levelLabel = levelInfo.findActor("levelLabel");
         levelLabel.setVisible(false);
         Label4 levelLabel1 = new Label4("", new Label.LabelStyle() {
             {
@@ -243,7 +243,7 @@ public class TestGameScreen extends UserBaseScreen {
         progress.setX(width);
         levelLabel.setText("Level-" + LevelConstant.levelIndex);
 
-        Label timeLabel = (Label) levelGroup.findActor("timeLabel");
+        Label timeLabel = levelGroup.findActor("timeLabel");
         timeLabel.setText(StringFormatUtils.fenMiao(LevelConstant.levelTime));
 
 
@@ -281,8 +281,8 @@ public class TestGameScreen extends UserBaseScreen {
             group.setTouchable(Touchable.enabled);
             group.findActor("lock").setVisible(false);
             group.findActor("btn_back").setVisible(true);
-            Group group1 = (Group) group.findActor("numGroup");
-            Label numLabel = (Label) group1.findActor("numLabel");
+            Group group1 = group.findActor("numGroup");
+            Label numLabel = group1.findActor("numLabel");
             Actor addi = group1.findActor("addi");
             Actor btnBack = group.findActor("btn_back");
             if (initNum > 0) {
@@ -322,7 +322,7 @@ public class TestGameScreen extends UserBaseScreen {
 
     private void initBottomProp() {
         int currentLevel = WoodGamePreferece.getInstance().getLevelNum();
-        Group bottomPanel = (Group) rootView.findActor("bottom_panel");
+        Group bottomPanel = rootView.findActor("bottom_panel");
         bottomPanel.toFront();
         bottomPanel.setVisible(false);
         bottomPanel.setTouchable(Touchable.disabled);
@@ -333,7 +333,7 @@ public class TestGameScreen extends UserBaseScreen {
     }
 
     private void bombProp(int currentLevel, Group bottomPanel) {
-        final Group gameBob = (Group) bottomPanel.findActor("gameBob");
+        final Group gameBob = bottomPanel.findActor("gameBob");
         if (currentLevel >= 6) {
             if (currentLevel == 6 && !WoodGamePreferece.getInstance().isGameBobShow()) {
                 WoodGamePreferece.getInstance().saveGameBobShow();
@@ -386,7 +386,7 @@ public class TestGameScreen extends UserBaseScreen {
                 } else {
                     if (tenTip == null) {
                         tenTip = new UnlockTipGroup(new Image(Asset.getAsset().getTexture("common/bubble10.png")));
-                        Group parent = (Group) gameBob.getParent();
+                        Group parent = gameBob.getParent();
                         parent.addActor(tenTip);
                         tenTip.setPosition(gameBob.getX(Align.center), gameBob.getY(Align.top), Align.bottom);
                     }
@@ -397,7 +397,7 @@ public class TestGameScreen extends UserBaseScreen {
     }
 
     private void gameReset(int currentLevel, Group bottomPanel) {
-        final Group gameReset = (Group) bottomPanel.findActor("gameReset");
+        final Group gameReset = bottomPanel.findActor("gameReset");
         if (currentLevel >= 1) {
             if (currentLevel == 1 && !WoodGamePreferece.getInstance().isGameResetShow()) {
                 WoodGamePreferece.getInstance().saveGameResetShow();
@@ -434,7 +434,7 @@ public class TestGameScreen extends UserBaseScreen {
                 } else {
                     if (fiveTip == null) {
                         fiveTip = new UnlockTipGroup(new Image(Asset.getAsset().getTexture("common/bubble5.png")));
-                        Group parent = (Group) gameReset.getParent();
+                        Group parent = gameReset.getParent();
                         parent.addActor(fiveTip);
                         fiveTip.setPosition(gameReset.getX(Align.center), gameReset.getY(Align.top), Align.bottom);
                     }
@@ -445,7 +445,7 @@ public class TestGameScreen extends UserBaseScreen {
     }
 
     private void removeProp(int currentLevel, Group bottomPanel) {
-        final Group remeNail = (Group) bottomPanel.findActor("remeNail");
+        final Group remeNail = bottomPanel.findActor("remeNail");
         if (currentLevel >= 4) {
             if (currentLevel == 4 && !WoodGamePreferece.getInstance().isRemoveShow()) {
                 WoodGamePreferece.getInstance().removeShow();
@@ -493,7 +493,7 @@ public class TestGameScreen extends UserBaseScreen {
                 } else {
                     if (threeTip == null) {
                         threeTip = new UnlockTipGroup(new Image(Asset.getAsset().getTexture("common/bubble3.png")));
-                        Group parent = (Group) remeNail.getParent();
+                        Group parent = remeNail.getParent();
                         parent.addActor(threeTip);
                         threeTip.setPosition(remeNail.getX(Align.center), remeNail.getY(Align.top), Align.bottom);
                     }
@@ -516,7 +516,7 @@ public class TestGameScreen extends UserBaseScreen {
     }
 
     private void preStepProp(int currentLevel, Group bottomPanel) {
-        Group preStep = (Group) bottomPanel.findActor("preStep");
+        Group preStep = bottomPanel.findActor("preStep");
         preStep.setOrigin(Align.center);
         if (currentLevel >= 1) {
             initProp(preStep, false, WoodGamePreferece.getInstance().getUndoNum(), false, WoodGamePreferece.getInstance().isUndoNumFree());
@@ -708,11 +708,11 @@ public class TestGameScreen extends UserBaseScreen {
     }
 
     private void initGameView() {
-        middlePanel = (Group) rootView.findActor("middle_panel");
+        middlePanel = rootView.findActor("middle_panel");
         // 中间界限
         WoodConstant.BOTTOMHEIGHT = middlePanel.getY() + offsetY + 100;
         noplace = middlePanel.findActor("noplace");
-        Group gameView1 = (Group) middlePanel.findActor("gameView");
+        Group gameView1 = middlePanel.findActor("gameView");
         gameView = new GameView(rootView);
         if (WoodConstant.checkLevel) {
             gameView1.addActor(gameView);

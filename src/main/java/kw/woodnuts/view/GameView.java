@@ -459,7 +459,7 @@ public class GameView extends Group
                 nailgroup.createBody();
                 nailGroups.add(nailgroup);
                 dingziPanel.addActor(nailgroup);
-                nailBodyMap.put((Integer)(ent.key), nailgroup.getBody());
+                nailBodyMap.put(ent.key, nailgroup.getBody());
                 nailgroup.createTipSpine();
                 succFailSpinePanel.addActor(nailgroup.getTipSpine());
             }
@@ -471,7 +471,7 @@ public class GameView extends Group
                 nailGroup.createBody();
                 nailGroups.add(nailGroup);
                 dingziPanel.addActor(nailGroup);
-                nailBodyMap.put((Integer)(ent.key), nailGroup.getBody());
+                nailBodyMap.put(ent.key, nailGroup.getBody());
                 nailGroup.setLoack(true);
                 nailGroup.createTipSpine();
                 succFailSpinePanel.addActor(nailGroup.getTipSpine());
