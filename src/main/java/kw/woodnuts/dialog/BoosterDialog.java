@@ -542,8 +542,8 @@ public class BoosterDialog extends WoodBaseDialog {
             });
 
             addActor(handSpine);
-            handSpine.setPosition(lightDiamondtemp.getX(1) + 70,
-                    lightDiamondtemp.getY(1) - 20, Align.center);
+            handSpine.setPosition(lightDiamondtemp.getX(Align.center) + 70,
+                    lightDiamondtemp.getY(Align.center) - 20, Align.center);
 
             handSpine.setAnimation("animation", true);
             handSpine.setVisible(false);
@@ -553,7 +553,7 @@ public class BoosterDialog extends WoodBaseDialog {
 
     private void resetPosition(Actor temp) {
         Vector2 vector2 = new Vector2();
-        vector2.set(temp.getX(1), temp.getY(1));
+        vector2.set(temp.getX(Align.center), temp.getY(Align.center));
         temp.getParent().localToStageCoordinates(vector2);
 
         stageToLocalCoordinates(vector2);

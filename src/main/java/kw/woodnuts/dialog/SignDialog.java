@@ -109,17 +109,17 @@ public class SignDialog extends WoodBaseDialog {
             Daytarget.addActor(diamondSpine = new SpineActor("spine/qiandao"));
             Actor duige_0 = Daytarget.findActor("duigou_0");
             duige_0.setVisible(false);
-            diamondSpine.setPosition(duige_0.getX(1), duige_0.getY(1), 1);
+            diamondSpine.setPosition(duige_0.getX(Align.center), duige_0.getY(Align.center), Align.center);
             //金币
             Daytarget.addActor(coinSpine = new SpineActor("spine/qiandao"));
             Actor duige = Daytarget.findActor("duigou");
             duige.setVisible(false);
-            coinSpine.setPosition(duige.getX(1), duige.getY(1), 1);
+            coinSpine.setPosition(duige.getX(Align.center), duige.getY(Align.center), Align.center);
             diamondSpine.setAnimation("2idle", true);
             coinSpine.setAnimation("1500idle", true);
 
             Daytarget.addActor(signSpine = new SpineActor("spine/qd/qiandao"));
-            signSpine.setPosition(Daytarget.getWidth() / 2 + 1, Daytarget.getHeight() / 2 + 3, 1);
+            signSpine.setPosition(Daytarget.getWidth() / 2 + 1, Daytarget.getHeight() / 2 + 3, Align.center);
             signSpine.setAnimation("2", true);
 
 
@@ -337,10 +337,10 @@ public class SignDialog extends WoodBaseDialog {
         item.findActor("duigou").setVisible(false);
         item.findActor("fontZi").setVisible(false);
         item.addActor(signSpine = new SpineActor("spine/qd/qiandao"));
-        signSpine.setPosition(item.getWidth() / 2 + 6, item.getHeight() / 2 + 9, 1);
+        signSpine.setPosition(item.getWidth() / 2 + 6, item.getHeight() / 2 + 9, Align.center);
         signSpine.setAnimation("1", true);
         item.addActor(diamondSpine = new SpineActor("spine/qiandao"));
-        diamondSpine.setPosition(item.getWidth() / 2, item.getHeight() / 2, 1);
+        diamondSpine.setPosition(item.getWidth() / 2, item.getHeight() / 2, Align.center);
         if (doubleReward) {
             coinNum = 3000;
             diamond = 2;

@@ -77,7 +77,7 @@ public class SuccessDialog extends WoodBaseDialog {
         if (WoodConstant.everyTaskOpen) {
             taskGroup = new TaskGroup();
             dialogGroup.addActor(taskGroup.getGroup());
-            taskGroup.getGroup().setPosition(540, 785.5f, 1);
+            taskGroup.getGroup().setPosition(540, 785.5f, Align.center);
             taskGroup.setTaskData();
             taskGroup.setName("taskGroup");
         }
@@ -100,9 +100,9 @@ public class SuccessDialog extends WoodBaseDialog {
         Group coinGroup = dialogGroup.findActor("coinGroup");
         Label addThree = coinGroup.findActor("addThree");
         addThree.setText("+" + coin);
-        coinGroup.setX(585, 1);
+        coinGroup.setX(585, Align.center);
         Actor coins = coinGroup.findActor("coins");
-        coins.setOrigin(1);
+        coins.setOrigin(Align.center);
         coins.setScale(0.86f);
         addThree.setFontScale(0.61f);
         WoodGamePreferece.getInstance().saveCoin(coin);
@@ -113,7 +113,7 @@ public class SuccessDialog extends WoodBaseDialog {
         boolean box = false;
         if (bean == null) {
             getBox.setTouchable(Touchable.disabled);
-            getBox.setY(934.5f, 1);
+            getBox.setY(934.5f, Align.center);
             getPic.setVisible(false);
         } else {
             if (bean.getGiftPrize() == -1) {
@@ -121,14 +121,14 @@ public class SuccessDialog extends WoodBaseDialog {
                 getPic.setVisible(false);
                 Actor firstAll = this.findActor("title_8");
                 if (firstAll != null) firstAll.setY(1436);
-                coinGroup.setY(1320.37f, 1);
-                getBox.setY(1108, 1);
+                coinGroup.setY(1320.37f, Align.center);
+                getBox.setY(1108, Align.center);
 
             } else {
                 theme = themeProcessPanel(getPic);
                 if (WoodConstant.everyTaskOpen) {
-                    getBox.setY(1274.5f, 1);
-                    getPic.setY(1079.5f, 1);
+                    getBox.setY(1274.5f, Align.center);
+                    getPic.setY(1079.5f, Align.center);
                 }
             }
         }
@@ -252,7 +252,7 @@ public class SuccessDialog extends WoodBaseDialog {
             actor.setSkin("christmas");
         }
         getStage().addActor(actor);
-        actor.setPosition(Constant.GAMEWIDTH / 2f, Constant.GAMEHIGHT / 2f, 1);
+        actor.setPosition(Constant.GAMEWIDTH / 2f, Constant.GAMEHIGHT / 2f, Align.center);
         actor.setAnimation("animation", false);
         AudioProcess.playSound("audio/ChangeStage.ogg");
         actor.setScale(ScreenUtils.screenScale());
@@ -321,21 +321,21 @@ public class SuccessDialog extends WoodBaseDialog {
         themeJdt.setSize(image.getWidth(), image.getHeight());
         themeLabel.toFront();
         getPic.addActor(picJindutLight = new SpineActor("spine/jindutiao"));
-        picJindutLight.setPosition(jdt.getX(1) - 14, jdt.getY(1) + 5, 1);
+        picJindutLight.setPosition(jdt.getX(Align.center) - 14, jdt.getY(Align.center) + 5, Align.center);
         picJindutLight.setVisible(false);
         Group picGroup = getPic.findActor("picGroup");
-        picGroup.setY(45, 1);
+        picGroup.setY(45, Align.center);
         picGroup.toFront();
         Group picGroupTep = picGroup.findActor("picGroupTep");
-        picGroupTep.setOrigin(1);
+        picGroupTep.setOrigin(Align.center);
         picGroupTep.setScale(0.86f);
         Texture texture = Asset.getAsset().getTexture(thPath);
         Image pppImage = new Image(texture);
         picGroupTep.addActor(pppImage);
         pppImage.setName("pppp");
-        pppImage.setOrigin(1);
+        pppImage.setOrigin(Align.center);
         pppImage.setScale(scale);
-        pppImage.setPosition(picGroup.getWidth() / 2, picGroup.getHeight() / 2, 1);
+        pppImage.setPosition(picGroup.getWidth() / 2, picGroup.getHeight() / 2, Align.center);
         Actor imgKuang = picGroup.findActor("img_kuang");
         imgKuang.toFront();
         imgKuang.setVisible(true);
@@ -377,7 +377,7 @@ public class SuccessDialog extends WoodBaseDialog {
         label_boxAdd.setText("+300");
         label_boxAdd.setAlignment(Align.left);
         group.addActor(label_boxAdd);
-        label_boxAdd.setY(diamond.getY(1) + 10, 1);
+        label_boxAdd.setY(diamond.getY(Align.center) + 10, Align.center);
         group.setWidth(diamondW + label_boxAdd.getPrefWidth() + 15);
         diamond.setX(13);
         diamond.setY(1);
@@ -385,10 +385,10 @@ public class SuccessDialog extends WoodBaseDialog {
         label_boxAdd.setX(111);
 
         dialogGroup.addActor(group);
-        group.setPosition(530, 1292, 1);
+        group.setPosition(530, 1292, Align.center);
         group.getColor().a = 0;
         group.setY(1192);
-        group.addAction(Actions.parallel(Actions.sequence(Actions.delay(1.5f + 0.41667f), Actions.fadeIn(0.2f)), Actions.sequence(Actions.delay(1.5f + 0.41667f), Actions.moveToAligned(530, 1292, 1, 0.35f, Interpolation.pow2Out))));
+        group.addAction(Actions.parallel(Actions.sequence(Actions.delay(1.5f + 0.41667f), Actions.fadeIn(0.2f)), Actions.sequence(Actions.delay(1.5f + 0.41667f), Actions.moveToAligned(530, 1292, Align.center, 0.35f, Interpolation.pow2Out))));
 
         Group group1 = new Group();
         Image diamond1 = new Image(plist_success.findRegion("success/diamond"));
@@ -402,16 +402,16 @@ public class SuccessDialog extends WoodBaseDialog {
         group1.setWidth(diameW + label_diameAdd.getPrefWidth() + 15);
         diamond1.setX(0);
         label_diameAdd.setX(110);
-        label_diameAdd.setY(diamond1.getY(1) + 6, 1);
+        label_diameAdd.setY(diamond1.getY(Align.center) + 6, Align.center);
 
         dialogGroup.addActor(group1);
-        group1.setPosition(540, 1169, 1);
+        group1.setPosition(540, 1169, Align.center);
         group1.getColor().a = 0;
         group1.setY(1069);
-        group1.addAction(Actions.parallel(Actions.sequence(Actions.delay(1.93334f), Actions.fadeIn(0.2f)), Actions.sequence(Actions.delay(1.93334f), Actions.moveToAligned(540, 1169, 1, 0.35f, Interpolation.pow2Out))));
+        group1.addAction(Actions.parallel(Actions.sequence(Actions.delay(1.93334f), Actions.fadeIn(0.2f)), Actions.sequence(Actions.delay(1.93334f), Actions.moveToAligned(540, 1169, Align.center, 0.35f, Interpolation.pow2Out))));
 
 
-        Vector2 vector2 = new Vector2(boxSpineActor.getX(1), boxSpineActor.getY(1));
+        Vector2 vector2 = new Vector2(boxSpineActor.getX(Align.center), boxSpineActor.getY(Align.center));
         boxOldPos.set(vector2.x, vector2.y);
         boxScale.set(boxSpineActor.getScaleX(), boxSpineActor.getScaleY());
         boxSpineActor.getParent().localToStageCoordinates(vector2);
@@ -420,8 +420,8 @@ public class SuccessDialog extends WoodBaseDialog {
 
         group.toFront();
         group1.toFront();
-        boxSpineActor.setPosition(vector2.x, vector2.y, 1);
-        boxSpineActor.setOrigin(1);
+        boxSpineActor.setPosition(vector2.x, vector2.y, Align.center);
+        boxSpineActor.setOrigin(Align.center);
         boxSpineActor.addAction(Actions.sequence(Actions.delay(1), Actions.parallel(Actions.moveToAligned(547, 887, Align.bottom, 0.3333f, Interpolation.sineOut), Actions.scaleTo(1, 1, 0.3f))));
 
 
@@ -465,8 +465,8 @@ public class SuccessDialog extends WoodBaseDialog {
                 dialogGroup.setTouchable(Touchable.enabled);
                 adBtn.setTouchable(Touchable.enabled);
             }))));
-            adBtn.setOrigin(1);
-            adBtn.setPosition(540, 427, 1);
+            adBtn.setOrigin(Align.center);
+            adBtn.setPosition(540, 427, Align.center);
             adBtn.addListener(new GameButtonListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -565,13 +565,13 @@ public class SuccessDialog extends WoodBaseDialog {
             claimGroup.setTouchable(Touchable.disabled);
             dialogGroup.addActor(claimGroup);
             claimGroup.setSize(527, 156);
-            claimGroup.setPosition(540, 272, 1);
+            claimGroup.setPosition(540, 272, Align.center);
             Image txAdBtn = new Image(plist_box.findRegion("getBox/Claim"));
             claimGroup.addActor(txAdBtn);
 
-            txAdBtn.setPosition(527 / 2f, 156 / 2f, 1);
+            txAdBtn.setPosition(527 / 2f, 156 / 2f, Align.center);
             claimGroup.getColor().a = 0;
-            claimGroup.setOrigin(1);
+            claimGroup.setOrigin(Align.center);
             claimGroup.addAction(Actions.sequence(Actions.delay(1.4f), Actions.fadeIn(0.2f), Actions.run(() -> {
                 this.setTouchable(Touchable.enabled);
                 claimGroup.setTouchable(Touchable.enabled);
@@ -635,7 +635,7 @@ public class SuccessDialog extends WoodBaseDialog {
         label_boxAdd.setText("+1");
         label_boxAdd.setAlignment(Align.left);
         group.addActor(label_boxAdd);
-        label_boxAdd.setY(diamond.getY(1) + 10, 1);
+        label_boxAdd.setY(diamond.getY(Align.center) + 10, Align.center);
         group.setWidth(diamondW + label_boxAdd.getPrefWidth() + 15);
         diamond.setX(13);
         diamond.setY(1);
@@ -643,20 +643,20 @@ public class SuccessDialog extends WoodBaseDialog {
         label_boxAdd.setX(131);
 
         dialogGroup.addActor(group);
-        group.setPosition(530, 1152, 1);
+        group.setPosition(530, 1152, Align.center);
         group.getColor().a = 0;
         group.setY(1052);
-        group.addAction(Actions.parallel(Actions.sequence(Actions.delay(1.9f), Actions.fadeIn(0.3f)), Actions.sequence(Actions.delay(1.9f), Actions.moveToAligned(530, 1152, 1, 0.3f))));
-        Vector2 boxpos = new Vector2(taskGiftSpine.getX(1), taskGiftSpine.getY(1));
+        group.addAction(Actions.parallel(Actions.sequence(Actions.delay(1.9f), Actions.fadeIn(0.3f)), Actions.sequence(Actions.delay(1.9f), Actions.moveToAligned(530, 1152, Align.center, 0.3f))));
+        Vector2 boxpos = new Vector2(taskGiftSpine.getX(Align.center), taskGiftSpine.getY(Align.center));
         boxOldPos.set(boxpos.x, boxpos.y);
         boxScale.set(taskGiftSpine.getScaleX(), taskGiftSpine.getScaleY());
         taskGiftSpine.getParent().localToStageCoordinates(boxpos);
         dialogGroup.stageToLocalCoordinates(boxpos);
         dialogGroup.addActor(taskGiftSpine);
         group.toFront();
-        taskGiftSpine.setPosition(boxpos.x, boxpos.y, 1);
-        taskGiftSpine.setOrigin(1);
-        taskGiftSpine.addAction(Actions.sequence(Actions.delay(1), Actions.parallel(Actions.moveToAligned(548, 887, 1, 0.3333f, Interpolation.sineOut), Actions.scaleTo(1, 1, 0.3f))));
+        taskGiftSpine.setPosition(boxpos.x, boxpos.y, Align.center);
+        taskGiftSpine.setOrigin(Align.center);
+        taskGiftSpine.addAction(Actions.sequence(Actions.delay(1), Actions.parallel(Actions.moveToAligned(548, 887, Align.center, 0.3333f, Interpolation.sineOut), Actions.scaleTo(1, 1, 0.3f))));
 
         addAction(Actions.sequence(Actions.delay(1 + 0.433f, Actions.run(() -> {
             AudioProcess.playSound("audio/Box_open.ogg");
@@ -695,8 +695,8 @@ public class SuccessDialog extends WoodBaseDialog {
                 dialogGroup.setTouchable(Touchable.enabled);
                 adbtn.setTouchable(Touchable.enabled);
             }))));
-            adbtn.setOrigin(1);
-            adbtn.setPosition(540, 427, 1);
+            adbtn.setOrigin(Align.center);
+            adbtn.setPosition(540, 427, Align.center);
             adbtn.addListener(new GameButtonListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -716,7 +716,7 @@ public class SuccessDialog extends WoodBaseDialog {
         getBox.localToStageCoordinates(boxOldPos);
         boxSpineActor.getParent().stageToLocalCoordinates(boxOldPos);
         dialogGroup.findActor("coinGroup").addAction(Actions.sequence(Actions.fadeIn(0.333f, new BseInterpolation(0.25f, 0.0f, 0.75f, 1.0f)), Actions.run(() -> dialogGroup.setTouchable(Touchable.enabled))));
-        boxSpineActor.addAction(Actions.sequence(Actions.parallel(Actions.moveToAligned(boxpos.x, boxpos.y, 1, 0.3333f, Interpolation.sineOut), Actions.scaleTo(boxScale.x, boxScale.y, 0.3333f, Interpolation.sineOut))));
+        boxSpineActor.addAction(Actions.sequence(Actions.parallel(Actions.moveToAligned(boxpos.x, boxpos.y, Align.center, 0.3333f, Interpolation.sineOut), Actions.scaleTo(boxScale.x, boxScale.y, 0.3333f, Interpolation.sineOut))));
 
 
         if (this.boxSpineActor != null)
@@ -795,10 +795,10 @@ public class SuccessDialog extends WoodBaseDialog {
         }
         PlistAtlas plist = Asset.getAsset().getPlist("cocos/plist/getBox.plist");
         picGroupFlyGroup = getPic.findActor("picGroup");
-        themePos.set(picGroupFlyGroup.getX(1), picGroupFlyGroup.getY(1));
+        themePos.set(picGroupFlyGroup.getX(Align.center), picGroupFlyGroup.getY(Align.center));
         themeScale.set(picGroupFlyGroup.getScaleX(), picGroupFlyGroup.getScaleY());
 
-        Vector2 vector2 = new Vector2(picGroupFlyGroup.getX(1), picGroupFlyGroup.getY(1));
+        Vector2 vector2 = new Vector2(picGroupFlyGroup.getX(Align.center), picGroupFlyGroup.getY(Align.center));
         picGroupFlyGroup.getParent().localToStageCoordinates(vector2);
         dialogGroup.stageToLocalCoordinates(vector2);
         dialogGroup.addActor(picGroupFlyGroup);
@@ -807,19 +807,19 @@ public class SuccessDialog extends WoodBaseDialog {
         picGroupFlyGroup.addActor(guang);
         guang.setName("ggguang");
         guang.toBack();
-        guang.setOrigin(1);
-        guang.setPosition(picGroupFlyGroup.getWidth() / 2, picGroupFlyGroup.getHeight() / 2, 1);
+        guang.setOrigin(Align.center);
+        guang.setPosition(picGroupFlyGroup.getWidth() / 2, picGroupFlyGroup.getHeight() / 2, Align.center);
         guang.getColor().a = 0;
         guang.addAction(Actions.sequence(Actions.delay(1.1f), Actions.fadeIn(0.3f)));
 
-        picGroupFlyGroup.setPosition(vector2.x, vector2.y, 1);
-        picGroupFlyGroup.setOrigin(1);
-        picGroupFlyGroup.addAction(Actions.sequence(Actions.delay(1), Actions.parallel(Actions.moveToAligned(540, 1068, 1, 0.3333f, Interpolation.sineOut), Actions.scaleTo(1.1627907f, 1.1627907f, 0.3333f, Interpolation.sineOut)), Actions.run(() -> {
+        picGroupFlyGroup.setPosition(vector2.x, vector2.y, Align.center);
+        picGroupFlyGroup.setOrigin(Align.center);
+        picGroupFlyGroup.addAction(Actions.sequence(Actions.delay(1), Actions.parallel(Actions.moveToAligned(540, 1068, Align.center, 0.3333f, Interpolation.sineOut), Actions.scaleTo(1.1627907f, 1.1627907f, 0.3333f, Interpolation.sineOut)), Actions.run(() -> {
             SpineActor spine = new SpineActor("spine/fanka/fanka_down");
             spine.setScale(0.86f);
             picGroupFlyGroup.addActor(spine);
             spine.toBack();
-            spine.setPosition(picGroupFlyGroup.getWidth() / 2, picGroupFlyGroup.getHeight() / 2, 1);
+            spine.setPosition(picGroupFlyGroup.getWidth() / 2, picGroupFlyGroup.getHeight() / 2, Align.center);
             spine.setAnimation("in", false);
             spine.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
@@ -835,7 +835,7 @@ public class SuccessDialog extends WoodBaseDialog {
             spineActors.add(spineKuang);
 
             spineKuang.setName("xkuang");
-            spineKuang.setPosition(picGroupFlyGroup.getWidth() / 2, picGroupFlyGroup.getHeight() / 2, 1);
+            spineKuang.setPosition(picGroupFlyGroup.getWidth() / 2, picGroupFlyGroup.getHeight() / 2, Align.center);
             spineKuang.setAnimation("in", false);
             spineKuang.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
@@ -849,7 +849,7 @@ public class SuccessDialog extends WoodBaseDialog {
 
             SpineActor spineKuang1 = new SpineActor("spine/fanka/fanka");
             picGroupFlyGroup.addActor(spineKuang1);
-            spineKuang1.setPosition(picGroupFlyGroup.getWidth() / 2 - 4, picGroupFlyGroup.getHeight() / 2 + 3, 1);
+            spineKuang1.setPosition(picGroupFlyGroup.getWidth() / 2 - 4, picGroupFlyGroup.getHeight() / 2 + 3, Align.center);
             spineKuang1.setAnimation("kuang", true);
             spineKuang1.setScale(1.204f);
             spineKuang1.setName("spineKuang");
@@ -873,7 +873,7 @@ public class SuccessDialog extends WoodBaseDialog {
             if (changeCoin) {
                 tipImgGroup = new Image(Asset.getAsset().getTexture("common/finishTip.png"));
                 dialogGroup.addActor(tipImgGroup);
-                tipImgGroup.setPosition(540, 638, 4);
+                tipImgGroup.setPosition(540, 638, Align.bottom);
             }
             TextureAtlas.AtlasRegion region_txadBtn = plist.findRegion("getBox/claimAd");
             TextureAtlas.AtlasRegion finish = plist.findRegion("getBox/coins");
@@ -887,8 +887,8 @@ public class SuccessDialog extends WoodBaseDialog {
             adBtnTheme.setTouchable(Touchable.disabled);
             adBtnTheme.getColor().a = 0;
             adBtnTheme.addAction(Actions.parallel(Actions.sequence(Actions.scaleTo(0.7f, 0.7f, 0), Actions.scaleTo(1.05f, 1.05f, 0.2333f, Interpolation.sineOut), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.sine)), Actions.sequence(Actions.fadeIn(0.166667f))));
-            adBtnTheme.setOrigin(1);
-            adBtnTheme.setPosition(540, 460.5f, 1);
+            adBtnTheme.setOrigin(Align.center);
+            adBtnTheme.setPosition(540, 460.5f, Align.center);
 
             adBtnTheme.addListener(new GameButtonListener() {
                 @Override
@@ -1059,13 +1059,13 @@ public class SuccessDialog extends WoodBaseDialog {
             claimGroupBtnGroup = new Group();
             dialogGroup.addActor(claimGroupBtnGroup);
             claimGroupBtnGroup.setSize(527, 156);
-            claimGroupBtnGroup.setPosition(540, 285.8f, 1);
+            claimGroupBtnGroup.setPosition(540, 285.8f, Align.center);
             claimGroupBtnGroup.setTouchable(Touchable.disabled);
             claimGroupBtnGroup.addActor(txAdBtn);
 
-            txAdBtn.setPosition(527 / 2f, 156 / 2f, 1);
+            txAdBtn.setPosition(527 / 2f, 156 / 2f, Align.center);
             claimGroupBtnGroup.getColor().a = 0;
-            claimGroupBtnGroup.setOrigin(1);
+            claimGroupBtnGroup.setOrigin(Align.center);
             claimGroupBtnGroup.addAction(Actions.parallel(Actions.sequence(Actions.scaleTo(0.7f, 0.7f, 0), Actions.scaleTo(1.05f, 1.05f, 0.2333f, Interpolation.sineOut), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.sine), Actions.run(() -> {
                 claimGroupBtnGroup.setTouchable(Touchable.enabled);
                 adBtnTheme.setTouchable(Touchable.enabled);
@@ -1129,7 +1129,7 @@ public class SuccessDialog extends WoodBaseDialog {
             texture = Asset.getAsset().getTexture("common/task/nextUnlock.png");
         }
         Image image = new Image(texture);
-        image.setPosition(540, 752, 1);
+        image.setPosition(540, 752, Align.center);
         dialogGroup.addActor(image);
         image.getColor().a = 0;
         image.addAction(Actions.fadeIn(0.25f));
@@ -1153,12 +1153,12 @@ public class SuccessDialog extends WoodBaseDialog {
                     int size = bean.getEndLevelId() - bean.getStartLevelId() + 1;
                     themeLabel.setText("0/" + size + " Levels");
                 }
-                picGroup.setOrigin(1);
+                picGroup.setOrigin(Align.center);
                 getPic.localToStageCoordinates(themePos);
                 picGroup.getParent().stageToLocalCoordinates(themePos);
                 for (SpineActor actor : spineActors) {
                     Vector2 vector2 = new Vector2();
-                    vector2.set(actor.getX(1), actor.getY(1));
+                    vector2.set(actor.getX(Align.center), actor.getY(Align.center));
                     actor.getParent().localToStageCoordinates(vector2);
                     dialogGroup.addActor(actor);
                     dialogGroup.stageToLocalCoordinates(vector2);
@@ -1168,7 +1168,7 @@ public class SuccessDialog extends WoodBaseDialog {
                             ggguang.setVisible(false);
                     }
 
-                    actor.setPosition(vector2.x, vector2.y, 1);
+                    actor.setPosition(vector2.x, vector2.y, Align.center);
                     if ("spineKuang".equals(actor.getName())) {
                         actor.addAction(Actions.fadeOut(0.2f));
                     } else {
@@ -1214,14 +1214,14 @@ public class SuccessDialog extends WoodBaseDialog {
                             Image depActor = picGroup.findActor("pppp");
                             depActor.setVisible(true);
                             ImageUtils.changeImageTexture(depActor, Asset.getAsset().getTexture(thPath));
-                            depActor.setOrigin(1);
+                            depActor.setOrigin(Align.center);
                             depActor.setScale(scale);
-                            depActor.setPosition(picGroupTep.getWidth() / 2, picGroupTep.getHeight() / 2, 1);
+                            depActor.setPosition(picGroupTep.getWidth() / 2, picGroupTep.getHeight() / 2, Align.center);
                             Actor imgKuang = picGroup.findActor("img_kuang");
                             imgKuang.setVisible(true);
                         }), Actions.scaleTo(0.54f, 1, 0.0666f, new BseInterpolation(0.323f, 0.01f, 0.681f, 0.66f)),
                         Actions.scaleTo(1, 1, 0.1667f, new BseInterpolation(0.509f, 0.5f, 0.5f, 1.0f)), Actions.delay(1), Actions.run(() -> {
-                            picGroup.addAction(Actions.moveToAligned(themePos.x, themePos.y, 1, 0.3333f, new BseInterpolation(0.411f, 0.0f, 0.851f, 1.0f)));
+                            picGroup.addAction(Actions.moveToAligned(themePos.x, themePos.y, Align.center, 0.3333f, new BseInterpolation(0.411f, 0.0f, 0.851f, 1.0f)));
                             picGroup.addAction(Actions.parallel(Actions.scaleTo(0.41279998f, 0.41279998f, 0.333f, new BseInterpolation(0.411f, 0.0f, 0.851f, 1.0f)), Actions.run(() -> {
                                 dialogGroup.findActor("coinGroup").addAction(Actions.fadeIn(0.2f));
                                 getBox.addAction(Actions.delay(0.0667f, Actions.fadeIn(0.2f)));
@@ -1249,7 +1249,7 @@ public class SuccessDialog extends WoodBaseDialog {
     }
 
     private void endPic(Actor getPic, Group picGroup, Actor getBox, TaskGroup taskGroup) {
-        picGroup.setOrigin(1);
+        picGroup.setOrigin(Align.center);
         picGroup.addAction(Actions.parallel(Actions.scaleTo(0.4f, 0.4f, 0.2f), Actions.fadeOut(0.2f)));
         claimGroupBtnGroup.setTouchable(Touchable.disabled);
         claimGroupBtnGroup.addAction(Actions.fadeOut(0.2f));
@@ -1257,10 +1257,10 @@ public class SuccessDialog extends WoodBaseDialog {
         adBtnTheme.addAction(Actions.fadeOut(0.2f));
         Actor coinGroup = dialogGroup.findActor("coinGroup");
         coinGroup.addAction(Actions.fadeIn(0.2f));
-        getBox.setY(1108, 1);
+        getBox.setY(1108, Align.center);
         Actor firstAll = this.findActor("title_8");
         if (firstAll != null) firstAll.setY(1436);
-        coinGroup.setY(1320.37f, 1);
+        coinGroup.setY(1320.37f, Align.center);
         getBox.addAction(Actions.delay(0.60f - 0.2333f, Actions.fadeIn(0.2f)));
         getPic.addAction(Actions.sequence(Actions.delay(0.1667f, Actions.fadeOut(0.2f)), Actions.run(() -> {
             dialogGroup.setTouchable(Touchable.enabled);
@@ -1292,8 +1292,8 @@ public class SuccessDialog extends WoodBaseDialog {
         getBox.addActor(box);
         box.setAnimation("baoxaing_11", false);
         if (taskGroup != null)
-            box.setPosition(622, boxALe.getY(1) - 13);
-        else box.setPosition(boxALe.getX(1), boxALe.getY(1) - 15);
+            box.setPosition(622, boxALe.getY(Align.center) - 13);
+        else box.setPosition(boxALe.getX(Align.center), boxALe.getY(Align.center) - 15);
         box.setScale(0.347f);
         box.setName("box");
         boxALe.remove();
@@ -1337,7 +1337,7 @@ public class SuccessDialog extends WoodBaseDialog {
         boxJindutLight = new SpineActor("spine/jindutiao");
         getBox.addActor(boxJindutLight);
 
-        boxJindutLight.setPosition(jdt.getX(1) - 14, jdt.getY(1) + 5, 1);
+        boxJindutLight.setPosition(jdt.getX(Align.center) - 14, jdt.getY(Align.center) + 5, Align.center);
         boxJindutLight.setVisible(false);
         box.toFront();
         if (size == count + 1) {// last level of the range
@@ -1386,14 +1386,14 @@ public class SuccessDialog extends WoodBaseDialog {
     }
 
     private void newGameStart(Actor nextBtn, float one, float x) {
-        nextBtn.setOrigin(1);
+        nextBtn.setOrigin(Align.center);
         nextBtn.getColor().a = 0;
         float time = x;
         nextBtn.addAction(Actions.parallel(Actions.sequence(Actions.delay(one), Actions.fadeIn(time)), Actions.sequence(Actions.delay(one), Actions.scaleTo(0.8f, 0.8f, 0), Actions.scaleTo(1.05f, 1.05f, 0.2f, new BseInterpolation(0.0f, 0.0f, 0.539f, 1.0f)), Actions.scaleTo(1.0f, 1.0f, 0.1333f, new BseInterpolation(0.25f, 0.0f, 0.75f, 1.0f)))));
     }
 
     private void newGameStart1(Actor nextBtn, float one, float x) {
-        nextBtn.setOrigin(1);
+        nextBtn.setOrigin(Align.center);
         nextBtn.getColor().a = 0;
         float time = x;
         nextBtn.addAction(Actions.parallel(Actions.sequence(Actions.delay(one), Actions.fadeIn(time)), Actions.sequence(Actions.delay(one), Actions.scaleTo(0.8f, 0.8f, 0), Actions.scaleTo(1.04f, 1.04f, 0.1667f, new BseInterpolation(0.0f, 0.0f, 0.539f, 1.0f)), Actions.scaleTo(1.0f, 1.0f, 0.2f, new BseInterpolation(0.25f, 0.0f, 0.75f, 1.0f)))));
@@ -1422,7 +1422,7 @@ public class SuccessDialog extends WoodBaseDialog {
     }
 
     public void flyCoin(Actor diamond1, int fornum) {
-        Vector2 vector2 = new Vector2(diamond1.getX(1), diamond1.getY(1));
+        Vector2 vector2 = new Vector2(diamond1.getX(Align.center), diamond1.getY(Align.center));
         diamond1.getParent().localToStageCoordinates(vector2);
         dialogGroup.stageToLocalCoordinates(vector2);
         float startX = vector2.x - 50;
@@ -1450,8 +1450,8 @@ public class SuccessDialog extends WoodBaseDialog {
 
             Image image = new Image(Asset.getAsset().getTexture(cpat));
             addActor(image);
-            image.setPosition(finalStartX1, finalStartY1, 1);
-            image.setOrigin(1);
+            image.setPosition(finalStartX1, finalStartY1, Align.center);
+            image.setOrigin(Align.center);
             image.getColor().a = 0;
             int finalI = i;
             float step = i * 0.01667f;
@@ -1481,7 +1481,7 @@ public class SuccessDialog extends WoodBaseDialog {
     }
 
     public void flyDiamond(Actor diamond1, int fornum) {
-        Vector2 vector2 = new Vector2(diamond1.getX(1), diamond1.getY(1));
+        Vector2 vector2 = new Vector2(diamond1.getX(Align.center), diamond1.getY(Align.center));
         diamond1.getParent().localToStageCoordinates(vector2);
         dialogGroup.stageToLocalCoordinates(vector2);
         float startX = vector2.x - 50 - 4;
@@ -1492,8 +1492,8 @@ public class SuccessDialog extends WoodBaseDialog {
             float finalStartY1 = startY;
             Image image = new Image(Asset.getAsset().getTexture("common/diamond.png"));
             addActor(image);
-            image.setPosition(finalStartX1, finalStartY1, 1);
-            image.setOrigin(1);
+            image.setPosition(finalStartX1, finalStartY1, Align.center);
+            image.setOrigin(Align.center);
             image.getColor().a = 0;
 
 
@@ -1514,7 +1514,7 @@ public class SuccessDialog extends WoodBaseDialog {
 
     public Array<Image> flyCoin1(Actor diamond1) {
         Array<Image> tempCoins = new Array<>();
-        Vector2 vector2 = new Vector2(diamond1.getX(1), diamond1.getY(1));
+        Vector2 vector2 = new Vector2(diamond1.getX(Align.center), diamond1.getY(Align.center));
         diamond1.getParent().localToStageCoordinates(vector2);
         dialogGroup.stageToLocalCoordinates(vector2);
         float startX = vector2.x - 50;
@@ -1530,8 +1530,8 @@ public class SuccessDialog extends WoodBaseDialog {
             Image image = new Image(Asset.getAsset().getTexture(cpat));
             addActor(image);
             tempCoins.add(image);
-            image.setPosition(finalStartX1, finalStartY1, 1);
-            image.setOrigin(1);
+            image.setPosition(finalStartX1, finalStartY1, Align.center);
+            image.setOrigin(Align.center);
             image.getColor().a = 0;
 
             int finalI = i;

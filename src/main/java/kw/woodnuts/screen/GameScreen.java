@@ -169,7 +169,7 @@ public class GameScreen extends UserBaseScreen {
                 font = bitmapFont;
             }};
             Label label = new Label("", labelStyle);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
             label.setText("+" + lsRewardBean.getAddTime() + "s");
             label.setDebug(false);
 

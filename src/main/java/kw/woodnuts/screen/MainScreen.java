@@ -431,7 +431,7 @@ public class MainScreen extends BaseScreen {
             }
         });
 
-        playBtnY = playBtn.getY(1);
+        playBtnY = playBtn.getY(Align.center);
         playBtn.setY(playBtnY - offsetY, Align.center);
 
 
