@@ -183,20 +183,20 @@ public class SuccessDialog extends WoodBaseDialog {
         showBtn(3.1f + 0.0f, 3.2f);
     }
 
-    private void showBtn(float one, float two) {
+    private void showBtn(float backDelay, float nextDelay) {
         Actor btn = findActor("nextBtn");
-        Actor btnx = findActor("BackMain");
+        Actor backBtn = findActor("BackMain");
         btn.setY(279);
-        btnx.setY(279);
+        backBtn.setY(279);
         if (LevelConstant.finishAll) {
-            btnx.setVisible(true);
+            backBtn.setVisible(true);
             btn.setVisible(false);
-            btnx.setTouchable(Touchable.disabled);
+            backBtn.setTouchable(Touchable.disabled);
             btn.setTouchable(Touchable.disabled);
-            btnx.addAction(Actions.delay(0.333f, Actions.run(() -> {
-                btnx.setTouchable(Touchable.enabled);
+            backBtn.addAction(Actions.delay(0.333f, Actions.run(() -> {
+                backBtn.setTouchable(Touchable.enabled);
             })));
-            btnx.addListener(new GameButtonListener() {
+            backBtn.addListener(new GameButtonListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -205,14 +205,14 @@ public class SuccessDialog extends WoodBaseDialog {
                     Constant.currentActiveScreen.setScreen(MainScreen.class);
                 }
             });
-            newGameStart(btnx, one);
+            popIn(backBtn, backDelay);
         } else {
-            btnx.setVisible(false);
+            backBtn.setVisible(false);
             btn.setVisible(true);
 
             btn.setTouchable(Touchable.disabled);
-            btnx.setTouchable(Touchable.disabled);
-            btnx.addAction(Actions.delay(0.333f, Actions.run(() -> {
+            backBtn.setTouchable(Touchable.disabled);
+            backBtn.addAction(Actions.delay(0.333f, Actions.run(() -> {
                 btn.setTouchable(Touchable.enabled);
             })));
             btn.addListener(new GameButtonListener() {
@@ -224,7 +224,7 @@ public class SuccessDialog extends WoodBaseDialog {
                     newGameStart();
                 }
             });
-            newGameStart(btn, two);
+            popIn(btn, nextDelay);
         }
 
     }
@@ -1284,19 +1284,19 @@ public class SuccessDialog extends WoodBaseDialog {
     private boolean boxProcessPanel(Group getBox) {
         Image jdt = getBox.findActor("jdt");
         jdt.setVisible(false);
-        Actor boxALe = getBox.findActor("box");
-        boxALe.setVisible(false);
+        Actor boxImage = getBox.findActor("box");
+        boxImage.setVisible(false);
 
         SpineActor box = new SpineActor("spine/finish/gift");
         box.setSkin("huangse");
         getBox.addActor(box);
         box.setAnimation("baoxaing_11", false);
         if (taskGroup != null)
-            box.setPosition(622, boxALe.getY(Align.center) - 13);
-        else box.setPosition(boxALe.getX(Align.center), boxALe.getY(Align.center) - 15);
+            box.setPosition(622, boxImage.getY(Align.center) - 13);
+        else box.setPosition(boxImage.getX(Align.center), boxImage.getY(Align.center) - 15);
         box.setScale(0.347f);
         box.setName("box");
-        boxALe.remove();
+        boxImage.remove();
 
         PlistAtlas plist = Asset.getAsset().getPlist("cocos/plist/success.plist");
         TextureAtlas.AtlasRegion region_jin = plist.findRegion("success/jindutiao");
@@ -1367,36 +1367,34 @@ public class SuccessDialog extends WoodBaseDialog {
 
         Actor btn = this.findActor("nextBtn");
         btn.getColor().a = 0;
-        Actor btnx = this.findActor("BackMain");
-        btnx.getColor().a = 0;
+        Actor backBtn = this.findActor("BackMain");
+        backBtn.getColor().a = 0;
 
 
-        newGameStart(title, 0.1f);
-        newGameStart(coinGroup, 0.16333f);
-        newGameStart(getBox, 0.26333f);
-        newGameStart(getPic, 0.29997f);
+        popIn(title, 0.1f);
+        popIn(coinGroup, 0.16333f);
+        popIn(getBox, 0.26333f);
+        popIn(getPic, 0.29997f);
         if (taskGroup != null)
-            newGameStart1(taskGroup.getGroup(), 0.36664f, 0.2f);
+            popInTaskGroup(taskGroup.getGroup(), 0.36664f, 0.2f);
         Constant.currentActiveScreen.touchEnable();
     }
 
     @SuppressWarnings("SameParameterValue")
-    private void newGameStart(Actor nextBtn, float one) {
-        newGameStart(nextBtn, one, 0.1f);
+    private void popIn(Actor actor, float delay) {
+        popIn(actor, delay, 0.1f);
     }
 
-    private void newGameStart(Actor nextBtn, float one, float x) {
-        nextBtn.setOrigin(Align.center);
-        nextBtn.getColor().a = 0;
-        float time = x;
-        nextBtn.addAction(Actions.parallel(Actions.sequence(Actions.delay(one), Actions.fadeIn(time)), Actions.sequence(Actions.delay(one), Actions.scaleTo(0.8f, 0.8f, 0), Actions.scaleTo(1.05f, 1.05f, 0.2f, new BseInterpolation(0.0f, 0.0f, 0.539f, 1.0f)), Actions.scaleTo(1.0f, 1.0f, 0.1333f, new BseInterpolation(0.25f, 0.0f, 0.75f, 1.0f)))));
+    private void popIn(Actor actor, float delay, float fadeTime) {
+        actor.setOrigin(Align.center);
+        actor.getColor().a = 0;
+        actor.addAction(Actions.parallel(Actions.sequence(Actions.delay(delay), Actions.fadeIn(fadeTime)), Actions.sequence(Actions.delay(delay), Actions.scaleTo(0.8f, 0.8f, 0), Actions.scaleTo(1.05f, 1.05f, 0.2f, new BseInterpolation(0.0f, 0.0f, 0.539f, 1.0f)), Actions.scaleTo(1.0f, 1.0f, 0.1333f, new BseInterpolation(0.25f, 0.0f, 0.75f, 1.0f)))));
     }
 
-    private void newGameStart1(Actor nextBtn, float one, float x) {
-        nextBtn.setOrigin(Align.center);
-        nextBtn.getColor().a = 0;
-        float time = x;
-        nextBtn.addAction(Actions.parallel(Actions.sequence(Actions.delay(one), Actions.fadeIn(time)), Actions.sequence(Actions.delay(one), Actions.scaleTo(0.8f, 0.8f, 0), Actions.scaleTo(1.04f, 1.04f, 0.1667f, new BseInterpolation(0.0f, 0.0f, 0.539f, 1.0f)), Actions.scaleTo(1.0f, 1.0f, 0.2f, new BseInterpolation(0.25f, 0.0f, 0.75f, 1.0f)))));
+    private void popInTaskGroup(Actor actor, float delay, float fadeTime) {
+        actor.setOrigin(Align.center);
+        actor.getColor().a = 0;
+        actor.addAction(Actions.parallel(Actions.sequence(Actions.delay(delay), Actions.fadeIn(fadeTime)), Actions.sequence(Actions.delay(delay), Actions.scaleTo(0.8f, 0.8f, 0), Actions.scaleTo(1.04f, 1.04f, 0.1667f, new BseInterpolation(0.0f, 0.0f, 0.539f, 1.0f)), Actions.scaleTo(1.0f, 1.0f, 0.2f, new BseInterpolation(0.25f, 0.0f, 0.75f, 1.0f)))));
     }
 
     private Vector2 themeScale = new Vector2();
@@ -1436,8 +1434,6 @@ public class SuccessDialog extends WoodBaseDialog {
 
         AudioProcess.playsound("audio/get_coin.ogg", 0.3f, false);
         for (int i = 0; i < 18; i++) {
-            float finalStartX1 = startX;
-            float finalStartY1 = startY;
             int diamond;
             String cpat;
             if (i % fornum == 0) {
@@ -1450,10 +1446,9 @@ public class SuccessDialog extends WoodBaseDialog {
 
             Image image = new Image(Asset.getAsset().getTexture(cpat));
             addActor(image);
-            image.setPosition(finalStartX1, finalStartY1, Align.center);
+            image.setPosition(startX, startY, Align.center);
             image.setOrigin(Align.center);
             image.getColor().a = 0;
-            int finalI = i;
             float step = i * 0.01667f;
             float Atime = 0.1667f + step;
             if (diamond == 0) {
@@ -1461,8 +1456,8 @@ public class SuccessDialog extends WoodBaseDialog {
                         Actions.scaleTo(1f, 1f, 0)
                         , Actions.scaleTo(1f, 1f, Atime)
                         , Actions.scaleTo(0.73f, 0.73f, 0.26667f))
-                        , Actions.sequence(Actions.moveTo(finalStartX1, finalStartY1, 0),
-                                Actions.delay(step), Actions.moveTo(data[finalI].x + finalStartX1, data[finalI].y + finalStartY1, 0.3667f, Interpolation.pow3Out)
+                        , Actions.sequence(Actions.moveTo(startX, startY, 0),
+                                Actions.delay(step), Actions.moveTo(data[i].x + startX, data[i].y + startY, 0.3667f, Interpolation.pow3Out)
                                 , Actions.moveToAligned(73 - offsetX, 1850 + offsetY, Align.center, 0.26667f, new BseInterpolation(0.684f, 0.000f, 1.000f, 1.000f))
                                 , Actions.run(() -> coinGroupLeft.coinFankui())
                         )), Actions.removeActor()));
@@ -1470,8 +1465,8 @@ public class SuccessDialog extends WoodBaseDialog {
                 image.addAction(Actions.sequence(Actions.parallel(Actions.visible(true), Actions.sequence(Actions.delay(step), Actions.fadeIn(0.2f), Actions.delay(0.39f), Actions.fadeOut(0.2f)), Actions.sequence(
                         Actions.scaleTo(1f, 1f, 0)
                         , Actions.scaleTo(1f, 1f, Atime)
-                        , Actions.scaleTo(0.73f, 0.73f, 0.26667f)), Actions.sequence(Actions.moveTo(finalStartX1, finalStartY1, 0),
-                        Actions.delay(step), Actions.moveTo(data[finalI].x + finalStartX1, data[finalI].y + finalStartY1, 0.3667f, Interpolation.pow3Out)
+                        , Actions.scaleTo(0.73f, 0.73f, 0.26667f)), Actions.sequence(Actions.moveTo(startX, startY, 0),
+                        Actions.delay(step), Actions.moveTo(data[i].x + startX, data[i].y + startY, 0.3667f, Interpolation.pow3Out)
                         , Actions.moveToAligned(71 - offsetX, 1760 + offsetY, Align.center, 0.26667f, new BseInterpolation(0.684f, 0.000f, 1.000f, 1.000f))
                 )), Actions.removeActor()));
             }
@@ -1488,23 +1483,20 @@ public class SuccessDialog extends WoodBaseDialog {
         float startY = vector2.y - 50 - 4;
         Vector2[] data = {new Vector2(-31f, 0.5f), new Vector2(-25.03f, 23.57f), new Vector2(36.50f, -23.39f)};
         for (int i = 0; i < fornum; i++) {
-            float finalStartX1 = startX;
-            float finalStartY1 = startY;
             Image image = new Image(Asset.getAsset().getTexture("common/diamond.png"));
             addActor(image);
-            image.setPosition(finalStartX1, finalStartY1, Align.center);
+            image.setPosition(startX, startY, Align.center);
             image.setOrigin(Align.center);
             image.getColor().a = 0;
 
 
-            int finalI = i;
             float Atime = i * 0.01667f;
             image.addAction(Actions.sequence(Actions.parallel(Actions.visible(true), Actions.sequence(Actions.delay(Atime), Actions.fadeIn(0.2f), Actions.delay(0.39f), Actions.fadeOut(0.2f)), Actions.sequence(
                     Actions.scaleTo(1f, 1f, Atime + 0.3667f)
                     , Actions.scaleTo(0.73f, 0.73f, 0.26667f))
-                    , Actions.sequence(Actions.moveTo(finalStartX1, finalStartY1, 0),
+                    , Actions.sequence(Actions.moveTo(startX, startY, 0),
                             Actions.delay(Atime),
-                            Actions.moveTo(data[finalI].x + finalStartX1, data[finalI].y + finalStartY1, 0.3667f, Interpolation.pow3Out)
+                            Actions.moveTo(data[i].x + startX, data[i].y + startY, 0.3667f, Interpolation.pow3Out)
                             , Actions.moveToAligned(71 - offsetX, 1760 + offsetY, Align.center, 0.26667f, new BseInterpolation(0.684f, 0.000f, 1.000f, 1.000f))
                             , Actions.run(() -> coinGroupLeft.diamondFankui())
                     )), Actions.removeActor()));
@@ -1523,22 +1515,18 @@ public class SuccessDialog extends WoodBaseDialog {
         Vector2[] data = {new Vector2(-31f, 0.5f), new Vector2(-60, -14), new Vector2(30.7f, 43.02f), new Vector2(25.22f, -7.38f), new Vector2(54.05f, 14.44f), new Vector2(52.64f, -5.36f), new Vector2(37.50f, 16.48f), new Vector2(9.25f, -21.83f), new Vector2(-25.03f, 23.57f), new Vector2(56.12f, -7.14f), new Vector2(17.07f, -4.96f), new Vector2(78.57f, -15.70f), new Vector2(-24.42f, -26.73f), new Vector2(42.22f, -11.09f), new Vector2(-10.15f, 4.06f), new Vector2(6.09f, -32.87f), new Vector2(36.50f, -23.39f), new Vector2(-48.88f, 40f)};
         AudioProcess.playsound("audio/get_coin.ogg", 0.3f, false);
         for (int i = 0; i < 18; i++) {
-            float finalStartX1 = startX;
-            float finalStartY1 = startY;
-            String cpat = "common/coins.png";
 
-            Image image = new Image(Asset.getAsset().getTexture(cpat));
+            Image image = new Image(Asset.getAsset().getTexture("common/coins.png"));
             addActor(image);
             tempCoins.add(image);
-            image.setPosition(finalStartX1, finalStartY1, Align.center);
+            image.setPosition(startX, startY, Align.center);
             image.setOrigin(Align.center);
             image.getColor().a = 0;
 
-            int finalI = i;
             float step = i * 0.01667f;
             image.addAction(Actions.parallel(Actions.visible(true), Actions.sequence(Actions.delay(step), Actions.fadeIn(0.2f)), Actions.sequence(
-                    Actions.moveTo(finalStartX1, finalStartY1, 0),
-                    Actions.delay(step), Actions.moveTo(data[finalI].x + finalStartX1, data[finalI].y + finalStartY1, 0.3667f, Interpolation.pow3Out))));
+                    Actions.moveTo(startX, startY, 0),
+                    Actions.delay(step), Actions.moveTo(data[i].x + startX, data[i].y + startY, 0.3667f, Interpolation.pow3Out))));
 
 
         }
