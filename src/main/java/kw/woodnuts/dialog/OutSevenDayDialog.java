@@ -99,11 +99,11 @@ public class OutSevenDayDialog extends BaseDialog {
         shadow.setPosition(540f, 960f, Align.center);
 
 
-        extracted(dialogGroup.findActor("title"), 0.2f, 0.2f);
-        extracted(dialogGroup.findActor("item1"), 0.3f, 0.2f);
-        extracted(dialogGroup.findActor("item2"), 0.3f, 0.2f);
-        extracted(dialogGroup.findActor("item3"), 0.3f, 0.2f);
-        extracted(dialogGroup.findActor("item4"), 0.5f, 0.2f);
+        popIn(dialogGroup.findActor("title"), 0.2f, 0.2f);
+        popIn(dialogGroup.findActor("item1"), 0.3f, 0.2f);
+        popIn(dialogGroup.findActor("item2"), 0.3f, 0.2f);
+        popIn(dialogGroup.findActor("item3"), 0.3f, 0.2f);
+        popIn(dialogGroup.findActor("item4"), 0.5f, 0.2f);
 
 
         Actor info_6 = dialogGroup.findActor("info_6");
@@ -130,22 +130,22 @@ public class OutSevenDayDialog extends BaseDialog {
                 WoodGamePreferece.getInstance().saveIceNum(iceNum);
                 WoodGamePreferece.getInstance().saveCoin(500);
                 FirebaseUtils.welcomeBack();
-                dialogGroup.findActor("title").addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1, com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f)));
-                dialogGroup.findActor("guangyun").addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1, com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f)));
+                dialogGroup.findActor("title").addAction(Actions.delay(1, Actions.fadeOut(0.2f)));
+                dialogGroup.findActor("guangyun").addAction(Actions.delay(1, Actions.fadeOut(0.2f)));
 
                 getItBtn.setTouchable(Touchable.disabled);
-                getItBtn.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1, com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f)));
-                findActor("info_6").addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1, com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f)));
-                shadow.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1, com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f)));
+                getItBtn.addAction(Actions.delay(1, Actions.fadeOut(0.2f)));
+                findActor("info_6").addAction(Actions.delay(1, Actions.fadeOut(0.2f)));
+                shadow.addAction(Actions.delay(1, Actions.fadeOut(0.2f)));
 
-                coinGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1, com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f)));
+                coinGroup.addAction(Actions.delay(1, Actions.fadeOut(0.2f)));
 
 
-                dialogGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.6f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                dialogGroup.addAction(Actions.delay(1.6f, Actions.run(() -> {
                     closeDialog();
                 }))
                 );
-                dialogGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.46666f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                dialogGroup.addAction(Actions.delay(1.46666f, Actions.run(() -> {
                     SpineActor playImg = playBtn.findActor("PlayImg");
                     playImg.setAnimation("anniu", false);
                     playImg.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
@@ -162,7 +162,7 @@ public class OutSevenDayDialog extends BaseDialog {
 
                 for (int i = 1; i <= 3; i++) {
                     Group group = dialogGroup.findActor("item" + i);
-                    group.findActor("add" + i + "_1").addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+                    group.findActor("add" + i + "_1").addAction(Actions.fadeOut(0.2f));
                     moveProp(group, 1, i);
 
                 }
@@ -209,7 +209,7 @@ public class OutSevenDayDialog extends BaseDialog {
 
     }
 
-    private static void extracted(Actor actor, float delay, float v) {
+    private static void popIn(Actor actor, float delay, float v) {
         actor.setOrigin(Align.center);
         actor.getColor().a = 0;
         actor.addAction(

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -179,7 +178,7 @@ public class SkinDialog extends WoodBaseDialog {
                         selectGroup.lockAnimation(new Runnable() {
                             @Override
                             public void run() {
-                                extracted(SkinDialog.this.selectGroup);
+                                selectItem(SkinDialog.this.selectGroup);
                                 LevelConstant.ThemeId = -1;
                             }
                         });
@@ -207,7 +206,7 @@ public class SkinDialog extends WoodBaseDialog {
                                     selectGroup.lockAnimation(new Runnable() {
                                         @Override
                                         public void run() {
-                                            extracted(SkinDialog.this.selectGroup);
+                                            selectItem(SkinDialog.this.selectGroup);
                                             LevelConstant.ThemeId = -1;
                                             if(closeBg != null){
                                                 closeBg.setTouchable(Touchable.enabled);
@@ -318,7 +317,7 @@ public class SkinDialog extends WoodBaseDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    extracted(nailItemGroup);
+                    selectItem(nailItemGroup);
                 }
             });
             if(showDefaultSelect == bean.getResource() && map.containsKey(bean.getResource())){
@@ -338,9 +337,9 @@ public class SkinDialog extends WoodBaseDialog {
                 }
                 selectRow = row;
             }
-            Actor findActor = nailItemGroup.findActor("mask");
-            findActor.setOrigin(Align.center);
-            findActor.setScale(1.02f);
+            Actor mask = nailItemGroup.findActor("mask");
+            mask.setOrigin(Align.center);
+            mask.setScale(1.02f);
         }
 
         for(int i=0;i<=line;i++){
@@ -366,7 +365,7 @@ public class SkinDialog extends WoodBaseDialog {
 
     }
 
-    private void extracted(NailItemGroup nailItemGroup) {
+    private void selectItem(NailItemGroup nailItemGroup) {
         if(selectGroup != null){
             selectGroup.unSelect();
             if(nailItemGroup.isUnlock()){
@@ -622,8 +621,7 @@ public class SkinDialog extends WoodBaseDialog {
                                 sanKaiGuang.setAnimation("out", false);
                                 touchDisable();
                                 tipLabel.addAction(Actions.fadeOut(0.2f));
-                                DelayAction delay = Actions.delay(0.49793002f, Actions.run(() -> showReward(selectItemGroup)));
-                                addAction(delay);
+                                addAction(Actions.delay(0.49793002f, Actions.run(() -> showReward(selectItemGroup))));
 
                             }
                         });
@@ -663,7 +661,7 @@ public class SkinDialog extends WoodBaseDialog {
         Image image1 = new Image(title);
         addActor(image1);
         image1.setPosition(540, 1529, Align.center);
-        extracted(image1, 0.6f);
+        popIn(image1, 0.6f);
 
         Image image2 = new Image(woodIcon.findRegion("getBox/claimc"));
         addActor(image2);
@@ -693,14 +691,14 @@ public class SkinDialog extends WoodBaseDialog {
                 dialogManager.showDialog(new SkinDialog(forcusUpdate));
             }
         });
-        extracted(image2, 1.0f);
-        extracted(image3, 1.1f);
+        popIn(image2, 1.0f);
+        popIn(image3, 1.1f);
     }
 
-    private void extracted(Actor image1, float delay) {
-        image1.setOrigin(Align.center);
-        image1.getColor().a  = 0;
-        image1.addAction(Actions.parallel(Actions.sequence(Actions.delay(delay), Actions.fadeIn(0.1f)),
+    private void popIn(Actor actor, float delay) {
+        actor.setOrigin(Align.center);
+        actor.getColor().a  = 0;
+        actor.addAction(Actions.parallel(Actions.sequence(Actions.delay(delay), Actions.fadeIn(0.1f)),
                 Actions.sequence(Actions.delay(delay), Actions.scaleTo( 0.8f, 0.8f,0.0f), Actions.scaleTo(1.05f, 1.05f, 0.2f, new BseInterpolation(0, 0, .539f, 1)),
                         Actions.scaleTo(1.0f, 1.0f, 0.1333f, new BseInterpolation(0.25f, 0f, 0.75f, 1f)))));
     }
