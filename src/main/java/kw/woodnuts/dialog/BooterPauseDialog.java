@@ -61,8 +61,7 @@ public class BooterPauseDialog extends WoodBaseDialog {
 
 
         if(isBackHome){
-            Asset as = Asset.getAsset();
-            TextureAtlas.AtlasRegion reg = as.getPlist("cocos/plist/booterpause.plist").findRegion("booterpause/HOME");
+            TextureAtlas.AtlasRegion reg = Asset.getAsset().getPlist("cocos/plist/booterpause.plist").findRegion("booterpause/HOME");
             ImageUtils.changeImageAtlas(findActor("Retry_3"),reg);
         }
 

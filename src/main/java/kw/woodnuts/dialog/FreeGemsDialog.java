@@ -37,7 +37,7 @@ public class FreeGemsDialog extends WoodBaseDialog {
 
     private long currentTimeMillis;
     private long targetTime;
-    public Runnable r;
+    public Runnable runnable;
     private Runnable backFrom;
     private long remainingMillis;
 
@@ -84,9 +84,9 @@ public class FreeGemsDialog extends WoodBaseDialog {
                     FreeGemsDialog.this.closeDialog();
                     FreeGemsDialog.this.touchDisable();
 
-                    if (r != null) {
-                        r.run();
-                        r = null;
+                    if (runnable != null) {
+                        runnable.run();
+                        runnable = null;
                     }
                 }
             });
@@ -113,9 +113,9 @@ public class FreeGemsDialog extends WoodBaseDialog {
 
                 FreeGemsDialog.this.touchDisable();
 
-                if (r != null) {
-                    r.run();
-                    r = null;
+                if (runnable != null) {
+                    runnable.run();
+                    runnable = null;
                 }
             }
         });
@@ -171,8 +171,7 @@ public class FreeGemsDialog extends WoodBaseDialog {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (WoodConstant.gameListener.isShowVideo()) {
-                    Actor temp = clainBtn;
-                    temp.setTouchable(Touchable.disabled);
+                    clainBtn.setTouchable(Touchable.disabled);
                     FirebaseUtils.ad_rewarded("gems");
                     WoodConstant.gameListener.showVideo(new Runnable(){
                         @Override
@@ -191,9 +190,9 @@ public class FreeGemsDialog extends WoodBaseDialog {
 
                             addAction(Actions.delay(1.5f, Actions.run(() -> {
                                 FreeGemsDialog.this.closeDialog();
-                                if (r != null) {
-                                    r.run();
-                                    r = null;
+                                if (runnable != null) {
+                                    runnable.run();
+                                    runnable = null;
                                 }
                             })));
 
@@ -205,16 +204,15 @@ public class FreeGemsDialog extends WoodBaseDialog {
                         @Override
                         public void run() {
                             FreeGemsDialog.this.closeDialog();
-                            if (r != null) {
-                                r.run();
-                                r = null;
+                            if (runnable != null) {
+                                runnable.run();
+                                runnable = null;
                             }
                         }
                     }, new Runnable(){
                         @Override
                         public void run() {
-                            Actor temp = clainBtn;
-                            temp.setTouchable(Touchable.enabled);
+                            clainBtn.setTouchable(Touchable.enabled);
                             if (adTipGroup == null) {
                                 adTipGroup = new AdTipGroup();
                                 dialogGroup.addActor(adTipGroup);
@@ -348,7 +346,7 @@ public class FreeGemsDialog extends WoodBaseDialog {
     }
 
     public void setRunnable(Runnable runnable) {
-        this.r = runnable;
+        this.runnable = runnable;
     }
 
     public void setBackFrom(Runnable backFrom) {

@@ -334,8 +334,7 @@ public class PropDialog2 extends WoodBaseDialog {
     }
 
     private void updateClaimButton() {
-        int diamond = WoodGamePreferece.getInstance().getDiamond();
-        int number = diamond;
+        int number = WoodGamePreferece.getInstance().getDiamond();
         if (useCoin) {
             number = WoodGamePreferece.getInstance().getCoin();
         }
@@ -353,10 +352,9 @@ public class PropDialog2 extends WoodBaseDialog {
         Label hui = claimGroup.findActor("hui");
         hui.setText("×" + costNum);
 
-        boolean event;
-        event = number >= costNum;
+        boolean canAfford = number >= costNum;
 
-        if (event) {
+        if (canAfford) {
             hui.setVisible(false);
             claimGroup.findActor("btn_hui").setVisible(false);
             claimGroup.findActor("btn_bg").setVisible(true);
