@@ -164,12 +164,12 @@ public class AddTimeDialog extends WoodBaseDialog {
 
         Constant.currentActiveScreen.touchEnable();
 
-        CoinGroup coinManager = CoinManager.getCoinManager().createCoin();
-        addActor(coinManager);
-        coinManager.setDialogType(DialogManager.Type.closeOldShowCurr);
-        coinManager.setLayout(true);
-        coinManager.setPosition(32 - offsetX, offsetY + 1802);
-        coinManager.clearDiamondListener();
+        CoinGroup coinGroup = CoinManager.getCoinManager().createCoin();
+        addActor(coinGroup);
+        coinGroup.setDialogType(DialogManager.Type.closeOldShowCurr);
+        coinGroup.setLayout(true);
+        coinGroup.setPosition(32 - offsetX, offsetY + 1802);
+        coinGroup.clearDiamondListener();
         //replaybtn
         findActor("replaybtn").addListener(new GameButtonListener() {
             @Override
@@ -193,11 +193,11 @@ public class AddTimeDialog extends WoodBaseDialog {
                         shalou.getParent().addActor(shalou2);
                         shalou2.setPosition(shalou.getX(Align.center) + 47, shalou.getY(Align.center), Align.center);
                         shalou2.setAnimation("animation3", false);
-                        Actor title3 = findActor("Keepfighting");
-                        title3.addAction(Actions.fadeOut(0.3f));
+                        Actor keepFighting = findActor("Keepfighting");
+                        keepFighting.addAction(Actions.fadeOut(0.3f));
                         Image img = new Image(Asset.getAsset().getTexture("common/tl/lttext.png"));
-                        title3.getParent().addActor(img);
-                        img.setPosition(title3.getX(Align.center), title3.getY(Align.center) - 35, Align.center);
+                        keepFighting.getParent().addActor(img);
+                        img.setPosition(keepFighting.getX(Align.center), keepFighting.getY(Align.center) - 35, Align.center);
                         img.getColor().a = 0;
                         img.addAction(Actions.delay(0.2f, Actions.fadeIn(0.4f)));
                         img.addAction(Actions.delay(0.4f, Actions.run(() -> Constant.currentActiveScreen.touchEnable())));

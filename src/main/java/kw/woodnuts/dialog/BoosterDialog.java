@@ -58,7 +58,7 @@ public class BoosterDialog extends WoodBaseDialog {
             title.setPosition(540, 960 + 684, Align.center);
             title.setAnimation("3", true);
             findActor("rootgroup").addAction(fadeIn(0.3f));
-            test();
+            initBoosters();
         } else {
             /********************************一次*********************************/
             title = new SpineActor("spine/tfjt");
@@ -81,7 +81,7 @@ public class BoosterDialog extends WoodBaseDialog {
 
                             addAction(delay(0.3333f, run(() -> {
                                 findActor("rootgroup").addAction(fadeIn(0.3f));
-                                test();
+                                initBoosters();
                             })));
                         }
                     });
@@ -91,7 +91,7 @@ public class BoosterDialog extends WoodBaseDialog {
         }
     }
 
-    public void test() {
+    public void initBoosters() {
         //是否点击过闪电
         isLight = WoodGamePreferece.getInstance().isLight();
         //是否点击过钟表

@@ -314,13 +314,13 @@ public class PauseDialog extends WoodBaseDialog {
         openAndClose.findActor("screwgroup").toFront();
     }
 
-    private void initView(String group, boolean init, boolean action) {
-        Group group1 = this.findActor(group);
-        Group openAndClose = group1.findActor("openAndClose");
+    private void initView(String group, boolean on, boolean animated) {
+        Group itemGroup = this.findActor(group);
+        Group openAndClose = itemGroup.findActor("openAndClose");
         Group screwgroup = openAndClose.findActor("screwgroup");
         Actor screw = screwgroup.findActor("screw");
         screw.setOrigin(Align.center);
-        if (init) {
+        if (on) {
             screw.addAction(Actions.rotateTo(-360, 0.2f));
             screwgroup.addAction(Actions.moveToAligned(121f, screwgroup.getY(Align.center), Align.center, 0.2f));
         } else {
@@ -328,17 +328,17 @@ public class PauseDialog extends WoodBaseDialog {
             screwgroup.addAction(Actions.moveToAligned(29f, screwgroup.getY(Align.center), Align.center, 0.2f));
         }
         if (group.equals("sound")) {
-            clipGroup(soundAction, init, openAndClose);
+            clipGroup(soundAction, on, openAndClose);
         } else if (group.equals("music")) {
-            clipGroup(musicAction, init, openAndClose);
+            clipGroup(musicAction, on, openAndClose);
         } else if (group.equals("vibr")) {
-            clipGroup(vibrAction, init, openAndClose);
+            clipGroup(vibrAction, on, openAndClose);
         }
     }
 
 
-    public void clipGroup(NumAction action, boolean is, Group group) {
-        if (is) {
+    public void clipGroup(NumAction action, boolean on, Group group) {
+        if (on) {
             action.setStart(40);
             action.setEnd(110);
         } else {

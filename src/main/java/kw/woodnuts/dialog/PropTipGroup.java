@@ -24,10 +24,10 @@ import kw.woodnuts.utils.ScreenUtils;
 public class PropTipGroup extends Group {
 
     private int propIndex;
-    private Vector2 posTmep;
+    private Vector2 targetPos;
     private Actor bg;
     private SpineActor handSpine;
-    private Actor taptocontinue_32;
+    private Actor tapContinueBtn;
     private boolean touched = false;
     private SpineActor biaoti;
     private SpineActor tubiao;
@@ -37,8 +37,8 @@ public class PropTipGroup extends Group {
         this.propIndex = index;
         float x = target.getX(Align.center);
         float y = target.getY(Align.center);
-        posTmep = new Vector2(x, y);
-        target.getParent().localToStageCoordinates(posTmep);
+        targetPos = new Vector2(x, y);
+        target.getParent().localToStageCoordinates(targetPos);
         setSize(1080f, 1920f);
         setPosition(Constant.GAMEWIDTH / 2, Constant.GAMEHIGHT / 2, Align.center);
 
@@ -52,7 +52,7 @@ public class PropTipGroup extends Group {
         addActor(taptoContinueGroup);
 
         taptoContinueGroup.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        taptoContinueGroup.stageToLocalCoordinates(posTmep);
+        taptoContinueGroup.stageToLocalCoordinates(targetPos);
         Actor bottom = findActor("bottom");
 
         bottom.setVisible(false);
@@ -112,8 +112,8 @@ public class PropTipGroup extends Group {
         bottomActor.addActor(handSpine);
         handSpine.setPosition(bottomActor.getWidth() - 40, 30);
 
-        taptocontinue_32 = findActor("tapContinueBtn");
-        taptocontinue_32.addAction(Actions.forever(
+        tapContinueBtn = findActor("tapContinueBtn");
+        tapContinueBtn.addAction(Actions.forever(
                 Actions.sequence(
                         Actions.scaleTo(1.1f, 1.1f, 0.8f, Interpolation.sine),
                         Actions.scaleTo(1f, 1f, 0.8f, Interpolation.sine)
@@ -141,8 +141,8 @@ public class PropTipGroup extends Group {
                     prop.addAction(Actions.fadeOut(0.2f));
                     biaoti.addAction(Actions.fadeOut(0.2f));
                     tubiao.addAction(Actions.fadeOut(0.2f));
-                    taptocontinue_32.setTouchable(Touchable.disabled);
-                    taptocontinue_32.addAction(Actions.fadeOut(0.2f));
+                    tapContinueBtn.setTouchable(Touchable.disabled);
+                    tapContinueBtn.addAction(Actions.fadeOut(0.2f));
                     Actor bottom = findActor("bottom");
                     bottom.setVisible(true);
                     bottom.getColor().a = 0;
@@ -151,7 +151,7 @@ public class PropTipGroup extends Group {
                     actor.setVisible(true);
                     actor.addAction(Actions.fadeIn(0.2f));
 
-                    bottom.setPosition(posTmep.x, posTmep.y, Align.center);
+                    bottom.setPosition(targetPos.x, targetPos.y, Align.center);
 
                     Actor propName = findActor("propName");
                     propName.addAction(Actions.fadeOut(0.2f));
@@ -258,8 +258,8 @@ public class PropTipGroup extends Group {
         title.setVisible(false);
         Actor propActor = findActor("Prop");
         propActor.setVisible(false);
-        taptocontinue_32.setTouchable(Touchable.disabled);
-        taptocontinue_32.setVisible(false);
+        tapContinueBtn.setTouchable(Touchable.disabled);
+        tapContinueBtn.setVisible(false);
         Actor bottom = findActor("bottom");
         bottom.setVisible(true);
         bottom.getColor().a = 0;
@@ -268,7 +268,7 @@ public class PropTipGroup extends Group {
         actor.setVisible(true);
         actor.getColor().a = 0;
         actor.addAction(Actions.fadeIn(0.2f));
-        bottom.setPosition(posTmep.x, posTmep.y, Align.center);
+        bottom.setPosition(targetPos.x, targetPos.y, Align.center);
 
         Actor propName = findActor("propName");
         propName.setVisible(false);

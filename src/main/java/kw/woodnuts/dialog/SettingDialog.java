@@ -165,7 +165,7 @@ public class SettingDialog extends WoodBaseDialog {
 
     }
 
-    private void initView(String name, boolean b, boolean animal) {
+    private void initView(String name, boolean on, boolean animated) {
         Group sound = findActor(name);
         Group default_on_off = sound.findActor("openAndClose");
         Group screwgroup = default_on_off.findActor("screwgroup");
@@ -173,7 +173,7 @@ public class SettingDialog extends WoodBaseDialog {
         screw.setOrigin(Align.center);
         screwgroup.clearActions();
         screw.clearActions();
-        if (b) {
+        if (on) {
             screw.addAction(Actions.rotateTo(-360, 0.2f, Interpolation.sineOut));
             screwgroup.addAction(Actions.moveToAligned(121, screwgroup.getY(Align.center), Align.center, 0.2f, Interpolation.sineOut));
         } else {
@@ -181,17 +181,17 @@ public class SettingDialog extends WoodBaseDialog {
             screwgroup.addAction(Actions.moveToAligned(29, screwgroup.getY(Align.center), Align.center, 0.2f, Interpolation.sineOut));
         }
         if(name.equals("sound")){
-            clipGroup(soundAction,b,default_on_off) ;
+            clipGroup(soundAction,on,default_on_off) ;
         }else if(name.equals("music")){
-            clipGroup(musicAction,b,default_on_off) ;
+            clipGroup(musicAction,on,default_on_off) ;
         }else if(name.equals("vibr")){
-            clipGroup(vibrAction,b,default_on_off) ;
+            clipGroup(vibrAction,on,default_on_off) ;
         }else {
-            clipGroup(notificationAction,b,default_on_off) ;
+            clipGroup(notificationAction,on,default_on_off) ;
         }
     }
-    public void clipGroup(NumAction action,boolean b,Group default_on_off){
-        if (b) {
+    public void clipGroup(NumAction action,boolean on,Group default_on_off){
+        if (on) {
             action.setStart(40);
             action.setEnd(110);
         } else {
