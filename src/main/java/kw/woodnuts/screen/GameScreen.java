@@ -1147,7 +1147,7 @@ public class GameScreen extends UserBaseScreen {
                 }
                 super.clicked(event, x, y);
                 if (WoodConstant.yx) {
-                    extracted();
+                    reloadWithTransition();
                 } else {
                     PropDialog2 dialog = new PropDialog2(3, new Runnable() {
                         @Override
@@ -1160,7 +1160,7 @@ public class GameScreen extends UserBaseScreen {
                             if (LevelConstant.part == 2) {
                                 LevelConstant.ENTERMETHOD = 1;
                             }
-                            extracted();
+                            reloadWithTransition();
                         }
                     }, true);
                     dialog.changeTitle();
@@ -1172,7 +1172,7 @@ public class GameScreen extends UserBaseScreen {
         gameReset.findActor("Free").setVisible(false);
     }
 
-    private void extracted() {
+    private void reloadWithTransition() {
         SpineActor actor = new SpineActor("spine/zhezhao");
         if (!WoodConstant.shengdan) {
             actor.setSkin("1");
@@ -1206,7 +1206,7 @@ public class GameScreen extends UserBaseScreen {
                 addActor(propTipGroup = new PropTipGroup(2, remeNail, new Runnable() {
                     @Override
                     public void run() {
-                        enterGame(new Runnable() {
+                        startRemoveNail(new Runnable() {
                             @Override
                             public void run() {
                                 Constant.currentActiveScreen.touchDisable();
@@ -1285,7 +1285,7 @@ public class GameScreen extends UserBaseScreen {
                 super.clicked(event, x, y);
                 fuuu();
                 if (WoodConstant.yx) {
-                    enterGame();
+                    startRemoveNail();
                 } else {
                     if (cnt >= 4) {
                         if (WoodConstant.NAILSTATUS == WoodConstant.NAILREMOVE) {
@@ -1306,7 +1306,7 @@ public class GameScreen extends UserBaseScreen {
                                     } else {
                                         initProp(remeNail, false, 0, false, WoodGamePreferece.getInstance().isRemoveFree(), true);
                                     }
-                                    enterGame();
+                                    startRemoveNail();
                                 }
                             });
                             showDialog(propDialog2);
@@ -1324,7 +1324,7 @@ public class GameScreen extends UserBaseScreen {
                             } else {
                                 initProp(remeNail, false, 0, false, WoodGamePreferece.getInstance().isRemoveFree(), true);
                             }
-                            enterGame();
+                            startRemoveNail();
                         }
                     } else {
                         if (fourTip == null) {
@@ -1339,7 +1339,7 @@ public class GameScreen extends UserBaseScreen {
         });
     }
 
-    private void enterGame(Runnable runnable) {
+    private void startRemoveNail(Runnable runnable) {
         if (WoodConstant.NAILSTATUS == WoodConstant.NAILREMOVE) {
             return;
         }
@@ -1361,8 +1361,8 @@ public class GameScreen extends UserBaseScreen {
         gameView.setRemoveRunnable(runnable);
     }
 
-    private void enterGame() {
-        enterGame(null);
+    private void startRemoveNail() {
+        startRemoveNail(null);
     }
 
     private void preStepProp(int cnt, Group bottomPanel) {
@@ -1752,7 +1752,7 @@ public class GameScreen extends UserBaseScreen {
                     for (StatusBean b : statusBean) {
                         bodyAnimation(b);
                     }
-                    extracted(historyBean);
+                    restoreNailJoints(historyBean);
                 }
             }
         } else {
@@ -1768,7 +1768,7 @@ public class GameScreen extends UserBaseScreen {
     }
 
     @SuppressWarnings("rawTypes")
-    private void extracted(HistoryBean historyBean) {
+    private void restoreNailJoints(HistoryBean historyBean) {
         stage.addAction(Actions.delay(worldUpdateTime, Actions.run(() -> {
             if (!historyBean.isRemoveNail()) {
                 KongGroup to = historyBean.getTo();
@@ -2019,7 +2019,7 @@ public class GameScreen extends UserBaseScreen {
                         public void complete(AnimationState.TrackEntry entry) {
                             super.complete(entry);
                             LevelConstant.part = 2;
-                            extracted();
+                            reloadWithTransition();
                         }
                     });
                 } else {
@@ -2168,7 +2168,7 @@ public class GameScreen extends UserBaseScreen {
         if (LevelConstant.checkNoPlaceTime > nextCheckTime) {
             LevelConstant.checkNoPlaceTime = 0;
             testEmpty.clearActions();
-            if (gameView.test()) {
+            if (gameView.noHoleUsable()) {
                 if (noPlace) {
                     return;
                 } else {
@@ -2187,12 +2187,11 @@ public class GameScreen extends UserBaseScreen {
     }
 
     public void doubleCheck() {
-        boolean aTest = gameView.test();
-        showNoplace(aTest);
+        showNoplace(gameView.noHoleUsable());
     }
 
-    private void showNoplace(boolean aTest) {
-        if (aTest) {
+    private void showNoplace(boolean noHoleUsable) {
+        if (noHoleUsable) {
             if (!noPlace) {
                 AudioProcess.playSound("audio/audio_no_more_moves.ogg");
             }

@@ -108,9 +108,9 @@ public class TestGameScreen extends UserBaseScreen {
         Actor toppanel = findActor("top_panel");
         Actor botomPanel = findActor("bottom_panel");
         Actor middlePanel = findActor("middle_panel");
-        removeNailExecute(toppanel);
-        removeNailExecute(botomPanel);
-        removeNailExecute(middlePanel);
+        fadeInPanel(toppanel);
+        fadeInPanel(botomPanel);
+        fadeInPanel(middlePanel);
         touchDisable();
         stage.addAction(Actions.delay(2, Actions.run(() -> step1())));
 
@@ -133,7 +133,7 @@ public class TestGameScreen extends UserBaseScreen {
         }
     }
 
-    private void removeNailExecute(Actor actor) {
+    private void fadeInPanel(Actor actor) {
         actor.getColor().a = 0;
         actor.addAction(Actions.sequence(Actions.delay(0.1f),Actions.fadeIn(0.8f, Interpolation.pow2Out)));
     }
@@ -160,8 +160,7 @@ public class TestGameScreen extends UserBaseScreen {
 
     private void initBanner() {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            BannerView bannerView1 = new BannerView(Constant.GAMEWIDTH, 150);
-            addActor(bannerView1);
+            addActor(new BannerView(Constant.GAMEWIDTH, 150));
         }
         BannerView bannerView = new BannerView(Constant.GAMEWIDTH, BannerView.pxToDp(Configuration.bannerHeight));
         addActor(bannerView);
@@ -565,7 +564,7 @@ public class TestGameScreen extends UserBaseScreen {
                         for (StatusBean bean : statusBean) {
                             bodyAnimation(bean);
                         }
-                        extracted(historyBean);
+                        restoreNailJoints(historyBean);
                     }
                 }
             }
@@ -595,8 +594,7 @@ public class TestGameScreen extends UserBaseScreen {
                         if (dst > 0.01f) {
                             Vector2 bodyPos1 = new Vector2(posx, posy);
 
-                            String finalTempName = tempName;
-                            Actor boardActor = gameView.findActor(finalTempName);
+                            Actor boardActor = gameView.findActor(tempName);
                             Vector2 vector2 = new Vector2(1, 0);
                             Vector2 src = new Vector2(bodyPos);
                             Vector2 target = new Vector2(bodyPos1);
@@ -677,7 +675,7 @@ public class TestGameScreen extends UserBaseScreen {
         });
     }
 
-    private void extracted(HistoryBean historyBean) {
+    private void restoreNailJoints(HistoryBean historyBean) {
         stage.addAction(Actions.delay(worldUpdateTime, Actions.run(() -> {
             if (!historyBean.isRemoveNail()) {
                 KongGroup to = historyBean.getTo();
@@ -842,8 +840,7 @@ public class TestGameScreen extends UserBaseScreen {
             if (WoodConstant.isFristEnterGame) {
                 FirebaseUtils.firstEnterComplete("level" + realLevel);
             }
-            boolean updateLevel1 = LevelComplete.getInstance().updateLevel1(realLevel);
-            if (!updateLevel1) {
+            if (!LevelComplete.getInstance().updateLevel1(realLevel)) {
                 FirebaseUtils.fristComplete("level" + realLevel);
             }
             touchDisable();
@@ -870,7 +867,7 @@ public class TestGameScreen extends UserBaseScreen {
                             super.complete(entry);
                             LevelConstant.part = 2;
                             //切换界面
-                            extracted();
+                            reloadWithTransition();
                             return;
                         }
                     });
@@ -890,7 +887,7 @@ public class TestGameScreen extends UserBaseScreen {
         }
     }
 
-    private void extracted() {
+    private void reloadWithTransition() {
         SpineActor switchScene = new SpineActor("spine/zhezhao");
         if(WoodConstant.shengdan){
             switchScene.setSkin("christmas");

@@ -65,7 +65,7 @@ public class GameView extends Group
     private Actor kongCheck;
     private Image aimImg;
     // Pushes nearby dynamic bodies away from the explosion point
-    private void ApplyExplosionForce(Vector2 explosionPoint, float radius, float explosionImpulse)
+    private void applyExplosionForce(Vector2 explosionPoint, float radius, float explosionImpulse)
     {
         Array<Body> bodiesArray = new Array<Body>();
         WoodConstant.world.getBodies(bodiesArray);
@@ -509,7 +509,7 @@ public class GameView extends Group
     private ClickListener aimListener;
     private BombGroup bombGroup;
     // True when none of the free holes without a nail passes its test
-    public boolean test()
+    public boolean noHoleUsable()
     {
         Array<KongGroup> kongArray=new Array<KongGroup>();
         for(KongGroup group:kongGroups)
@@ -685,8 +685,6 @@ public class GameView extends Group
                     numAction.setEnd(100);
                     numAction.setDuration(duration);
                     numAction.setInterpolation(Interpolation.pow3Out);
-                    final float finalAimv2x = aimv2x;
-                    final float finalAimv2y = aimv2y;
                     final Actor temActor = new Actor(){
                         @Override
                         public void act(float delta) {
@@ -712,7 +710,7 @@ public class GameView extends Group
                             addActor(bombFire);
                             bombFire.setPosition(bombGroup.getX(Align.center), bombGroup.getY(Align.center), Align.center);
                             bombFire.setAnimation("baokai", false);
-                            ApplyExplosionForce(new Vector2(finalAimv2x / WoodConstant.worldScale, finalAimv2y / WoodConstant.worldScale), 15f, 45f);
+                            applyExplosionForce(new Vector2(aimv2x / WoodConstant.worldScale, aimv2y / WoodConstant.worldScale), 15f, 45f);
                             if(removeRunnable!=null)
                             {
                                 removeRunnable.run();
@@ -805,8 +803,7 @@ public class GameView extends Group
     public void moveNail() {
         try
         {
-            KongGroup group2 = kongGroups.get(2);
-            LevelConstant.currentSelectKong = group2;
+            LevelConstant.currentSelectKong = kongGroups.get(2);
             LevelConstant.currentSelectKong.getNailGroup().animationBaqi();
             addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
                 @Override
@@ -862,25 +859,24 @@ public class GameView extends Group
                 }
                 if(boardActor!=null)
                 {
-                    final BoardActor activity = boardActor;
                     ++count;
                     addAction(Actions.delay(count*0.6f, Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            Group group=test1();
+                            Group group=createLightningGroup();
                             Image image = Layer.getShadow();
                             image.getColor().a = 0.6f;
                             group.addActor(image);
                             image.setOrigin(Align.center);
                             image.setScale(4);
                             image.addAction(Actions.sequence(Actions.fadeOut(0.7f/3), Actions.removeActor()));
-                            float xx=activity.getX(Align.center);
-                            float yy=activity.getY(Align.center);
+                            float xx=boardActor.getX(Align.center);
+                            float yy=boardActor.getY(Align.center);
                             Vector2 vector2=new Vector2(xx, yy);
-                            activity.getParent().localToStageCoordinates(vector2);
+                            boardActor.getParent().localToStageCoordinates(vector2);
                             getStage().addActor(group);
                             group.setPosition(vector2.x, vector2.y, Align.bottom);
-                            activity.lightAndBob();
+                            boardActor.lightAndBob();
                             shakeAnimation(false);
 
                             group.addAction(Actions.delay(0.6f, Actions.removeActor()));
@@ -896,7 +892,7 @@ public class GameView extends Group
         }
     }
 
-    public Group test1() {
+    public Group createLightningGroup() {
         Group group=new Group();
         group.setSize(250, 1100);
         SpineActor spineActor=new SpineActor("spine/sdtx");

@@ -15,18 +15,18 @@ public class TestView extends Group {
         setSize(614.0F, 842.0F);
         for (LayerBean bean : new GameData().readLevel().getLayerBeans()) {
             for (ShapeBean shapeBean : bean.getShapeBeans()) {
-                String cathignb = "";
+                String imageName = "";
                 String shape = shapeBean.getShape();
                 if (shape.equals("T")) {
-                    cathignb = "T_shape";
+                    imageName = "T_shape";
                 } else if (shape.equals("E")) {
-                    cathignb = "E-Shaped";
+                    imageName = "E-Shaped";
                 } else if (shape.equals("L")) {
-                    cathignb = "L-Shaped";
+                    imageName = "L-Shaped";
                 } else {
-                    cathignb = "jux";
+                    imageName = "jux";
                 }
-                Image shapeImg = new Image(Asset.getAsset().getTexture("pic/" + cathignb + ".png"));
+                Image shapeImg = new Image(Asset.getAsset().getTexture("pic/" + imageName + ".png"));
                 addActor(shapeImg);
                 shapeImg.setPosition(shapeBean.getPox(), shapeBean.getPoy());
                 shapeImg.setOrigin(Align.center);
