@@ -117,7 +117,7 @@ public class MainScreen extends BaseScreen {
             xuehualizi.toFront();
         }
 
-        vv();
+        initMainData();
 
         setMainView(false);
 
@@ -132,7 +132,7 @@ public class MainScreen extends BaseScreen {
         }
     }
 
-    public void vv() {
+    public void initMainData() {
         WoodConstant.playDayCount = WoodGamePreferece.getInstance().getOpenGameCount();
         //添加记录进入一天的游戏数据
         YmdBean bean = DateUtils.getDataBean();
@@ -218,27 +218,27 @@ public class MainScreen extends BaseScreen {
         }
 
         if (Constant.realseDebug) {
-            FileHandle file = Gdx.files.local("../out/level.csv");
+            FileHandle csvFile = Gdx.files.local("../out/level.csv");
 
-            FileHandle file2 = Gdx.files.local("jiamiLevel/");
+            FileHandle decryptDir = Gdx.files.local("jiamiLevel/");
 
-            FileHandle file3 = Gdx.files.local("level");
+            FileHandle levelDir = Gdx.files.local("level");
 
             StringBuilder sb = new StringBuilder();
 
             sb.append("id,level,levelpart");
             sb.append("\n");
-            int ii = 0;
-            for (FileHandle re : file3.list()) {
-                String fileName = re.name();
+            int id = 0;
+            for (FileHandle levelFile : levelDir.list()) {
+                String fileName = levelFile.name();
 
                 String realName = fileName.substring(0, fileName.lastIndexOf("."));
                 String levelStr = realName.replace("level", "");
                 int level2 = ConvertUtil.convertToInt(levelStr, 0);
 
-                FileJmUtils.decrypt(re.file().getAbsolutePath(), file2.file().getAbsolutePath() + "/" + realName + ".bmp");
+                FileJmUtils.decrypt(levelFile.file().getAbsolutePath(), decryptDir.file().getAbsolutePath() + "/" + realName + ".bmp");
 
-                ii++;
+                id++;
                 String levelPart = "" + ((level2 - 1) / 2 + 1);
 
                 if (level2 % 2 == 0) {
@@ -247,7 +247,7 @@ public class MainScreen extends BaseScreen {
                     levelPart += "-1";
                 }
 
-                sb.append(ii + ",");
+                sb.append(id + ",");
                 sb.append(levelPart);
                 sb.append(",");
                 sb.append(levelStr);
@@ -255,7 +255,7 @@ public class MainScreen extends BaseScreen {
             }
 
             try {
-                file.writeString(sb.toString(), false);
+                csvFile.writeString(sb.toString(), false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -465,14 +465,14 @@ public class MainScreen extends BaseScreen {
                     super.clicked(event, x, y);
 
 
-                    boolean b = WoodGamePreferece.getInstance().isTipUser();
+                    boolean tipUser = WoodGamePreferece.getInstance().isTipUser();
 
                     WoodGamePreferece.getInstance().tipUser(false);
 
                     skinTipRdP.setVisible(false);
 
 
-                    if (b) {
+                    if (tipUser) {
                         LevelConstant.ThemeType = ThemeType.NAIL;
                         LevelConstant.ThemeId = 310;
                     } else {
@@ -545,11 +545,11 @@ public class MainScreen extends BaseScreen {
 
         pbottom.setY(pbottom.getY(Align.center) - offsetY, Align.center);
 
-        Image xx = new Image(Asset.getAsset().getTexture("cocos/chris/xuex.png"));
-        pbottom.addActor(xx);
-        xx.setOrigin(Align.bottom);
-        xx.setScale(ScreenUtils.screenScale());
-        xx.setPosition(540, 406, Align.bottom);
+        Image snowImg = new Image(Asset.getAsset().getTexture("cocos/chris/xuex.png"));
+        pbottom.addActor(snowImg);
+        snowImg.setOrigin(Align.bottom);
+        snowImg.setScale(ScreenUtils.screenScale());
+        snowImg.setPosition(540, 406, Align.bottom);
 
 
         Group taskBtn = findActor("taskBtn");
@@ -582,7 +582,6 @@ public class MainScreen extends BaseScreen {
         stage.addActor(genhuan);
         genhuan.setPosition(Constant.GAMEWIDTH / 2.0f, Constant.GAMEHIGHT / 2.0f, Align.center);
         genhuan.setAnimation("animation", false);
-        final SpineActor finalGenhuan = genhuan;
         AudioProcess.playSound("audio/ChangeStage.ogg");
         genhuan.setScale(ScreenUtils.screenScale());
         genhuan.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
@@ -590,7 +589,7 @@ public class MainScreen extends BaseScreen {
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
                 genhuan.getAnimaState().clearListeners();
-                finalGenhuan.setAnimation("idle", false);
+                genhuan.setAnimation("idle", false);
                 Constant.currentActiveScreen.setScreen(GameScreen.class);
             }
         });
@@ -678,11 +677,11 @@ public class MainScreen extends BaseScreen {
 
     private void unlockTip() {
         if (unlockTipImg == null) {
-            Actor taskBtn = rootView.findActor("skinBtn");
+            Actor skinActor = rootView.findActor("skinBtn");
             PlistAtlas pa = Asset.getAsset().getPlist("cocos/plist/main.plist");
             unlockTipImg = new UnlockTipGroup(new Image(pa.findRegion("main/Unlockatleve7")));
             rootView.addActor(unlockTipImg);
-            unlockTipImg.setPosition(taskBtn.getX(Align.center), taskBtn.getY(Align.top) - offsetY, Align.bottom);
+            unlockTipImg.setPosition(skinActor.getX(Align.center), skinActor.getY(Align.top) - offsetY, Align.bottom);
         }
         unlockTipImg.setPosition(skinBtn.getX(Align.center), skinBtn.getY(Align.top) - offsetY, Align.bottom);
         unlockTipImg.showTip();
