@@ -25,6 +25,7 @@ import com.kw.gdx.animation.effect.EffectTool1;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.UserBodyData;
 import kw.woodnuts.bean.Bean;
@@ -307,22 +308,22 @@ public class BoardActor extends Group {
 
             if (!WoodConstant.yx && !isBob) {
                 if (LevelConstant.effctIndex == 0) {
-                    AudioProcess.playSound("audio/audio_combo1.ogg");
+                    AudioProcess.playSound(AudioType.COMBO1);
                     tool = new EffectTool1("lizi/diaoluo_1");
                 } else if (LevelConstant.effctIndex == 1) {
-                    AudioProcess.playSound("audio/audio_combo2.ogg");
+                    AudioProcess.playSound(AudioType.COMBO2);
                     tool = new EffectTool1("lizi/diaoluo_2");
                 } else if (LevelConstant.effctIndex == 2) {
-                    AudioProcess.playSound("audio/audio_combo3.ogg");
+                    AudioProcess.playSound(AudioType.COMBO3);
                     tool = new EffectTool1("lizi/diaoluo_3");
                 } else if (LevelConstant.effctIndex == 3) {
-                    AudioProcess.playSound("audio/audio_combo4.ogg");
+                    AudioProcess.playSound(AudioType.COMBO4);
                     tool = new EffectTool1("lizi/diaoluo_4");
                 } else if (LevelConstant.effctIndex == 4) {
-                    AudioProcess.playSound("audio/audio_combo5.ogg");
+                    AudioProcess.playSound(AudioType.COMBO5);
                     tool = new EffectTool1("lizi/diaoluo_5");
                 } else if (LevelConstant.effctIndex == 5) {
-                    AudioProcess.playSound("audio/audio_combo6.ogg");
+                    AudioProcess.playSound(AudioType.COMBO6);
                     tool = new EffectTool1("lizi/diaoluo_6");
                 } else if (LevelConstant.effctIndex >= 6) {
                     tool = new EffectTool1("lizi/diaoluo_6");
@@ -330,9 +331,9 @@ public class BoardActor extends Group {
                     tool = new EffectTool1("lizi/diaoluo_6");
                 }
                 if (LevelConstant.effctIndex == 6) {
-                    AudioProcess.playSound("audio/audio_combo7.ogg");
+                    AudioProcess.playSound(AudioType.COMBO7);
                 } else if (LevelConstant.effctIndex == 7) {
-                    AudioProcess.playSound("audio/audio_combo8.ogg");
+                    AudioProcess.playSound(AudioType.COMBO8);
                 }
                 getParent().addActor(tool);
                 // keep the effect within the visible horizontal range

@@ -11,6 +11,7 @@ import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.cocosload.CocosResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.view.dialog.DialogManager;
 
 import kw.woodnuts.constant.WoodConstant;
@@ -97,7 +98,7 @@ public class CoinGroup extends Group {
             Actor icon_diamond = ((Group) findActor("diamond")).findActor("icon_diamond");
             diamondFk.setPosition(295, icon_diamond.getY(Align.center) + 6);
         }
-        AudioProcess.playSound("audio/Gems.ogg");
+        AudioProcess.playSound(AudioType.GEMS);
         addAction(Actions.delay(0.12f, Actions.run(() -> diamondFinish = false)));
         diamondFk.setAnimation("zuanshi", false);
         diamondFk.getAnimaState().addListener(new AnimationState.AnimationStateAdapter(){
@@ -120,7 +121,7 @@ public class CoinGroup extends Group {
             coinFk.setPosition(icon_coin.getX(Align.center), icon_coin.getY(Align.center) + 6);
         }
         addAction(Actions.delay(0.12f, Actions.run(() -> coinFinish = false)));
-        AudioProcess.playSound("audio/Gold.ogg");
+        AudioProcess.playSound(AudioType.GOLD);
         coinFk.setAnimation("jinbi", false);
         coinFk.getAnimaState().addListener(new AnimationState.AnimationStateAdapter(){
             @Override

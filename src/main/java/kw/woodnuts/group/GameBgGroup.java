@@ -8,6 +8,7 @@ import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.constant.WoodConstant;
 import kw.woodnuts.preferece.WoodGamePreferece;
@@ -54,7 +55,7 @@ public class GameBgGroup extends Group {
             if(iceImg != null && showIce){
                 showIce = false;
                 iceImg.setAnimation("1_out", false);
-                AudioProcess.playSound("audio/FreezeClock2.ogg");
+                AudioProcess.playSound(AudioType.FREEZE_CLOCK2);
             }
         }else{
             if(iceImg != null)iceImg.setVisible(false);

@@ -21,6 +21,7 @@ import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import java.util.HashSet;
 
@@ -172,7 +173,7 @@ public class KongGroup extends Group {
                                 NailGroup hasNailGroup = hasSelectKong.getNailGroup();
                                 hasNailGroup.aniamtionResetNoAudio();
                             }
-                            AudioProcess.playSound("audio/Chopping wood.ogg");
+                            AudioProcess.playSound(AudioType.CHOPPING_WOOD);
                             LevelConstant.currentSelectKong = null;
                             return;
                         }
@@ -343,7 +344,7 @@ public class KongGroup extends Group {
                 }
             });
 
-            AudioProcess.playSound("audio/wrench.ogg");
+            AudioProcess.playSound(AudioType.WRENCH);
             addAction(Actions.sequence(Actions.delay(0.7f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -360,7 +361,7 @@ public class KongGroup extends Group {
                     }
 
 
-                    AudioProcess.playSound("audio/Popout.ogg");
+                    AudioProcess.playSound(AudioType.POPOUT);
                     if (resetRunnable != null) {
                         resetRunnable.run();
                     }

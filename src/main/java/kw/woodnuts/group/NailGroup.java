@@ -16,6 +16,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.constant.LevelConstant;
 import kw.woodnuts.constant.WoodConstant;
@@ -120,9 +121,9 @@ public class NailGroup extends Group {
     public void animationBaqi() {
         moveNailTime = 0;
         if (WoodConstant.nailSoundType == 1) {
-            AudioProcess.playSound("audio/dinh_go.ogg");
+            AudioProcess.playSound(AudioType.DINH_GO);
         } else {
-            AudioProcess.playSound("audio/screw_in.ogg");
+            AudioProcess.playSound(AudioType.SCREW_IN);
         }
         nail.setAnimation("nail1", false);
 
@@ -155,11 +156,11 @@ public class NailGroup extends Group {
     private static void playAudio(boolean chopping, boolean playAudio) {
         if (playAudio) {
             if (chopping) {
-                AudioProcess.playSound("audio/Chopping wood.ogg");
+                AudioProcess.playSound(AudioType.CHOPPING_WOOD);
             } else if (WoodConstant.nailSoundType == 1)
-                AudioProcess.playSound("audio/Place.ogg");
+                AudioProcess.playSound(AudioType.PLACE);
             else
-                AudioProcess.playSound("audio/screw_out.ogg");
+                AudioProcess.playSound(AudioType.SCREW_OUT);
         }
     }
 

@@ -8,6 +8,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.ui.plist.PlistAtlas;
 
 import kw.woodnuts.constant.LevelConstant;
@@ -74,7 +75,7 @@ public class SelectItemGroup extends Group {
 					addActor(chouKaAni = new SpineActor("spine/fanka/skeleton"));
 					chouKaAni.setPosition(getWidth() / 2 - 2, getHeight() / 2, Align.center);
 					chouKaAni.setAnimation("1", false);
-					AudioProcess.playSound("audio/Random.ogg");
+					AudioProcess.playSound(AudioType.RANDOM);
 					chouKaAni.setScale(1 / getResetScale());
 					addAction(Actions.delay(0.5f, Actions.run(() -> {
 						chouKaAni.setAnimation("2", false);

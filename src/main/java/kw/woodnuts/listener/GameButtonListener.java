@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.kw.gdx.listener.ButtonListener;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.constant.WoodConstant;
 
@@ -47,7 +48,7 @@ public class GameButtonListener extends ButtonListener {
         WoodConstant.gameListener.btnVibrator(80, 80);
         // an empty audio name silences the click sound
         if (audioName == null || !audioName.equals("")) {
-            AudioProcess.playSound(audioName == null ? "audio/Click.ogg" : audioName);
+            AudioProcess.playSound(audioName == null ? AudioType.CLICK : audioName);
         }
     }
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import java.util.HashSet;
 
@@ -64,12 +65,12 @@ public class WoodContactListener implements ContactListener {
 
         if (bodies.contains(bodyA)) {
             bodies.remove(bodyA);
-                AudioProcess.playSoundWoodImpact("audio/Wood Impact.ogg", impulse.getNormalImpulses()[0] * soundScale * Constant.soundV);
+                AudioProcess.playSoundWoodImpact(AudioType.WOOD_IMPACT, impulse.getNormalImpulses()[0] * soundScale * Constant.soundV);
         }
 
         if (bodies.contains(bodyB)) {
             bodies.remove(bodyB);
-            AudioProcess.playSoundWoodImpact("audio/Wood Impact.ogg", impulse.getNormalImpulses()[0] * soundScale * Constant.soundV);
+            AudioProcess.playSoundWoodImpact(AudioType.WOOD_IMPACT, impulse.getNormalImpulses()[0] * soundScale * Constant.soundV);
         }
     }
 }
