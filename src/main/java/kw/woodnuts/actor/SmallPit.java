@@ -81,7 +81,7 @@ public class SmallPit extends Group {
     }
 
     public Action animationAll(){
-        Array<Action> actions = new PosuiTool(getX(),getY()).posuiTool;
+        Array<Action> actions = new PosuiTool(getX(),getY()).actions;
         Action action =  actions.get((int) (actions.size*Math.random()));
         addAction(action);
         return action;

@@ -1,6 +1,7 @@
 package kw.woodnuts.group;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 
@@ -13,10 +14,10 @@ public class AdTipGroup extends BaseTipGroup {
         addActor(mask);
         setSize(Constant.GAMEWIDTH, mask.getHeight());
         mask.setWidth(Constant.GAMEWIDTH);
-        mask.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        mask.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         Image tip = new Image(Asset.getAsset().getTexture("common/ads.png"));
         addActor(tip);
-        tip.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        tip.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
     }
 }

@@ -3,6 +3,7 @@ package kw.woodnuts.group;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import kw.woodnuts.data.PosBean;
 
@@ -16,7 +17,7 @@ public class BoardBgGroup extends CirGroup {
         Image newBg = new Image(texture);
         addActor(newBg);
         setSize(762f, 1031);
-        newBg.setPosition(getWidth() / 2f, getHeight() / 2f, 1);
+        newBg.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
         cirArray = new Array<PosBean>();
     }
 

@@ -2,6 +2,7 @@ package kw.woodnuts.group;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 
@@ -23,7 +24,7 @@ public class BoardImg extends Group {
             }
             Image image = new Image(Asset.getAsset().getTexture("theme/board/theme_" + boardId + ".png"));
             addActor(image);
-            image.setPosition(getWidth() / 2, getHeight() / 2, 1);
+            image.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         } else {
             image = new Image(Asset.getAsset().getTexture("white.png")) {

@@ -1,6 +1,7 @@
 package kw.woodnuts.group;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.animation.effect.EffectTool1;
 
@@ -16,7 +17,7 @@ public class BombGroup extends Group {
 
         zdCxSpine = new SpineActor("spine/zhadan_cx_tx");
         addActor(zdCxSpine);
-        zdCxSpine.setPosition(getWidth() / 2f, getHeight() / 2f, 1);
+        zdCxSpine.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
         zdCxSpine.setAnimation("chuxian", false);
 
     }
@@ -30,7 +31,7 @@ public class BombGroup extends Group {
     protected void positionChanged() {
         super.positionChanged();
         if (tw != null) {
-            tw.setPosition(getX() - 60f, getY() + 60f, 1);
+            tw.setPosition(getX() - 60f, getY() + 60f, Align.center);
         }
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.utils.ImageUtils;
 
@@ -31,11 +32,11 @@ public class BubbleGroup extends Group {
         themeResourceGroup.setSize(bubbleBg.getWidth(),bubbleBg.getHeight());
         themeImg = new Image();
         themeResourceGroup.addActor(themeImg);
-        themeImg.setOrigin(1);
-        themeImg.setPosition(themeResourceGroup.getWidth()/2f,themeResourceGroup.getHeight()/2f,1);
+        themeImg.setOrigin(Align.center);
+        themeImg.setPosition(themeResourceGroup.getWidth()/2f,themeResourceGroup.getHeight()/2f,Align.center);
         addActor(themeResourceGroup);
-        themeResourceGroup.setPosition(getWidth()/2f,getHeight()/2f + 17,1);
-        themeResourceGroup.setOrigin(1);
+        themeResourceGroup.setPosition(getWidth()/2f,getHeight()/2f + 17,Align.center);
+        themeResourceGroup.setOrigin(Align.center);
         themeResourceGroup.addActor(bubbleBg);
     }
 
@@ -44,7 +45,7 @@ public class BubbleGroup extends Group {
         TextureAtlas.AtlasRegion bubble = plist.findRegion("main/box");// 获取礼盒的图片
         giftActor = new Image(bubble);// 创建礼盒图片的控件
         addActor(giftActor);// 把礼盒添加进气泡的group里
-        giftActor.setPosition(getWidth() / 2f, getHeight() / 2f + 16, 1);// 设置礼盒在中心点
+        giftActor.setPosition(getWidth() / 2f, getHeight() / 2f + 16, Align.center);// 设置礼盒在中心点
     }
 
     /** 显示礼盒，隐藏主题资源 */
@@ -74,8 +75,8 @@ public class BubbleGroup extends Group {
             sdcardFileName ="theme/mainsmall/theme_"+theme_id+".png";
         }
         ImageUtils.changeImageTexture(themeImg, Asset.getAsset().getTexture(sdcardFileName));
-        themeImg.setOrigin(1);
-        themeImg.setPosition(themeResourceGroup.getWidth() / 2, themeResourceGroup.getHeight() / 2, 1);
+        themeImg.setOrigin(Align.center);
+        themeImg.setPosition(themeResourceGroup.getWidth() / 2, themeResourceGroup.getHeight() / 2, Align.center);
         themeImg.setScale(scale);
         themeImg.toFront();
     }

@@ -3,6 +3,7 @@ package kw.woodnuts.group;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.kw.gdx.action.NumAction;
 
 public class ClipGroup extends Group {
@@ -12,7 +13,7 @@ public class ClipGroup extends Group {
 
     public ClipGroup(Actor actor) {
         setSize(actor.getWidth(), actor.getHeight());
-        setPosition(actor.getX(1), actor.getY(1), 1);
+        setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
         actor.getParent().addActor(this);
         addActor(actor);
         actor.setPosition(0, 0);

@@ -121,24 +121,24 @@ public class LevelGroup extends CirGroup1 {
                                 }
 
                                 if (LeveProduce.giftArrayMap.containsKey(getLevelIndex())) {
-                                    Vector2 vec = new Vector2(getX(1), getY(2));
+                                    Vector2 vec = new Vector2(getX(Align.center), getY(Align.top));
                                     table.localToStageCoordinates(vec);
                                     rootView.stageToLocalCoordinates(vec);
                                     BubbleGroup bubbleGroup = getBubbleGroup(showIndex++);
                                     setTip(bubbleGroup);
-                                    bubbleGroup.setPosition(vec.x, vec.y + 7, 4);
+                                    bubbleGroup.setPosition(vec.x, vec.y + 7, Align.bottom);
                                     bubbleGroup.setGiftResource();
                                 }
 
                                 if (LeveProduce.themeArrayMap.containsKey(getLevelIndex())) {
                                     LevelProduceBean bean = LeveProduce.themeArrayMap.get(getLevelIndex());
                                     if (bean.getTheme_id() != -1) {
-                                        Vector2 vec = new Vector2(getX(1), getY(2));
+                                        Vector2 vec = new Vector2(getX(Align.center), getY(Align.top));
                                         table.localToStageCoordinates(vec);
                                         rootView.stageToLocalCoordinates(vec);
                                         BubbleGroup bubbleGroup = getBubbleGroup(showIndex++);
                                         setTip(bubbleGroup);
-                                        bubbleGroup.setPosition(vec.x, vec.y + 7, 4);
+                                        bubbleGroup.setPosition(vec.x, vec.y + 7, Align.bottom);
                                         bubbleGroup.setThemeResource(bean);
                                     }
                                 }

@@ -73,7 +73,7 @@ public class LevelItem extends Group {
                 label.setAlignment(Align.center);
                 addActor(label);
                 label.setText(levelIndex_);
-                label.setPosition(getWidth() / 2, getHeight() / 2 - 3, 1);
+                label.setPosition(getWidth() / 2, getHeight() / 2 - 3, Align.center);
                 label.setFontScale(65f / 75);
                 if (LevelConstant.levelIndex == levelIndex_)
                     label.setColor(Color.valueOf("#fffcad"));
@@ -83,7 +83,7 @@ public class LevelItem extends Group {
                 Image level = new Image(plist.findRegion("main/pass"));
                 addActor(level);
                 level.setName("dh");
-                level.setPosition(getWidth() / 2, getHeight() / 2,1);
+                level.setPosition(getWidth() / 2, getHeight() / 2,Align.center);
             } else {
 
                 Label label = new Label("", new Label.LabelStyle() {
@@ -96,7 +96,7 @@ public class LevelItem extends Group {
                 addActor(label);
 
                 label.setText(levelIndex_);
-                label.setPosition(getWidth() / 2, getHeight() / 2 - 3, 1);
+                label.setPosition(getWidth() / 2, getHeight() / 2 - 3, Align.center);
                 label.setFontScale(65f / 75);
                 if (LevelConstant.levelIndex == levelIndex_)
                     label.setColor(Color.valueOf("#fffcad"));
@@ -108,7 +108,7 @@ public class LevelItem extends Group {
             Image level = new Image(plist.findRegion("main/pass"));
             addActor(level);
             level.setName("dh");
-            level.setPosition(getWidth() / 2, getHeight() / 2,1);
+            level.setPosition(getWidth() / 2, getHeight() / 2,Align.center);
         }
 
 
