@@ -520,10 +520,10 @@ public class BoardActor extends Group {
         Array<HistoryBean> histoes = saveStatus1();
         WoodConstant.statusBeans.add(histoes);
 
-        Array copy = new Array(body.getJointList());
+        Array<JointEdge> copy = new Array<>(body.getJointList());
 
         for (int i = 0; i < copy.size; i++) {
-            JointEdge pop = (JointEdge) copy.get(i);
+            JointEdge pop = copy.get(i);
             WoodConstant.world.destroyJoint(pop.joint);
         }
 

@@ -166,7 +166,7 @@ public class CoinManager {
      */
     private void setCoinNum(final CoinGroup coinGroup) {
         //金币数字的显示
-        Label coin_label = (Label) coinGroup.findActor("coin_label");
+        Label coin_label = coinGroup.findActor("coin_label");
         coin_label.setAlignment(Align.center);
         coin_label.setText(formatString((int) coinNum));
     }
@@ -176,7 +176,7 @@ public class CoinManager {
      */
     private void setDiamondNum(final CoinGroup coinGroup) {
         //钻石数的显示
-        Label diamond_label = (Label) coinGroup.findActor("diamond_label");
+        Label diamond_label = coinGroup.findActor("diamond_label");
         diamond_label.setAlignment(Align.center);
         diamond_label.setText(formatString((int) diamondNum));
     }

@@ -26,7 +26,7 @@ public class ClipImg extends Group {
                 labelPro.setText((int) action.getValue() + "/" + targetNum);
                 float clipBeginX = getX();
                 float clipBeginY = getY();
-                float clipBeginW = (float) (getWidth() * (action.getValue() * 1.0 / (double) targetNum));
+                float clipBeginW = (float) (getWidth() * (action.getValue() * 1.0 / targetNum));
                 float clipBeginH = getHeight();
                 if (clipBegin(clipBeginX, clipBeginY, clipBeginW, clipBeginH)) {
                     super.draw(atch, parentAlpha);

@@ -31,14 +31,14 @@ public class CoinGroup extends Group {
 
         closeOldShowCurr = DialogManager.Type.hideOldShowCurr;
 
-        Group group = (Group) CocosResource.loadFile("cocos/coinGroup.json").findActor("coinGroup");
+        Group group = CocosResource.loadFile("cocos/coinGroup.json").findActor("coinGroup");
 
         setSize(group.getWidth(), group.getHeight());
         addActor(group);
 
         ((Group) group.findActor("coinPanel")).findActor("coin_label").setX(131, Align.center);
 
-        final Group diamond = (Group) group.findActor("diamond");
+        final Group diamond = group.findActor("diamond");
 
         diamond.findActor("diamond_label").setX(139, Align.center);
 
@@ -138,7 +138,7 @@ public class CoinGroup extends Group {
     }
 
     public void clearDiamondListener(){
-        Group diamond = (Group) findActor("diamond");
+        Group diamond = findActor("diamond");
         diamond.setTouchable(Touchable.disabled);
         diamond.clearListeners();
         diamond.findActor("ad_11").setVisible(false);

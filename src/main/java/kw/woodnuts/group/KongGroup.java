@@ -157,7 +157,7 @@ public class KongGroup extends Group {
                         selectHoleMap.put(boarBoardActor, new Array<Actor>());
                         for (Actor actor : selectKongArray) {
                             temp.set(actor.getX(Align.center), actor.getY(Align.center));
-                            Group parent = (Group) actor.getParent();
+                            Group parent = actor.getParent();
                             parent.localToParentCoordinates(temp);
                             float dst = currentClickV2.dst(temp);
                             if (dst < 4) {
@@ -679,7 +679,7 @@ public class KongGroup extends Group {
                             for (Actor actor : selectKongArray) {
                                 Vector2 temp = new Vector2();
                                 temp.set(actor.getX(Align.center), actor.getY(Align.center));
-                                Group parent = (Group) actor.getParent();
+                                Group parent = actor.getParent();
                                 parent.localToParentCoordinates(temp);
                                 float dst = ccc.dst(temp);
                                 if (dst < 4) {

@@ -38,7 +38,7 @@ public class NailItemGroup extends Group {
     private SpineActor suoAnimation, suoAnimationPs;
 
     public NailItemGroup() {
-        Group group = (Group) CocosResource.loadFile("cocos/sklinitem.json").findActor("skinitem");
+        Group group = CocosResource.loadFile("cocos/sklinitem.json").findActor("skinitem");
         group.findActor("ban").setVisible(false);
         Actor actor = group.findActor("lock");
 
@@ -103,7 +103,7 @@ public class NailItemGroup extends Group {
 
     public void setContent1(SkinBean bean, ArrayMap<Integer, Integer> skinMap) {
         this.bean = bean;
-        Group content = (Group) findActor("content");
+        Group content = findActor("content");
         content.clear();
     }
 

@@ -101,7 +101,7 @@ public class TaskGroup extends Group {
 				preCompile = compile - 1;
 			} else if(taskBean.getType() == 2) {//收集
 				itemGroup.findActor("usePanel").setVisible(false);
-				Group actor2 = (Group) itemGroup.findActor("collectPanel");
+				Group actor2 = itemGroup.findActor("collectPanel");
 				Actor findActor = actor2.findActor("collectbanzi");
 				findActor.setVisible(false);
 				TaskbarGroup taskBoard = new TaskbarGroup(taskBean.getDropid());
@@ -111,8 +111,8 @@ public class TaskGroup extends Group {
 				preCompile = taskPreference.getPreColorBar(taskBean.getDropid());
 			} else if(taskBean.getType() == 3) {//道具的使用消耗
 				itemGroup.findActor("collectPanel").setVisible(false);
-				Group usePanel = (Group) itemGroup.findActor("usePanel");
-				Image propicon = (Image) usePanel.findActor("propicon");
+				Group usePanel = itemGroup.findActor("usePanel");
+				Image propicon = usePanel.findActor("propicon");
 				if(taskBean.getPropid() == 1) {
 					ImageUtils.changeImageAtlas(propicon, taskgrouppicPlist.findRegion("taskpic/chehui"));
 				} else if(taskBean.getPropid() == 2) {
@@ -131,7 +131,7 @@ public class TaskGroup extends Group {
 			if(compile >= num) {
 				isReward ++;
 				processNum.setText(num + "/" + num);
-				Group actor2 = (Group) itemGroup.findActor("process");
+				Group actor2 = itemGroup.findActor("process");
 				
 				if(preCompile >= num) {
 					SpineActor spineActor = new SpineActor("spine/dj");
@@ -200,7 +200,7 @@ public class TaskGroup extends Group {
 				ClipImg jindu = new ClipImg(taskgrouppicPlist.findRegion("taskpic/jindu"));
 				jindu.addUserAction(num, compile, preCompile);
 				jindu.labelProcess(processNum);
-				Group actor2 = (Group) itemGroup.findActor("process");
+				Group actor2 = itemGroup.findActor("process");
 				actor2.addActor(jindu);
 				jindu.setPosition(actor2.getWidth() / 2, actor2.getHeight() / 2, Align.center);
 			}

@@ -6,14 +6,14 @@ public class StringFormatUtils {
     private static TimeBean bean = new TimeBean();
 
     public static String fenMiao(int second) {
-        int fen = (int) (second / 60);
+        int fen = second / 60;
 
         int miao = second % 60;
         return String.format("%02d", fen) + ":" + String.format("%02d", miao);
     }
 
     public static TimeBean fenMiao1(int second) {
-        int fen = (int) (second / 60);
+        int fen = second / 60;
         int miao = second % 60;
         bean.setM(miao);
         bean.setS(fen);
