@@ -191,80 +191,80 @@ public class KongGroup extends Group {
                 /*****************************迁移关系顶******************/
                 Array<DiWeiBean> diWeiBeanArray = new Array<DiWeiBean>();//每个板子
                 for (String str : aabbArray) {
-                    BoardActor beBoud = boradActors.get(str);
-                    Body boardBody = beBoud.getBody();
+                    BoardActor boardActor = boradActors.get(str);
+                    Body boardBody = boardActor.getBody();
                     Array<JointEdge> jointList = new Array<JointEdge>(boardBody.getJointList());
                     if (jointList.size == 1) {//那些和板子有关系的
                         DiWeiBean dwbBean = new DiWeiBean();
-                        dwbBean.setBoardActor(beBoud);
+                        dwbBean.setBoardActor(boardActor);
                         JointEdge jointEdge = jointList.get(0);
                         Body other = jointEdge.other;
-                        PosBean pbBean = new PosBean();
-                        pbBean.setPox(boardBody.getPosition().x);
-                        pbBean.setPoy(boardBody.getPosition().y);
-                        dwbBean.setBoardPosBean(pbBean);
+                        PosBean boardPos = new PosBean();
+                        boardPos.setPox(boardBody.getPosition().x);
+                        boardPos.setPoy(boardBody.getPosition().y);
+                        dwbBean.setBoardPosBean(boardPos);
 
-                        PosBean ppr = new PosBean();
-                        ppr.setPox(other.getPosition().x);
-                        ppr.setPoy(other.getPosition().y);
-                        dwbBean.setDingPosBean(ppr);
+                        PosBean nailPos = new PosBean();
+                        nailPos.setPox(other.getPosition().x);
+                        nailPos.setPoy(other.getPosition().y);
+                        dwbBean.setDingPosBean(nailPos);
                         diWeiBeanArray.add(dwbBean);
                     }
                 }
 
 
                 //解除关系
-                NailGroup hasDu = hasSelectKong.removeDz();
+                NailGroup movedNail = hasSelectKong.removeDz();
                 this.nailGroup.bodyPosition(getX(Align.center), getY(Align.center));
                 this.nailGroup.animationReset();
                 //处理关系
-                Array<Body> hasDingByNail = new Array<Body>(hasDu.boardArray);
+                Array<Body> hasDingByNail = new Array<Body>(movedNail.boardArray);
                 Body body = this.nailGroup.getBody();
                 if (aabbArray != null) {
 
                     for (DiWeiBean dwbBean : diWeiBeanArray) {
-                        BoardActor bba = dwbBean.getBoardActor();
-                        Body boardBody = bba.getBody();
-                        Body othePppr = this.nailGroup.getBody();
-                        Array<Actor> boardHole = bba.getKong();
+                        BoardActor boardActor = dwbBean.getBoardActor();
+                        Body boardBody = boardActor.getBody();
+                        Body nailBody = this.nailGroup.getBody();
+                        Array<Actor> boardHole = boardActor.getKong();
                         Actor boardHoleOne = boardHole.get(0);
                         Actor boardHoleTwo = boardHole.get(1);
                         PosBean dingPosBean = dwbBean.getDingPosBean();
                         //与钉子新旧位置重合的孔
-                        Array<Actor> temp = selectHole(this.nailGroup, dingPosBean, bba);
-                        if (temp.size > 1) {
-                            boardHoleOne = temp.get(0);
-                            boardHoleTwo = temp.get(1);
+                        Array<Actor> holes = selectHole(this.nailGroup, dingPosBean, boardActor);
+                        if (holes.size > 1) {
+                            boardHoleOne = holes.get(0);
+                            boardHoleTwo = holes.get(1);
                         }
 
                         Vector2 vector2 = new Vector2(dingPosBean.getPox(), dingPosBean.getPoy());
-                        Vector2 v2 = othePppr.getPosition();
-                        Bean bean = CalUtils.mainTest(vector2.x * WoodConstant.worldScale, vector2.y * WoodConstant.worldScale, v2.x * WoodConstant.worldScale, v2.y * WoodConstant.worldScale, boardHoleTwo.getX(Align.center), boardHoleTwo.getY(Align.center), boardHoleOne.getX(Align.center), boardHoleOne.getY(Align.center), bba.getWidth(), bba.getHeight());
+                        Vector2 v2 = nailBody.getPosition();
+                        Bean bean = CalUtils.mainTest(vector2.x * WoodConstant.worldScale, vector2.y * WoodConstant.worldScale, v2.x * WoodConstant.worldScale, v2.y * WoodConstant.worldScale, boardHoleTwo.getX(Align.center), boardHoleTwo.getY(Align.center), boardHoleOne.getX(Align.center), boardHoleOne.getY(Align.center), boardActor.getWidth(), boardActor.getHeight());
                         Vector2 pos = new Vector2(boardBody.getPosition());
-                        Vector2 rbstr = new Vector2(dingPosBean.getPox(), dingPosBean.getPoy());
-                        float ddddd = pos.dst(rbstr);
+                        Vector2 oldNailPos = new Vector2(dingPosBean.getPox(), dingPosBean.getPoy());
+                        float distance = pos.dst(oldNailPos);
 
 
-                        bba.setBodyPos(bean, ddddd, pos, rbstr);
+                        boardActor.setBodyPos(bean, distance, pos, oldNailPos);
                     }
 
 
                     //关系
-                    Array<Body> dz = new Array<Body>();
+                    Array<Body> hangingBoards = new Array<Body>();
                     for (String str : aabbArray) {
                         BoardActor boardActor = boradActors.get(str);
                         connectBodies(body, boardActor);
                         if (hasDingByNail.contains(boardActor.getBody(), false)) {
                             if (boardActor.getBody().getJointList().size == 1)
-                                dz.add(boardActor.getBody());
+                                hangingBoards.add(boardActor.getBody());
                         }
                     }
                     Array<HistoryBean> historyBeanArray = WoodConstant.statusBeans.get(WoodConstant.statusBeans.size - 1);
                     for (HistoryBean hb : historyBeanArray) {
                         Array<StatusBean> statusBean = hb.getStatusBean();
                         for (StatusBean s : statusBean) {
-                            Body ddd = s.getBody();
-                            if (dz.contains(ddd, false))
+                            Body statusBody = s.getBody();
+                            if (hangingBoards.contains(statusBody, false))
                                 s.setCommon(true);
                         }
                     }
@@ -354,9 +354,9 @@ public class KongGroup extends Group {
                         Array<HistoryBean> historyBeanArray1 = WoodConstant.statusBeans.get(WoodConstant.statusBeans.size - 1);
                         for (HistoryBean historyBean : historyBeanArray1) {
                             historyBean.isRemoveNail(true);
-                            NailGroup gg = removeDz();
-                            historyBean.setNail(gg);
-                            gg.setNoUse(true);
+                            NailGroup nail = removeDz();
+                            historyBean.setNail(nail);
+                            nail.setNoUse(true);
                         }
                     }
 
@@ -420,9 +420,9 @@ public class KongGroup extends Group {
                 boolean contains = false;
                 fixtureb:
                 for (int j = 0; j < 360; j += 13) {
-                    double v = circleTestRadius * Math.cos(Math.toRadians(j));
-                    double v1 = circleTestRadius * Math.sin(Math.toRadians(j));
-                    if (f.testPoint((float) v + worldX, (float) v1 + worldY)) {
+                    double dx = circleTestRadius * Math.cos(Math.toRadians(j));
+                    double dy = circleTestRadius * Math.sin(Math.toRadians(j));
+                    if (f.testPoint((float) dx + worldX, (float) dy + worldY)) {
                         contains = true;
                         break fixtureb;
                     }
@@ -430,9 +430,9 @@ public class KongGroup extends Group {
                 if (contains) {
                     Object userData = f.getBody().getUserData();
                     if (userData instanceof String) {
-                        String sr = (String) userData;
-                        if (sr != null && sr.startsWith("borad")) {
-                            aabbArray.add(sr);
+                        String boardName = (String) userData;
+                        if (boardName != null && boardName.startsWith("borad")) {
+                            aabbArray.add(boardName);
                         }
 
                     }
@@ -464,36 +464,36 @@ public class KongGroup extends Group {
     public Array<Actor> selectHole(NailGroup nailGroup, PosBean dingPosBean, BoardActor boardActor) {
         /**当前位置**/
         Body body = nailGroup.getBody();
-        Vector2 arg0 = new Vector2(body.getPosition().x * WoodConstant.worldScale, body.getPosition().y * WoodConstant.worldScale);
-        getParent().localToStageCoordinates(arg0);
+        Vector2 nailPos = new Vector2(body.getPosition().x * WoodConstant.worldScale, body.getPosition().y * WoodConstant.worldScale);
+        getParent().localToStageCoordinates(nailPos);
 
         /*原来的位置**/
-        Vector2 argt1 = new Vector2(dingPosBean.getPox() * WoodConstant.worldScale, dingPosBean.getPoy() * WoodConstant.worldScale);
-        getParent().localToStageCoordinates(argt1);
+        Vector2 oldNailPos = new Vector2(dingPosBean.getPox() * WoodConstant.worldScale, dingPosBean.getPoy() * WoodConstant.worldScale);
+        getParent().localToStageCoordinates(oldNailPos);
 
         Array<Actor> kong = boardActor.getKong();
         //都需要在板子在的前提下进行计算
-        Array<Actor> temp = new Array<Actor>();
+        Array<Actor> holes = new Array<Actor>();
 
         for (Actor actor : kong) {
             float x = actor.getX(Align.center);
             float y = actor.getY(Align.center);
-            Vector2 tempv2 = new Vector2(x, y);
-            boardActor.localToStageCoordinates(tempv2);
+            Vector2 holePos = new Vector2(x, y);
+            boardActor.localToStageCoordinates(holePos);
 
-            float dst = tempv2.dst(arg0);
+            float dst = holePos.dst(nailPos);
             if (dst < 4) {
-                temp.add(actor);
+                holes.add(actor);
                 continue;
             }
 
-            float dst1 = tempv2.dst(argt1);
+            float dst1 = holePos.dst(oldNailPos);
             if (dst1 < 4) {
-                temp.add(actor);
+                holes.add(actor);
                 continue;
             }
         }
-        return temp;
+        return holes;
     }
 
     public void saveStatus(KongGroup src, KongGroup to) {
@@ -530,8 +530,8 @@ public class KongGroup extends Group {
             Array<JointEdge> jointEdges = b.getJointList();
             for (JointEdge jointEdge : jointEdges) {
                 Joint joint = jointEdge.joint;//有关节就记录
-                RevoluteJoint rvv = (RevoluteJoint) joint;
-                float jointAngle = rvv.getJointAngle();
+                RevoluteJoint revoluteJoint = (RevoluteJoint) joint;
+                float jointAngle = revoluteJoint.getJointAngle();
                 //有关节设置方向
                 statusBean.setHasJoint(true);
                 statusBean.setJointAngle(jointAngle);
@@ -576,8 +576,8 @@ public class KongGroup extends Group {
             Array<JointEdge> jointEdges = b.getJointList();
             for (JointEdge jointEdge : jointEdges) {
                 Joint joint = jointEdge.joint;//有关节就记录
-                RevoluteJoint rvv = (RevoluteJoint) joint;
-                float jointAngle = rvv.getJointAngle();
+                RevoluteJoint revoluteJoint = (RevoluteJoint) joint;
+                float jointAngle = revoluteJoint.getJointAngle();
                 //有关节设置方向
                 statusBean.setHasJoint(true);
                 statusBean.setJointAngle(jointAngle);
@@ -632,8 +632,8 @@ public class KongGroup extends Group {
     }
 
     public boolean test() {
-        Vector2 ccc = new Vector2();
-        ccc.set(getX(Align.center), getY(Align.center));
+        Vector2 center = new Vector2();
+        center.set(getX(Align.center), getY(Align.center));
 
 
         aabbArray.clear();
@@ -660,9 +660,9 @@ public class KongGroup extends Group {
                 boolean contains = false;
                 fixtureb:
                 for (int j = 0; j < 360; j += 13) {
-                    double v = circleTestRadius * Math.cos(Math.toRadians(j));
-                    double v1 = circleTestRadius * Math.sin(Math.toRadians(j));
-                    if (f.testPoint((float) v + worldX, (float) v1 + worldY)) {
+                    double dx = circleTestRadius * Math.cos(Math.toRadians(j));
+                    double dy = circleTestRadius * Math.sin(Math.toRadians(j));
+                    if (f.testPoint((float) dx + worldX, (float) dy + worldY)) {
                         contains = true;
                         break fixtureb;
                     }
@@ -670,9 +670,9 @@ public class KongGroup extends Group {
                 if (contains) {
                     Object userData = f.getBody().getUserData();
                     if (userData instanceof String) {
-                        String sr = (String) userData;
-                        if (sr != null && sr.startsWith("borad")) {
-                            BoardActor boarBoardActor = boradActors.get(sr);
+                        String boardName = (String) userData;
+                        if (boardName != null && boardName.startsWith("borad")) {
+                            BoardActor boarBoardActor = boradActors.get(boardName);
                             Array<Actor> selectKongArray = boarBoardActor.getKong();
                             boolean through = false;
                             /**1 选中的板子的孔和移动到当前孔位一样**/
@@ -681,7 +681,7 @@ public class KongGroup extends Group {
                                 temp.set(actor.getX(Align.center), actor.getY(Align.center));
                                 Group parent = actor.getParent();
                                 parent.localToParentCoordinates(temp);
-                                float dst = ccc.dst(temp);
+                                float dst = center.dst(temp);
                                 if (dst < 4) {
                                     through = true;
                                     temp.add(temp);
