@@ -288,8 +288,8 @@ public class BoardActor extends Group {
             LevelConstant.allBoard.removeValue(this, false);
 
 
-            if (LevelConstant.status != 2 && LevelConstant.allBoard.size <= 0) {
-                LevelConstant.status = 1;
+            if (LevelConstant.status != LevelConstant.TIMEOUT && LevelConstant.allBoard.size <= 0) {
+                LevelConstant.status = LevelConstant.SUCCESS;
                 Constant.currentActiveScreen.touchDisable();
             }
 
@@ -358,7 +358,7 @@ public class BoardActor extends Group {
             if (body.getJointList().size <= 0) {
                 float degrees = (float) Math.abs(Math.toDegrees(body.getAngle()) % 180);
 
-                Vector2 vector21 = body.getLinearVelocity();
+                Vector2 velocity = body.getLinearVelocity();
                 UserBodyData userData2 = bodyData.get(body);
                 if (userData2 == null) {
                     userData2 = new UserBodyData();
@@ -369,16 +369,16 @@ public class BoardActor extends Group {
                 if (WoodConstant.noUpdate ||
                         (!(degrees < 0.3)
                                 && !(Math.abs(degrees - 90) < 5 && Math.abs(body.getAngularVelocity()) < 0.01f)
-                                && !needFuzhu) || Math.abs(vector21.y) >= 0.0001f
+                                && !needFuzhu) || Math.abs(velocity.y) >= 0.0001f
                         ) {
                     userData2.velocityXForce = 0;
                 } else {
-                    if (Math.abs(vector21.x) > 0.005) {
-                        userData2.velocityX = vector21.x;
-                        userData2.velocityY = vector21.y;
+                    if (Math.abs(velocity.x) > 0.005) {
+                        userData2.velocityX = velocity.x;
+                        userData2.velocityY = velocity.y;
                     }
 
-                    if (Math.abs(vector21.x) < 0.025f) {
+                    if (Math.abs(velocity.x) < 0.025f) {
                         if (userData2.velocityXForce == 0) {
                             userData2.velocityXForce = userData2.velocityX > 0 ? 0.1f : -0.1f;
                         }
@@ -466,12 +466,12 @@ public class BoardActor extends Group {
     }
 
     public void setKong(Vector2 v2) {
-        BoardHoleImage cir1 = new BoardHoleImage(layerIndex);
-        addActor(cir1);
-        cir1.setPosition(v2.x, v2.y, Align.center);
-        cir1.setOrigin(Align.center);
-        kongArray.add(cir1);
-        bodyImage.setCir(cir1);
+        BoardHoleImage holeImage = new BoardHoleImage(layerIndex);
+        addActor(holeImage);
+        holeImage.setPosition(v2.x, v2.y, Align.center);
+        holeImage.setOrigin(Align.center);
+        kongArray.add(holeImage);
+        bodyImage.setCir(holeImage);
     }
 
 
@@ -536,8 +536,8 @@ public class BoardActor extends Group {
         body.setTransform(-100 / WoodConstant.worldScale,
                 -100 / WoodConstant.worldScale, body.getAngle());
 
-        if (LevelConstant.status != 2 && LevelConstant.allBoard.size <= 0) {
-            LevelConstant.status = 1;
+        if (LevelConstant.status != LevelConstant.TIMEOUT && LevelConstant.allBoard.size <= 0) {
+            LevelConstant.status = LevelConstant.SUCCESS;
             Constant.currentActiveScreen.touchDisable();
         }
     }
@@ -588,9 +588,9 @@ public class BoardActor extends Group {
     public void posui() {
         int size = (int) (getWidth()) / 30;
         for (int i = 0; i < size; i++) {
-            int i1 = (int) (Math.random() * 17 + 1);
+            int piece = (int) (Math.random() * 17 + 1);
 
-            SmallPit smallPit = new SmallPit(i1 + "", layerIndex);
+            SmallPit smallPit = new SmallPit(piece + "", layerIndex);
             smallPit.setPosition(i * 30, (float) (getHeight() * Math.random()), Align.center);
             Vector2 v2 = new Vector2(smallPit.getX(Align.center), smallPit.getY(Align.center));
             localToStageCoordinates(v2);

@@ -61,16 +61,16 @@ public class BodyImage extends CirGroup {
                 patch = new NinePatch(region, 20, 20, 20, 20);
             image = new Image(patch) {
 
-                int fh = 1;
+                int direction = 1;
 
                 @Override
                 public void act(float delta) {
                     if (time > 1) {
-                        fh = -1;
+                        direction = -1;
                     } else if (time < 0) {
-                        fh = 1;
+                        direction = 1;
                     }
-                    time += fh * delta * 2;
+                    time += direction * delta * 2;
                     super.act(delta);
                 }
 
@@ -101,16 +101,16 @@ public class BodyImage extends CirGroup {
         } else {
             region.flip(shapeBean.isFlipX(), shapeBean.isFlipY());
             image = new Image(region) {
-                int fh = 1;
+                int direction = 1;
 
                 @Override
                 public void act(float delta) {
                     if (time > 1) {
-                        fh = -1;
+                        direction = -1;
                     } else if (time < 0) {
-                        fh = 1;
+                        direction = 1;
                     }
-                    time += fh * delta * 2;
+                    time += direction * delta * 2;
                     super.act(delta);
                 }
 
@@ -179,13 +179,13 @@ public class BodyImage extends CirGroup {
     }
 
     public void updateData() {
-        float f1 = getWidth() / model.getWidth();
-        float f2 = getHeight() / model.getHeight();
+        float widthRatio = getWidth() / model.getWidth();
+        float heightRatio = getHeight() / model.getHeight();
 
-        startW = (float) ((1 - f1) * Math.random());
-        startH = (float) ((1 - f2) * Math.random());
-        endW = f1;
-        endH = f2;
+        startW = (float) ((1 - widthRatio) * Math.random());
+        startH = (float) ((1 - heightRatio) * Math.random());
+        endW = widthRatio;
+        endH = heightRatio;
 
         image.setSize(image.getWidth() + 1, image.getHeight() + 1);
         image.setPosition(getWidth() / 2, getHeight() / 2, Align.center);

@@ -27,16 +27,16 @@ public class SmallPit extends Group {
                 Gdx.files.internal("learn/txt4.frag"));
         Texture texture = Asset.getAsset().getTexture("suipian/"+pieceName+".png");
         image = new Image(texture){
-            int fh = 1;
+            int direction = 1;
 
             @Override
             public void act(float delta) {
                 if (time > 1) {
-                    fh = -1;
+                    direction = -1;
                 } else if (time < 0) {
-                    fh = 1;
+                    direction = 1;
                 }
-                time += fh * delta * 2;
+                time += direction * delta * 2;
                 super.act(delta);
             }
 
