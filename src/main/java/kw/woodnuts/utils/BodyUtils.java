@@ -1,5 +1,6 @@
 package kw.woodnuts.utils;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -20,7 +21,7 @@ public class BodyUtils {
 
 	public static float friction;
 
-	public static Body createBody(float x, float y, boolean isStatic, short maskBits, short categoryBits, float angle,
+	public static Body createBody(float x, float y, boolean isStatic, short categoryBits, short maskBits, float angle,
 			CircleNode node, float worldScale, float offsetY) {
 		// 构建刚体描述对象
 		BodyDef def = new BodyDef();
@@ -28,20 +29,20 @@ public class BodyUtils {
 		def.type = isStatic ? BodyType.StaticBody : BodyType.DynamicBody;
 		def.fixedRotation = false;
 		def.position.set(x, y);
-		def.angle = angle * (3.141592653589793f / 180);
+		def.angle = angle * MathUtils.degreesToRadians;
 		Body body = WoodConstant.world.createBody(def);
 		// 设置刚体造型（根据自己需求设置）
 		body.setAngularDamping(.05f);
-		body.createFixture(buildFixtureDef(node, worldScale, maskBits, categoryBits));
+		body.createFixture(buildFixtureDef(node, worldScale, categoryBits, maskBits));
 		MassData massData = body.getMassData();
 		massData.mass = massData.mass * scaleMass;
 		body.setMassData(massData);
 		return body;
 	}
 
-	public static Body createBody(Vector2 pos, int maskBits, boolean isStatic, float angle, CircleNode node,
+	public static Body createBody(Vector2 pos, int categoryBits, boolean isStatic, float angle, CircleNode node,
 								  float worldScale, float offsetY) {
-		return createBody(pos.x / WoodConstant.worldScale, pos.y / WoodConstant.worldScale, isStatic, (short) maskBits,
+		return createBody(pos.x / WoodConstant.worldScale, pos.y / WoodConstant.worldScale, isStatic, (short) categoryBits,
 				(short) 1, angle, node, worldScale, offsetY);
 	}
 
@@ -69,7 +70,7 @@ public class BodyUtils {
 	 * @param angle
 	 *            旋转的角度
 	 */
-	public static Body createBody(float x, float y, boolean isStatic, short maskBits, short categoryBits, float angle,
+	public static Body createBody(float x, float y, boolean isStatic, short categoryBits, short maskBits, float angle,
 			Array<PolygonNode> node, float worldScale, float offsetY) {
 		// 构建刚体描述对象
 		BodyDef def = new BodyDef();
@@ -77,12 +78,12 @@ public class BodyUtils {
 		def.type = isStatic ? BodyType.StaticBody : BodyType.DynamicBody;
 		def.fixedRotation = false;
 		def.position.set(x, y);
-		def.angle = angle * (3.141592653589793f / 180);
+		def.angle = angle * MathUtils.degreesToRadians;
 		Body body = WoodConstant.world.createBody(def);
 		// 设置刚体造型（根据自己需求设置）
 		for (PolygonNode p : node) {
 			body.setAngularDamping(.05f);
-			body.createFixture(buildFixtureDef(p, worldScale, offsetY, maskBits, categoryBits));
+			body.createFixture(buildFixtureDef(p, worldScale, offsetY, categoryBits, maskBits));
 		}
 		MassData massData = body.getMassData();
 		massData.mass = massData.mass * scaleMass;
@@ -90,9 +91,9 @@ public class BodyUtils {
 		return body;
 	}
 
-	public static Body createBody(Vector2 pos, int maskBits, boolean isStatic, float angle, Array<PolygonNode> node,
+	public static Body createBody(Vector2 pos, int categoryBits, boolean isStatic, float angle, Array<PolygonNode> node,
 			float worldScale, float offsetY) {
-		return createBody(pos.x / WoodConstant.worldScale, pos.y / WoodConstant.worldScale, isStatic, (short) maskBits,
+		return createBody(pos.x / WoodConstant.worldScale, pos.y / WoodConstant.worldScale, isStatic, (short) categoryBits,
 				(short) 1, angle, node, worldScale, offsetY);
 	}
 
@@ -123,7 +124,7 @@ public class BodyUtils {
 	 * @param isStatic
 	 *            刚体是静态还是动态，true为静态，false为动态
 	 */
-	public static Body createRadio(float x, float y, short maskBits, boolean isStatic) {
+	public static Body createRadio(float x, float y, short categoryBits, boolean isStatic) {
 		// 构建刚体描述对象
 		BodyDef def = new BodyDef();
 		// 设置刚体类型
@@ -139,9 +140,9 @@ public class BodyUtils {
 		fixtureDef.density = 0f;
 		fixtureDef.friction = friction;
 		fixtureDef.restitution = 0.6f;
-		fixtureDef.filter.categoryBits = maskBits;
+		fixtureDef.filter.categoryBits = categoryBits;
 		// 阻挡掩码
-		fixtureDef.filter.maskBits = (short) (1);
+		fixtureDef.filter.maskBits = 1;
 		body.createFixture(fixtureDef);
 		// 释放图形
 		circleShape.dispose();
@@ -158,7 +159,7 @@ public class BodyUtils {
 	 * @param isStatic
 	 *            刚体是静态还是动态，true为静态，false为动态
 	 */
-	public static Body createBomb(float x, float y, short maskBits, boolean isStatic) {
+	public static Body createBomb(float x, float y, short categoryBits, boolean isStatic) {
 		// 构建刚体描述对象
 		BodyDef def = new BodyDef();
 		// 设置刚体类型
@@ -174,9 +175,9 @@ public class BodyUtils {
 		fixtureDef.density = 10;
 		fixtureDef.friction = 0.0f;
 		fixtureDef.restitution = 0.0f;
-		fixtureDef.filter.categoryBits = (short) (maskBits);
+		fixtureDef.filter.categoryBits = categoryBits;
 		// 阻挡掩码
-		fixtureDef.filter.maskBits = (short) (1);
+		fixtureDef.filter.maskBits = 1;
 		body.createFixture(fixtureDef);
 		// 释放图形
 		circleShape.dispose();
@@ -191,7 +192,7 @@ public class BodyUtils {
 	 * @param y
 	 *            刚体的y坐标
 	 */
-	public static Body createHoleBodySensor(float x, float y, float hight) {
+	public static Body createHoleBodySensor(float x, float y, float radius) {
 		// 构建刚体描述对象
 		BodyDef def = new BodyDef();
 		// 设置刚体类型
@@ -201,7 +202,7 @@ public class BodyUtils {
 		Body body = WoodConstant.world.createBody(def);
 		// 设置刚体造型（根据自己需求设置）
 		CircleShape circleShape = new CircleShape();
-		circleShape.setRadius(hight);
+		circleShape.setRadius(radius);
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = circleShape;
 		// 密度
@@ -221,7 +222,7 @@ public class BodyUtils {
 		return body;
 	}
 
-	public static Body createKeyBodySensor(float x, float y, float hight) {
+	public static Body createKeyBodySensor(float x, float y, float size) {
 		// 构建刚体描述对象
 		BodyDef def = new BodyDef();
 		// 设置刚体类型
@@ -231,7 +232,7 @@ public class BodyUtils {
 		Body body = WoodConstant.world.createBody(def);
 		// 设置刚体造型（根据自己需求设置）
 		CircleShape circleShape = new CircleShape();
-		circleShape.setRadius(hight / 2);
+		circleShape.setRadius(size / 2);
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = circleShape;
 		// 密度
