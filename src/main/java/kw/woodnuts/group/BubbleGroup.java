@@ -42,8 +42,8 @@ public class BubbleGroup extends Group {
 
     public void initGiftPic() {
         TextureAtlas plist = Asset.getAsset().getPlist("cocos/plist/main.plist");
-        TextureAtlas.AtlasRegion bubble = plist.findRegion("main/box");// 获取礼盒的图片
-        giftActor = new Image(bubble);// 创建礼盒图片的控件
+        TextureAtlas.AtlasRegion box = plist.findRegion("main/box");// 获取礼盒的图片
+        giftActor = new Image(box);// 创建礼盒图片的控件
         addActor(giftActor);// 把礼盒添加进气泡的group里
         giftActor.setPosition(getWidth() / 2f, getHeight() / 2f + 16, Align.center);// 设置礼盒在中心点
     }
@@ -59,22 +59,22 @@ public class BubbleGroup extends Group {
         giftActor.setVisible(false);
         themeResourceGroup.setVisible(true);
         int theme_id = levelProduceBean.getTheme_id();
-        String sdcardFileName = "";
+        String fileName = "";
         float scale = 1f;
 
         String v = theme_id + "";
         String id = v.substring(0,1);
         if(id.equals("2")){
-            sdcardFileName ="theme/board/theme_"+theme_id+".png";
+            fileName ="theme/board/theme_"+theme_id+".png";
             scale =0.07f;
         }else if(id.equals("3")){
-            sdcardFileName = "theme/nail/theme_"+theme_id+".png";
+            fileName = "theme/nail/theme_"+theme_id+".png";
             scale =0.41325f;
         }else if(id.equals("4")){
             theme_id =  theme_id + 100;
-            sdcardFileName ="theme/mainsmall/theme_"+theme_id+".png";
+            fileName ="theme/mainsmall/theme_"+theme_id+".png";
         }
-        ImageUtils.changeImageTexture(themeImg, Asset.getAsset().getTexture(sdcardFileName));
+        ImageUtils.changeImageTexture(themeImg, Asset.getAsset().getTexture(fileName));
         themeImg.setOrigin(Align.center);
         themeImg.setPosition(themeResourceGroup.getWidth() / 2, themeResourceGroup.getHeight() / 2, Align.center);
         themeImg.setScale(scale);

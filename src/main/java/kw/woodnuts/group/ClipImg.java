@@ -21,16 +21,16 @@ public class ClipImg extends Group {
     public ClipImg(TextureAtlas.AtlasRegion txr) {
         Image batterybg = new Image(txr) {
             @Override
-            public void draw(Batch atch, float parentAlpha) {
-                atch.flush();
+            public void draw(Batch batch, float parentAlpha) {
+                batch.flush();
                 labelPro.setText((int) action.getValue() + "/" + targetNum);
                 float clipBeginX = getX();
                 float clipBeginY = getY();
                 float clipBeginW = (float) (getWidth() * (action.getValue() * 1.0 / targetNum));
                 float clipBeginH = getHeight();
                 if (clipBegin(clipBeginX, clipBeginY, clipBeginW, clipBeginH)) {
-                    super.draw(atch, parentAlpha);
-                    atch.flush();
+                    super.draw(batch, parentAlpha);
+                    batch.flush();
                     clipEnd();
                 }
             }

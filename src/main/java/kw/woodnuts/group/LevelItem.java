@@ -43,8 +43,8 @@ public class LevelItem extends Group {
         image.setY(3);
         image.setX(getWidth() / 2, Align.center);
 
-        TextureAtlas.AtlasRegion r1 = plist.findRegion("main/range");
-        Image rangeImg = new Image(r1);
+        TextureAtlas.AtlasRegion rangeRegion = plist.findRegion("main/range");
+        Image rangeImg = new Image(rangeRegion);
         addActor(rangeImg);
 
         if (!LevelConstant.finishAll){

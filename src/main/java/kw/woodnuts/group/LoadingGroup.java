@@ -52,12 +52,12 @@ public class LoadingGroup extends Group {
         WoodConstant.enterGameEd = false;
 
         PlistAtlas plist = Asset.getAsset().getPlist("cocos/plist/loading.plist");
-        TextureAtlas.AtlasRegion region1 = plist.findRegion("loading/jdt");
+        TextureAtlas.AtlasRegion barRegion = plist.findRegion("loading/jdt");
         Image bg = new Image(plist.findRegion("loading/Progressbg"));
         addActor(bg);
         bg.setPosition(286, 112.14f, Align.center);
 
-        TextureRegion region = new TextureRegion(region1);
+        TextureRegion region = new TextureRegion(barRegion);
         Image img = new Image(plist.findRegion("loading/screw"));
         addActor(img);
         img.setOrigin(Align.center);
@@ -67,12 +67,12 @@ public class LoadingGroup extends Group {
             @Override
             public void act(float delta) {
                 // the screw rolls along the front of the progress bar
-                float v = endPosX * 557 + getX();
-                if (v > 540)
-                    v = 540;
-                img.setX(v,Align.center);
+                float screwX = endPosX * 557 + getX();
+                if (screwX > 540)
+                    screwX = 540;
+                img.setX(screwX,Align.center);
 
-                img.setRotation(-(v / 210 * 360));
+                img.setRotation(-(screwX / 210 * 360));
 
                 super.act(delta);
             }
@@ -80,8 +80,8 @@ public class LoadingGroup extends Group {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 batch.flush();
-                float i = endPosX * 557;
-                if (clipBegin(getX(), getY(), i, getHeight())) {
+                float clipWidth = endPosX * 557;
+                if (clipBegin(getX(), getY(), clipWidth, getHeight())) {
                     super.draw(batch, parentAlpha);
                     batch.flush();
                     clipEnd();

@@ -109,11 +109,11 @@ public class NailGroup extends Group {
     }
 
     public void moveAction(float x, float y) {
-        Vector2 vector = new Vector2(getX(Align.center), getY(Align.center));
-        Vector2 vector1 = new Vector2(x, y)
+        Vector2 from = new Vector2(getX(Align.center), getY(Align.center));
+        Vector2 to = new Vector2(x, y)
 
         ;
-        moveAction = Actions.sequence(Actions.moveToAligned(x, y, Align.center, moveNailTime = Math.max(vector1.dst(vector) / 4000, 0.05f), Interpolation.sineOut), Actions.run(() -> {
+        moveAction = Actions.sequence(Actions.moveToAligned(x, y, Align.center, moveNailTime = Math.max(to.dst(from) / 4000, 0.05f), Interpolation.sineOut), Actions.run(() -> {
             forcusPosition = false;
         }));
     }

@@ -16,8 +16,8 @@ public class NoUndoTipGroup extends BaseTipGroup {
         mask.setWidth(Constant.GAMEWIDTH);
         mask.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-        Image Undo=new Image(Asset.getAsset().getTexture("common/CantUndo.png"));
-        addActor(Undo);
-        Undo.setPosition(getWidth()/2,getHeight()/2,Align.center);
+        Image undoImg=new Image(Asset.getAsset().getTexture("common/CantUndo.png"));
+        addActor(undoImg);
+        undoImg.setPosition(getWidth()/2,getHeight()/2,Align.center);
     }
 }

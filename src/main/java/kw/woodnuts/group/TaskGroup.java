@@ -29,7 +29,7 @@ public class TaskGroup extends Group {
 	private SpineActor giftSpine;
 	private Label process;
 	private int finished;
-	private int isReward;
+	private int rewardCount;
 	private boolean currentCount;
 	public TaskGroup() {
 		setSize(796, 343);
@@ -101,12 +101,12 @@ public class TaskGroup extends Group {
 				preCompile = compile - 1;
 			} else if(taskBean.getType() == 2) {//收集
 				itemGroup.findActor("usePanel").setVisible(false);
-				Group actor2 = itemGroup.findActor("collectPanel");
-				Actor findActor = actor2.findActor("collectbanzi");
-				findActor.setVisible(false);
+				Group collectPanel = itemGroup.findActor("collectPanel");
+				Actor collectBoard = collectPanel.findActor("collectbanzi");
+				collectBoard.setVisible(false);
 				TaskbarGroup taskBoard = new TaskbarGroup(taskBean.getDropid());
-				findActor.getParent().addActor(taskBoard);
-				taskBoard.setPosition(findActor.getX(Align.center), findActor.getY(Align.center), Align.center);
+				collectBoard.getParent().addActor(taskBoard);
+				taskBoard.setPosition(collectBoard.getX(Align.center), collectBoard.getY(Align.center), Align.center);
 				compile = taskPreference.getColorBar(taskBean.getDropid());
 				preCompile = taskPreference.getPreColorBar(taskBean.getDropid());
 			} else if(taskBean.getType() == 3) {//道具的使用消耗
@@ -129,9 +129,9 @@ public class TaskGroup extends Group {
 			}
 			Actor duihao = itemGroup.findActor("duihao");
 			if(compile >= num) {
-				isReward ++;
+				rewardCount ++;
 				processNum.setText(num + "/" + num);
-				Group actor2 = itemGroup.findActor("process");
+				Group processPanel = itemGroup.findActor("process");
 				
 				if(preCompile >= num) {
 					SpineActor spineActor = new SpineActor("spine/dj");
@@ -141,7 +141,7 @@ public class TaskGroup extends Group {
 					itemGroup.findActor("mask_10").setVisible(true);
 					finished++;
 					processNum.setVisible(false);
-					actor2.setVisible(false);
+					processPanel.setVisible(false);
 					duihao.setY(72, Align.center);
 				} else {
 					currentCount = true;
@@ -151,8 +151,8 @@ public class TaskGroup extends Group {
 					ClipImg jindu = new ClipImg(taskgrouppicPlist.findRegion("taskpic/jindu"));
 					jindu.addUserAction(num, num, preCompile);
 					jindu.labelProcess(processNum);
-					actor2.addActor(jindu);
-					jindu.setPosition(actor2.getWidth() / 2, actor2.getHeight() / 2, Align.center);
+					processPanel.addActor(jindu);
+					jindu.setPosition(processPanel.getWidth() / 2, processPanel.getHeight() / 2, Align.center);
 					jindu.addRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -161,8 +161,8 @@ public class TaskGroup extends Group {
 							FirebaseUtils.dailyTaskComplete(taskdata + "_" + taskId);
 							if(finished == 3) FirebaseUtils.dailyTaskComplete(taskdata + "_0");
 							process.setText(finished + "/3");
-							actor2.setOrigin(Align.center);
-							actor2.addAction(Actions.parallel(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1333f, new BseInterpolation(0, 0, 0.625f, 1)), 
+							processPanel.setOrigin(Align.center);
+							processPanel.addAction(Actions.parallel(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1333f, new BseInterpolation(0, 0, 0.625f, 1)), 
 									Actions.scaleTo(0.4f, 0.4f, 0.17777f, new BseInterpolation(0, 0, 0.468f, 1))),
 									Actions.delay(0.2333f, Actions.fadeOut(0.1f))));
 							
@@ -200,9 +200,9 @@ public class TaskGroup extends Group {
 				ClipImg jindu = new ClipImg(taskgrouppicPlist.findRegion("taskpic/jindu"));
 				jindu.addUserAction(num, compile, preCompile);
 				jindu.labelProcess(processNum);
-				Group actor2 = itemGroup.findActor("process");
-				actor2.addActor(jindu);
-				jindu.setPosition(actor2.getWidth() / 2, actor2.getHeight() / 2, Align.center);
+				Group processPanel = itemGroup.findActor("process");
+				processPanel.addActor(jindu);
+				jindu.setPosition(processPanel.getWidth() / 2, processPanel.getHeight() / 2, Align.center);
 			}
 		}
 		process.setText(finished + "/3");
@@ -216,7 +216,7 @@ public class TaskGroup extends Group {
 	}
 
 	public boolean isReward() {
-		return isReward == 3 && currentCount;
+		return rewardCount == 3 && currentCount;
 	}
 	
 	public Group getGroup() {
