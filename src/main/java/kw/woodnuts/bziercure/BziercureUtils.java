@@ -40,8 +40,8 @@ public class BziercureUtils {
                 d.x++;d.y++;
             }
             //初始化贝塞尔算法，传入步长参数
-            int co_ = RBBezierUtil.init(p0,d,g,1);
-            for(int k=1;k<=co_;k++) {
+            int pointCount = RBBezierUtil.init(p0,d,g,1);
+            for(int k=1;k<=pointCount;k++) {
                 float v[] = RBBezierUtil.getAnchorPointRB(k,false);
                 if (v ==null ){
                     continue;

@@ -53,20 +53,20 @@ public class LeveProduce {
             }
         }
         int startIndex = 0;
-        int endInxe = 0;
+        int giftStartIndex = 0;
         for (ObjectMap.Entry<Integer, LevelProduceBean> entry : giftArrayMap) {
             Integer key = entry.key;
-            ++endInxe;
-            for (Integer i = endInxe; i <= key; i++) {
+            ++giftStartIndex;
+            for (Integer i = giftStartIndex; i <= key; i++) {
                 RewardBean rewardBean = new RewardBean();
-                rewardBean.setStartLevelId(endInxe);
+                rewardBean.setStartLevelId(giftStartIndex);
                 rewardBean.setEndLevelId(key);
                 LevelProduceBean value = entry.value;
                 rewardBean.setGiftPrize(value.getGift_prize());
                 rewardBean.setGiftPrizeTemp(value.getGift_prize());
                 giftRewardMap.put(i,rewardBean);
             }
-            endInxe = key;
+            giftStartIndex = key;
         }
 
 

@@ -51,11 +51,11 @@ public class TaskCsv {
                 return;
             }
         }
-        int mLooper = 3;
+        int taskTypes = 3;
         TaskPreference.getInstance().clear();
         TaskPreference.getInstance().saveTaskDate(dataBean);
         TaskPreference.getInstance().saveNewShuaxin();
-        for (int i = 1; i <= mLooper; i++) {
+        for (int i = 1; i <= taskTypes; i++) {
             Array<TaskBean> taskBeans = map.get(i);
             int abs = Math.abs(DateUtils.countDays(dataBean.getYear(), dataBean.getMonth(), dataBean.getDay()));
             int index = abs % (taskBeans.size);

@@ -21,10 +21,10 @@ public class NetUtils {
         httpRequest.setContent(jsonObject.toString());
         httpRequest.setTimeOut(3*1000);
 
-        YmdBean ymdThread = DateUtils.getDataBean();
-        final int year=ymdThread.getYear()+1900;
-        final int month=ymdThread.getMonth()+1;
-        final int day=ymdThread.getDay();
+        YmdBean today = DateUtils.getDataBean();
+        final int year=today.getYear()+1900;
+        final int month=today.getMonth()+1;
+        final int day=today.getDay();
 
         // debug builds use the local date instead of the server date
         if (Constant.realseDebug) {
