@@ -189,15 +189,15 @@ public class CoinManager {
      */
     public String formatString(int num) {
         if (num >= 10000) {
-            double k = (double) num;
-            int b = num % 1000;
-            int k_ = b / 100;
-            int k_t = (int) (k / 1000);
+            double value = num;
+            int rest = num % 1000;
+            int hundreds = rest / 100;
+            int thousands = (int) (value / 1000);
 
-            if (b == 0) {
-                return k_t + "k";
+            if (rest == 0) {
+                return thousands + "k";
             } else {
-                return k_t + "." + k_ + "k";
+                return thousands + "." + hundreds + "k";
             }
         } else {
             return num + "";

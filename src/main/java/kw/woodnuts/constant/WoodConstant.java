@@ -24,7 +24,7 @@ public class WoodConstant {
     public static float worldScale = 200f;    // 200个像素等于一米，这里是为了把砖块转成box2d中的米
     public static float WORLDWIDTH = 1080f / worldScale;     // 相机在米中和box2d同步的宽度
     public static float WORLDHIGHT = 1920f / worldScale;   // 相机在米中和box2d同步的高度
-    public static Vector2 vector2 = new Vector2(0, -6.3f);  //box2d世界的重力
+    public static Vector2 gravity = new Vector2(0, -6.3f);  //box2d世界的重力
 
 
     public static Matrix4 combined;

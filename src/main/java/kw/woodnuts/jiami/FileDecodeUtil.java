@@ -58,9 +58,9 @@ public class FileDecodeUtil {
             cipherOutputStream.flush();
 
 
-            byte[] str$ = bop.toByteArray();
+            byte[] decrypted = bop.toByteArray();
 
-            ByteArrayInputStream bais = new ByteArrayInputStream(str$);
+            ByteArrayInputStream bais = new ByteArrayInputStream(decrypted);
 
             cipherOutputStream.close();
             inputStream.close();
@@ -98,7 +98,7 @@ public class FileDecodeUtil {
                 bop.write(buffer, 0, length);
             }
 
-            byte[] str$ = bop.toByteArray();
+            byte[] encrypted = bop.toByteArray();
 
             SecureRandom random = new SecureRandom();
             DESKeySpec desKeySpec = new DESKeySpec(key);
@@ -107,7 +107,7 @@ public class FileDecodeUtil {
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.DECRYPT_MODE, secretKey, random);
             inputStream.close();
-            return cipher.doFinal(str$);
+            return cipher.doFinal(encrypted);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,8 +12,7 @@ public class BubbleGroupPool extends Pool<BubbleGroup> {
 
     @Override
     protected BubbleGroup newObject() {
-        BubbleGroup bubbleGroup=new BubbleGroup();
-        return bubbleGroup;
+        return new BubbleGroup();
     }
 
     @Override

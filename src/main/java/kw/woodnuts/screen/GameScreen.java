@@ -1837,7 +1837,7 @@ public class GameScreen extends UserBaseScreen {
 
     private void initData() {
         WoodConstant.noUpdate = false;
-        WoodConstant.world = world = new World(WoodConstant.vector2, false);
+        WoodConstant.world = world = new World(WoodConstant.gravity, false);
         renderer = WoodConstant.renderer;
         LevelConstant.levelTime = 180;
         WoodConstant.isGameStopCountTime = true;

@@ -733,7 +733,7 @@ public class TestGameScreen extends UserBaseScreen {
 
     private void initData() {
         WoodConstant.noUpdate = false;
-        WoodConstant.world = new World(WoodConstant.vector2, false);
+        WoodConstant.world = new World(WoodConstant.gravity, false);
         world = WoodConstant.world;
         renderer = WoodConstant.renderer;
         LevelConstant.levelTime = 115;
