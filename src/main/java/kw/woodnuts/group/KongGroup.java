@@ -239,7 +239,7 @@ public class KongGroup extends Group {
 
                         Vector2 vector2 = new Vector2(dingPosBean.getPox(), dingPosBean.getPoy());
                         Vector2 v2 = nailBody.getPosition();
-                        Bean bean = CalUtils.mainTest(vector2.x * WoodConstant.worldScale, vector2.y * WoodConstant.worldScale, v2.x * WoodConstant.worldScale, v2.y * WoodConstant.worldScale, boardHoleTwo.getX(Align.center), boardHoleTwo.getY(Align.center), boardHoleOne.getX(Align.center), boardHoleOne.getY(Align.center), boardActor.getWidth(), boardActor.getHeight());
+                        Bean bean = CalUtils.placeBoardOnNails(vector2.x * WoodConstant.worldScale, vector2.y * WoodConstant.worldScale, v2.x * WoodConstant.worldScale, v2.y * WoodConstant.worldScale, boardHoleTwo.getX(Align.center), boardHoleTwo.getY(Align.center), boardHoleOne.getX(Align.center), boardHoleOne.getY(Align.center), boardActor.getWidth(), boardActor.getHeight());
                         Vector2 pos = new Vector2(boardBody.getPosition());
                         Vector2 oldNailPos = new Vector2(dingPosBean.getPox(), dingPosBean.getPoy());
                         float distance = pos.dst(oldNailPos);

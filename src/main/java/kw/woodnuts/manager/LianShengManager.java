@@ -23,12 +23,12 @@ public class LianShengManager {
     }
 
     public static boolean liansheng() {
-        return WoodGamePreferece.getInstance().getNoLimitLevel() >= 10
+        return WoodGamePreferece.getInstance().getNoLimitLevel() >= LevelConstant.LIANSHENGSTARTLEVEL
                 && ABTest.isVersion("B");
     }
 
     public static void lianshengAdd() {
-        if (LevelConstant.levelIndex >= 10) {
+        if (LevelConstant.levelIndex >= LevelConstant.LIANSHENGSTARTLEVEL) {
             LevelConstant.liansheng++;
             WoodGamePreferece.getInstance().saveSuccessNum(LevelConstant.liansheng);
         }

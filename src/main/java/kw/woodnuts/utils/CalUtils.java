@@ -19,19 +19,19 @@ public class CalUtils {
 	   
 	}
  
-	public static Bean mainTest(float xposition, float yposition, float xholderObj, float yholderObj, float pivotObjx,
+	public static Bean placeBoardOnNails(float xposition, float yposition, float xholderObj, float yholderObj, float pivotObjx,
 			float pivotObjy, float nex, float ney, float spriteW, float spriteH) {
 		
 		float[] position = {xposition,yposition};
         float[] holderObj = {xholderObj, yholderObj};
         float[] pivotObj = {pivotObjx, pivotObjy};
         float[] orbit = {nex, ney};
-        float[] ishaped = {spriteW, spriteH};
+        float[] spriteSize = {spriteW, spriteH};
         // 精灵宽高的一半
-        float[] sign = {ishaped[0] / 2, ishaped[1] / 2};
+        float[] halfSize = {spriteSize[0] / 2, spriteSize[1] / 2};
         // 计算枢轴点和轨道点的左下角坐标
-        float[] b1 = {pivotObj[0] - sign[0], pivotObj[1] - sign[1]};
-        float[] b2 = {orbit[0] - sign[0], orbit[1] - sign[1]};
+        float[] b1 = {pivotObj[0] - halfSize[0], pivotObj[1] - halfSize[1]};
+        float[] b2 = {orbit[0] - halfSize[0], orbit[1] - halfSize[1]};
         
         // 计算旋转的角度
         float c1 = (float) Math.atan2(holderObj[1] - position[1], holderObj[0] - position[0]);

@@ -14,7 +14,7 @@ public class CalUtilsTest {
     @Test
     public void boardIsPlacedSoThatItsTwoHolesLieOnTheTwoNails() {
         // a 100x50 board with holes at (20,25) and (80,25); the nails stand at (200,300) and (200,360)
-        Bean bean = CalUtils.mainTest(200, 300, 200, 360, 20, 25, 80, 25, 100, 50);
+        Bean bean = CalUtils.placeBoardOnNails(200, 300, 200, 360, 20, 25, 80, 25, 100, 50);
         assertEquals(90, bean.angle, EPS);
         // turned by 90 degrees about its centre (bean.x, bean.y), the first hole lands on the first nail
         Vector2 first = new Vector2(20 - 50, 25 - 25).rotateDeg(bean.angle).add(bean.x, bean.y);
