@@ -1206,7 +1206,7 @@ public class GameScreen extends UserBaseScreen {
                 addActor(propTipGroup = new PropTipGroup(2, remeNail, new Runnable() {
                     @Override
                     public void run() {
-                        startRemoveNail(new Runnable() {
+                        removeNailExecute(new Runnable() {
                             @Override
                             public void run() {
                                 Constant.currentActiveScreen.touchDisable();
@@ -1285,7 +1285,7 @@ public class GameScreen extends UserBaseScreen {
                 super.clicked(event, x, y);
                 fuuu();
                 if (WoodConstant.yx) {
-                    startRemoveNail();
+                    removeNailExecute();
                 } else {
                     if (cnt >= 4) {
                         if (WoodConstant.NAILSTATUS == WoodConstant.NAILREMOVE) {
@@ -1306,7 +1306,7 @@ public class GameScreen extends UserBaseScreen {
                                     } else {
                                         initProp(remeNail, false, 0, false, WoodGamePreferece.getInstance().isRemoveFree(), true);
                                     }
-                                    startRemoveNail();
+                                    removeNailExecute();
                                 }
                             });
                             showDialog(propDialog2);
@@ -1324,7 +1324,7 @@ public class GameScreen extends UserBaseScreen {
                             } else {
                                 initProp(remeNail, false, 0, false, WoodGamePreferece.getInstance().isRemoveFree(), true);
                             }
-                            startRemoveNail();
+                            removeNailExecute();
                         }
                     } else {
                         if (fourTip == null) {
@@ -1339,7 +1339,7 @@ public class GameScreen extends UserBaseScreen {
         });
     }
 
-    private void startRemoveNail(Runnable runnable) {
+    private void removeNailExecute(Runnable runnable) {
         if (WoodConstant.NAILSTATUS == WoodConstant.NAILREMOVE) {
             return;
         }
@@ -1361,8 +1361,8 @@ public class GameScreen extends UserBaseScreen {
         gameView.setRemoveRunnable(runnable);
     }
 
-    private void startRemoveNail() {
-        startRemoveNail(null);
+    private void removeNailExecute() {
+        removeNailExecute(null);
     }
 
     private void preStepProp(int cnt, Group bottomPanel) {
