@@ -15,6 +15,7 @@ import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.view.dialog.DialogManager;
 
 import kw.woodnuts.bean.LevelTimes;
@@ -51,7 +52,7 @@ public class AddTimeDialog extends WoodBaseDialog {
     @Override
     public void show() {
         super.show();
-        AudioProcess.playSound("audio/TimeOut.ogg");
+        AudioProcess.playSound(AudioType.TIME_OUT);
         touchDisable();
         Group maiBtn = findActor("maiBtn");
         Group coinsBuy = maiBtn.findActor("coin");
@@ -82,7 +83,7 @@ public class AddTimeDialog extends WoodBaseDialog {
                     WoodGamePreferece.getInstance().saveDiamondliji(-1);
                     dialogGroup.setTouchable(Touchable.disabled);
                     LevelConstant.levelTime += 60;
-                    AudioProcess.playSound("audio/sfx_booster_ExtraTime.ogg", 1.0f);
+                    AudioProcess.playSound(AudioType.EXTRA_TIME, 1.0f);
                     closeDialog();
                     runnable.run();
                 } else {

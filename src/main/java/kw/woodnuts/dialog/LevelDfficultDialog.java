@@ -8,6 +8,7 @@ import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.constant.WoodConstant;
 import kw.woodnuts.utils.ScreenUtils;
@@ -29,7 +30,7 @@ public class LevelDfficultDialog extends WoodBaseDialog {
 
     @Override
     public void enterAnimation() {
-        AudioProcess.playSound("audio/hardlevel.ogg");
+        AudioProcess.playSound(AudioType.HARD_LEVEL);
         final SpineActor actor = new SpineActor("spine/play_difficult level");
         Group levelDifficult = findActor("levelDifficult");
         actor.setAnimation("animation1", false);

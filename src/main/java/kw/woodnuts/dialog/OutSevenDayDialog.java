@@ -17,6 +17,7 @@ import com.kw.gdx.asset.Asset;
 import com.kw.gdx.besier.BseInterpolation;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.utils.Layer;
 import com.kw.gdx.view.dialog.base.BaseDialog;
 
@@ -269,7 +270,7 @@ public class OutSevenDayDialog extends BaseDialog {
         vectors[15] = new Vector2(6.09f, -32.87f);
         vectors[16] = new Vector2(36.50f, -23.39f);
         vectors[17] = new Vector2(-48.88f, 40);
-        AudioProcess.playsound("audio/get_coin.ogg", 0.3f, false);
+        AudioProcess.playsound(AudioType.GET_COIN, 0.3f, false);
         for (int i1 = 0; i1 < 18; i1++) {
             Image image1 = new Image(Asset.getAsset().getTexture("common/coins.png"));
             addActor(image1);

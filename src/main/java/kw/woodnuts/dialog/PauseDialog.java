@@ -15,6 +15,7 @@ import com.kw.gdx.action.NumAction;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.bean.LevelTimes;
 import kw.woodnuts.constant.LevelConstant;
@@ -99,9 +100,9 @@ public class PauseDialog extends WoodBaseDialog {
                 initView("music", music1, true);
                 Constant.isMusic = music1;
                 if (music1) {
-                    AudioProcess.playMusic("sound/audio/Sound-Gameplay.ogg");
+                    AudioProcess.playMusic(AudioType.MUSIC_GAMEPLAY);
                 } else {
-                    AudioProcess.stopMusic("sound/audio/Sound-Gameplay.ogg");
+                    AudioProcess.stopMusic(AudioType.MUSIC_GAMEPLAY);
                 }
             }
         });
@@ -228,7 +229,7 @@ public class PauseDialog extends WoodBaseDialog {
         stage.addActor(spineActor);
         spineActor.setPosition(Constant.GAMEWIDTH / 2f, Constant.GAMEHIGHT / 2f, Align.center);
         spineActor.setAnimation("animation", false);
-        AudioProcess.playSound("audio/ChangeStage.ogg");
+        AudioProcess.playSound(AudioType.CHANGE_STAGE);
         spineActor.setScale(ScreenUtils.screenScale());
 
         spineActor.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {

@@ -12,6 +12,7 @@ import com.kw.gdx.action.NumAction;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.constant.LevelConstant;
 import kw.woodnuts.listener.GameButtonListener;
@@ -80,9 +81,9 @@ public class SettingDialog extends WoodBaseDialog {
                 initView("music",music1,true) ;
                 Constant.isMusic = music1 ;
                 if(music1){
-                    AudioProcess.playMusic("sound/audio/Sound-Home.ogg");
+                    AudioProcess.playMusic(AudioType.MUSIC_HOME);
                 }else {
-                    AudioProcess.stopMusic("sound/audio/Sound-Home.ogg");
+                    AudioProcess.stopMusic(AudioType.MUSIC_HOME);
                 }
             }
         });

@@ -20,6 +20,7 @@ import com.kw.gdx.asset.Asset;
 import com.kw.gdx.besier.BseInterpolation;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.coinmanager.CoinManager;
 import kw.woodnuts.constant.WoodConstant;
@@ -253,7 +254,7 @@ public class SignDialog extends WoodBaseDialog {
         v[17] = new Vector2(-48.88f, 40);
         int type = starnum == 1 ? 0 : 1;
 
-        AudioProcess.playsound("audio/get_coin.ogg", 0.3f, false);
+        AudioProcess.playsound(AudioType.GET_COIN, 0.3f, false);
         for (int i = 0; i < 18; i++) {
             final Image coin = new Image(Asset.getAsset().getTexture("common/coins.png"));
             addActor(coin);

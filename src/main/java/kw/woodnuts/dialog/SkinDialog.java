@@ -21,6 +21,7 @@ import com.kw.gdx.besier.BseInterpolation;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.ui.plist.PlistAtlas;
 
 import java.util.HashMap;
@@ -498,7 +499,7 @@ public class SkinDialog extends WoodBaseDialog {
     public void juji(){
         Vector2 point1 = new Vector2(540+offsetX, 1050);
         Vector2 point2 = new Vector2(540, 1050);
-        addAction(Actions.delay(0.3f, Actions.run(()->AudioProcess.playSound("audio/cardClose.ogg"))));
+        addAction(Actions.delay(0.3f, Actions.run(()->AudioProcess.playSound(AudioType.CARD_CLOSE))));
         for(int i=0; i<nailItemGroups.size; i++){
             NailItemGroup nailItemGroup = nailItemGroups.get(i);
             if(i==0){
@@ -530,7 +531,7 @@ public class SkinDialog extends WoodBaseDialog {
     }
 
     private void sanKai(){
-        addAction(Actions.delay(0.3f, Actions.run(()->AudioProcess.playSound("audio/cardOpen.ogg"))));
+        addAction(Actions.delay(0.3f, Actions.run(()->AudioProcess.playSound(AudioType.CARD_OPEN))));
         toFront();
         int row = 0;
         for(int i=0 ;i< selectItemGroups.size; i++){
@@ -606,7 +607,7 @@ public class SkinDialog extends WoodBaseDialog {
                                     return;
                                 }
                                 fkSuccess = true;
-                                AudioProcess.playSound("audio/cardClick.ogg");
+                                AudioProcess.playSound(AudioType.CARD_CLICK);
                                 for(SelectItemGroup selectItemGroup1 : selectItemGroups){
                                     if(selectItemGroup1 == selectItemGroup){
                                         continue;

@@ -24,6 +24,7 @@ import com.kw.gdx.besier.BseInterpolation;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.utils.ImageUtils;
 import com.kw.gdx.view.label.Label4;
 import com.ui.plist.PlistAtlas;
@@ -86,8 +87,8 @@ public class SuccessDialog extends WoodBaseDialog {
     @Override
     public void show() {
         super.show();
-        AudioProcess.stopMusic("sound/audio/Sound-Gameplay.ogg");
-        AudioProcess.playSound("audio/win.ogg");
+        AudioProcess.stopMusic(AudioType.MUSIC_GAMEPLAY);
+        AudioProcess.playSound(AudioType.WIN);
         LevelConstant.part = 1;
         setTouchable(Touchable.disabled);
         addAction(Actions.delay(0.2f, Actions.run(() -> setTouchable(Touchable.enabled))));
@@ -254,7 +255,7 @@ public class SuccessDialog extends WoodBaseDialog {
         getStage().addActor(actor);
         actor.setPosition(Constant.GAMEWIDTH / 2f, Constant.GAMEHIGHT / 2f, Align.center);
         actor.setAnimation("animation", false);
-        AudioProcess.playSound("audio/ChangeStage.ogg");
+        AudioProcess.playSound(AudioType.CHANGE_STAGE);
         actor.setScale(ScreenUtils.screenScale());
         actor.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
             @Override
@@ -426,7 +427,7 @@ public class SuccessDialog extends WoodBaseDialog {
 
 
         addAction(Actions.sequence(Actions.delay(1 + 0.433f, Actions.run(() -> {
-            AudioProcess.playSound("audio/Box_open.ogg");
+            AudioProcess.playSound(AudioType.BOX_OPEN);
             boxSpineActor.setAnimation("baoxaing_1", false);
             boxSpineActor.getAnimaState().clearListeners();
             boxSpineActor.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
@@ -659,7 +660,7 @@ public class SuccessDialog extends WoodBaseDialog {
         taskGiftSpine.addAction(Actions.sequence(Actions.delay(1), Actions.parallel(Actions.moveToAligned(548, 887, Align.center, 0.3333f, Interpolation.sineOut), Actions.scaleTo(1, 1, 0.3f))));
 
         addAction(Actions.sequence(Actions.delay(1 + 0.433f, Actions.run(() -> {
-            AudioProcess.playSound("audio/Box_open.ogg");
+            AudioProcess.playSound(AudioType.BOX_OPEN);
             taskGiftSpine.setAnimation("baoxaing_1", false);
             taskGiftSpine.getAnimaState().clearListeners();
             taskGiftSpine.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
@@ -854,7 +855,7 @@ public class SuccessDialog extends WoodBaseDialog {
             spineKuang1.setScale(1.204f);
             spineKuang1.setName("spineKuang");
             spineActors.add(spineKuang1);
-            AudioProcess.playSound("audio/Gems.ogg");
+            AudioProcess.playSound(AudioType.GEMS);
         })));
         nextBtnTheme = dialogGroup.findActor("nextBtn");
         nextBtnTheme.addAction(Actions.parallel(Actions.sequence(Actions.delay(1), Actions.fadeOut(0.3f)), Actions.sequence(Actions.delay(1), Actions.scaleTo(0.6f, 0.6f, 0.1667f, Interpolation.sineOut))));
@@ -1432,7 +1433,7 @@ public class SuccessDialog extends WoodBaseDialog {
 
         Vector2[] data = {new Vector2(-31f, 0.5f), new Vector2(-60, -14), new Vector2(30.7f, 43.02f), new Vector2(25.22f, -7.38f), new Vector2(54.05f, 14.44f), new Vector2(52.64f, -5.36f), new Vector2(37.50f, 16.48f), new Vector2(9.25f, -21.83f), new Vector2(-25.03f, 23.57f), new Vector2(56.12f, -7.14f), new Vector2(17.07f, -4.96f), new Vector2(78.57f, -15.70f), new Vector2(-24.42f, -26.73f), new Vector2(42.22f, -11.09f), new Vector2(-10.15f, 4.06f), new Vector2(6.09f, -32.87f), new Vector2(36.50f, -23.39f), new Vector2(-48.88f, 40f)};
 
-        AudioProcess.playsound("audio/get_coin.ogg", 0.3f, false);
+        AudioProcess.playsound(AudioType.GET_COIN, 0.3f, false);
         for (int i = 0; i < 18; i++) {
             int diamond;
             String cpat;
@@ -1513,7 +1514,7 @@ public class SuccessDialog extends WoodBaseDialog {
         float startY = vector2.y - 50;
 
         Vector2[] data = {new Vector2(-31f, 0.5f), new Vector2(-60, -14), new Vector2(30.7f, 43.02f), new Vector2(25.22f, -7.38f), new Vector2(54.05f, 14.44f), new Vector2(52.64f, -5.36f), new Vector2(37.50f, 16.48f), new Vector2(9.25f, -21.83f), new Vector2(-25.03f, 23.57f), new Vector2(56.12f, -7.14f), new Vector2(17.07f, -4.96f), new Vector2(78.57f, -15.70f), new Vector2(-24.42f, -26.73f), new Vector2(42.22f, -11.09f), new Vector2(-10.15f, 4.06f), new Vector2(6.09f, -32.87f), new Vector2(36.50f, -23.39f), new Vector2(-48.88f, 40f)};
-        AudioProcess.playsound("audio/get_coin.ogg", 0.3f, false);
+        AudioProcess.playsound(AudioType.GET_COIN, 0.3f, false);
         for (int i = 0; i < 18; i++) {
 
             Image image = new Image(Asset.getAsset().getTexture("common/coins.png"));

@@ -11,6 +11,7 @@ import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.asset.Asset;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.constant.WoodConstant;
 
@@ -23,7 +24,7 @@ public class UndoDialog extends WoodBaseDialog {
     @Override
     public void show() {
         super.show();
-        AudioProcess.playSound("audio/rewind.ogg");
+        AudioProcess.playSound(AudioType.REWIND);
         Image bg = new Image(new NinePatch(Asset.getAsset().getTexture("white.png"), 5, 5, 5, 5));
         dialogGroup.addActor(bg);
         bg.setSize(Constant.GAMEWIDTH, 295);

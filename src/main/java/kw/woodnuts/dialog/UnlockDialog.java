@@ -11,6 +11,7 @@ import com.esotericsoftware.spine.loader.SpineActor;
 import com.kw.gdx.besier.BseInterpolation;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 
 import kw.woodnuts.constant.WoodConstant;
 
@@ -86,7 +87,7 @@ public class UnlockDialog extends WoodBaseDialog {
                 group.addAction(Actions.parallel(Actions.sequence(Actions.delay(0.45000002f),Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                AudioProcess.playSound("audio/unlock_item.ogg");
+                                AudioProcess.playSound(AudioType.UNLOCK_ITEM);
                             }
                         })),Actions.sequence(Actions.delay(18f/60f),
                         Actions.moveToAligned((int) (x2-xC*113f/len),(int)(y2-yC*113f/len),Align.center,0.233f,new BseInterpolation(0,0,0.588f,1)),
@@ -94,7 +95,7 @@ public class UnlockDialog extends WoodBaseDialog {
                         ,Actions.sequence(Actions.delay(48f/60f),Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                AudioProcess.playSound("audio/BoostUnlock.ogg");
+                                AudioProcess.playSound(AudioType.BOOST_UNLOCK);
                                 rootGroup.setOrigin(Align.center);
                                 rootGroup.toFront();
                                 rootGroup.addAction(Actions.sequence(Actions.scaleTo(131f/100f,131f/100f,6f/60f,new BseInterpolation(0,0,45f/60f,1)),

@@ -35,6 +35,7 @@ import com.kw.gdx.constant.Configuration;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.utils.ImageUtils;
 import com.kw.gdx.utils.ads.BannerView;
 import com.kw.gdx.view.dialog.base.BaseDialog;
@@ -282,8 +283,8 @@ public class GameScreen extends UserBaseScreen {
             LevelConstant.barFive = 0;
             LevelConstant.barOne = 0;
         }
-        AudioProcess.stopSound("audio/Time warning khi con 10s.ogg");
-        AudioProcess.playMusic("sound/audio/Sound-Gameplay.ogg");
+        AudioProcess.stopSound(AudioType.TIME_WARNING);
+        AudioProcess.playMusic(AudioType.MUSIC_GAMEPLAY);
         stage.addActor(CoinManager.getCoinManager().getBeitai());
         initData();
         clearWorld();
@@ -337,7 +338,7 @@ public class GameScreen extends UserBaseScreen {
             zhezhaoSpine.getAnimaState().clearListeners();
             zhezhaoSpine.setAnimation("animation2", false);
         }), Actions.delay(0.2f), Actions.run(() -> {
-            AudioProcess.playSound("audio/ChangeStage2.ogg");
+            AudioProcess.playSound(AudioType.CHANGE_STAGE2);
         })));
     }
 
@@ -931,7 +932,7 @@ public class GameScreen extends UserBaseScreen {
 
     private void icePropUse() {
         userIce = true;
-        AudioProcess.playSound("audio/FreezeClock.ogg");
+        AudioProcess.playSound(AudioType.FREEZE_CLOCK);
         iceStatus(true, true);
         clipGroup.start(new Runnable() {
             @Override
@@ -1182,7 +1183,7 @@ public class GameScreen extends UserBaseScreen {
         stage.addActor(actor);
         actor.setPosition(Constant.GAMEWIDTH / 2, Constant.GAMEHIGHT / 2, Align.center);
         actor.setAnimation("animation", false);
-        AudioProcess.playSound("audio/ChangeStage.ogg");
+        AudioProcess.playSound(AudioType.CHANGE_STAGE);
         actor.setScale(ScreenUtils.screenScale());
         actor.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
             @Override
@@ -1990,7 +1991,7 @@ public class GameScreen extends UserBaseScreen {
                 }
                 WoodGamePreferece.getInstance().passLevel(true);
             }
-            AudioProcess.stopSound("audio/Time warning khi con 10s.ogg");
+            AudioProcess.stopSound(AudioType.TIME_WARNING);
             LevelConstant.status = 2;
             stage.addAction(Actions.sequence(Actions.delay(0.8f, Actions.run(() -> {
                 gameView.hideAllDingzi();
@@ -2002,7 +2003,7 @@ public class GameScreen extends UserBaseScreen {
             })), Actions.delay(0, Actions.run(() -> {
                 clearWorld();
                 if (LevelConstant.part == 1) {
-                    AudioProcess.playSound("audio/level complete.ogg");
+                    AudioProcess.playSound(AudioType.LEVEL_COMPLETE);
                     SpineActor actor = new SpineActor("spine/B/settlement");
                     rootView.addActor(actor);
                     showSuccessLizi();
@@ -2068,8 +2069,8 @@ public class GameScreen extends UserBaseScreen {
     }
 
     private void showSuccessLizi() {
-        AudioProcess.stopSound("audio/level complete.ogg");
-        AudioProcess.playSound("audio/level complete.ogg");
+        AudioProcess.stopSound(AudioType.LEVEL_COMPLETE);
+        AudioProcess.playSound(AudioType.LEVEL_COMPLETE);
         EffectTool1 effectTool1 = new EffectTool1("lizi/success/jiesuanlizi");
         rootView.addActor(effectTool1);
         effectTool1.setPosition(-offsetX, 0, Align.center);
@@ -2193,7 +2194,7 @@ public class GameScreen extends UserBaseScreen {
     private void showNoplace(boolean noHoleUsable) {
         if (noHoleUsable) {
             if (!noPlace) {
-                AudioProcess.playSound("audio/audio_no_more_moves.ogg");
+                AudioProcess.playSound(AudioType.NO_MORE_MOVES);
             }
             WoodConstant.noHoleUse = true;
             Actor noholetxt = noplace.findActor("noholetxt");
@@ -2328,7 +2329,7 @@ public class GameScreen extends UserBaseScreen {
             }
             if (WoodConstant.isGameStopCountTime) {
                 if (timeLabel.getActions().size > 0) {
-                    AudioProcess.stopSound("audio/Time warning khi con 10s.ogg");
+                    AudioProcess.stopSound(AudioType.TIME_WARNING);
                     timeLabel.clearActions();
                 }
 
@@ -2336,7 +2337,7 @@ public class GameScreen extends UserBaseScreen {
             }
             if (userIce) {
                 if (timeLabel.getActions().size > 0) {
-                    AudioProcess.stopSound("audio/Time warning khi con 10s.ogg");
+                    AudioProcess.stopSound(AudioType.TIME_WARNING);
                     timeLabel.clearActions();
                 }
                 return false;
@@ -2353,7 +2354,7 @@ public class GameScreen extends UserBaseScreen {
                 playTime += 1;
                 if (LevelConstant.levelTime <= 0) {
                     timeLabel.clearActions();
-                    AudioProcess.stopSound("audio/Time warning khi con 10s.ogg");
+                    AudioProcess.stopSound(AudioType.TIME_WARNING);
                     timeLabel.setText("00:00");
                     WoodConstant.isGameStopCountTime = true;
                     BaseDialog backDialog = dialogManager.back();
@@ -2384,7 +2385,7 @@ public class GameScreen extends UserBaseScreen {
                 } else {
                     if (LevelConstant.levelTime < 10) {
                         if (timeLabel.getActions().size <= 0) {
-                            AudioProcess.playSound("audio/Time warning khi con 10s.ogg", true);
+                            AudioProcess.playSound(AudioType.TIME_WARNING, true);
                             timeLabel.addAction(Actions.forever(Actions.parallel(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.5f, Interpolation.sine), Actions.scaleTo(1f, 1f, .5f, Interpolation.sine)),
                                     Actions.sequence(Actions.color(Color.RED, 0.5f, Interpolation.sine), Actions.color(Color.WHITE, .5f, Interpolation.sine))
                             )));
@@ -2392,7 +2393,7 @@ public class GameScreen extends UserBaseScreen {
                     } else {
                         timeLabel.setColor(Color.WHITE);
                         if (timeLabel.getActions().size > 0) {
-                            AudioProcess.stopSound("audio/Time warning khi con 10s.ogg");
+                            AudioProcess.stopSound(AudioType.TIME_WARNING);
                             timeLabel.clearActions();
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override

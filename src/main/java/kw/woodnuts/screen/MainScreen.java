@@ -24,6 +24,7 @@ import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.cocosload.CocosResource;
 import com.kw.gdx.screen.BaseScreen;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.utils.ConvertUtil;
 import com.kw.gdx.utils.ImageUtils;
 import com.kw.gdx.view.dialog.base.BaseDialog;
@@ -83,7 +84,7 @@ public class MainScreen extends BaseScreen {
         super(game);
         showLoadingPanel = LevelConstant.loadingEnter;
         LevelConstant.loadingEnter = false;
-        AudioProcess.stopSound("audio/Time warning khi con 10s.ogg");
+        AudioProcess.stopSound(AudioType.TIME_WARNING);
     }
 
     @Override
@@ -424,7 +425,7 @@ public class MainScreen extends BaseScreen {
                 stage.addAction(Actions.delay(1f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        AudioProcess.playSound("audio/ChangeStage.ogg");
+                        AudioProcess.playSound(AudioType.CHANGE_STAGE);
                     }
                 })));
 
@@ -582,7 +583,7 @@ public class MainScreen extends BaseScreen {
         stage.addActor(genhuan);
         genhuan.setPosition(Constant.GAMEWIDTH / 2.0f, Constant.GAMEHIGHT / 2.0f, Align.center);
         genhuan.setAnimation("animation", false);
-        AudioProcess.playSound("audio/ChangeStage.ogg");
+        AudioProcess.playSound(AudioType.CHANGE_STAGE);
         genhuan.setScale(ScreenUtils.screenScale());
         genhuan.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
             @Override
@@ -609,7 +610,7 @@ public class MainScreen extends BaseScreen {
 
     public void enterMainGame() {
 
-        AudioProcess.playMusic("sound/audio/Sound-Home.ogg");
+        AudioProcess.playMusic(AudioType.MUSIC_HOME);
 
         WoodConstant.gameListener.showBanner();
 

@@ -32,6 +32,7 @@ import com.kw.gdx.constant.Configuration;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.resource.annotation.ScreenResource;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.utils.ads.BannerView;
 import com.kw.gdx.view.dialog.base.BaseDialog;
 import com.kw.gdx.view.label.Label4;
@@ -91,7 +92,7 @@ public class TestGameScreen extends UserBaseScreen {
     @Override
     public void show() {
         super.show();
-        AudioProcess.playMusic("sound/audio/Sound-Gameplay.ogg");
+        AudioProcess.playMusic(AudioType.MUSIC_GAMEPLAY);
         stage.addActor(CoinManager.getCoinManager().getBeitai());
         initData();
         clearWorld();
@@ -849,7 +850,7 @@ public class TestGameScreen extends UserBaseScreen {
                 clearWorld();
                 //先播放游戏完成动画
                 if (LevelConstant.part == 1) {
-                    AudioProcess.playSound("audio/level complete.ogg");
+                    AudioProcess.playSound(AudioType.LEVEL_COMPLETE);
                     SpineActor spineActor = new SpineActor("spine/B/settlement");
                     rootView.addActor(spineActor);
                     showSuccessLizi();
@@ -897,7 +898,7 @@ public class TestGameScreen extends UserBaseScreen {
         stage.addActor(switchScene);
         switchScene.setPosition(Constant.GAMEWIDTH / 2, Constant.GAMEHIGHT / 2, Align.center);
         switchScene.setAnimation("animation", false);
-        AudioProcess.playSound("audio/ChangeStage.ogg");
+        AudioProcess.playSound(AudioType.CHANGE_STAGE);
         switchScene.setScale(ScreenUtils.screenScale());
         switchScene.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
             @Override

@@ -23,6 +23,7 @@ import com.kw.gdx.asset.Asset;
 import com.kw.gdx.besier.BseInterpolation;
 import com.kw.gdx.constant.Constant;
 import com.kw.gdx.sound.AudioProcess;
+import com.kw.gdx.sound.AudioType;
 import com.kw.gdx.utils.Layer;
 
 import kw.woodnuts.actor.BoardActor;
@@ -646,7 +647,7 @@ public class GameView extends Group
                     final BoardActor bobBoardActor = WoodConstant.bobBoardActor;
                     broadPanel.setTouchable(Touchable.disabled);
                     kongCheck.setTouchable(Touchable.enabled);
-                    AudioProcess.playSound("audio/fireball_ready.ogg");
+                    AudioProcess.playSound(AudioType.FIREBALL_READY);
                     bombGroup.addTw();
                     BziercureUtils bziercureUtils=new BziercureUtils();
                     Array<Vector2> vectors = new Array<Vector2>();
@@ -733,7 +734,7 @@ public class GameView extends Group
                                 public void run() {
                                     bombGroup.remove();
                                     bombPropTip.remove();
-                                    AudioProcess.playSound("audio/fireball_use.ogg");
+                                    AudioProcess.playSound(AudioType.FIREBALL_USE);
                                 }
                             })
                     ));
