@@ -221,7 +221,7 @@ public class MainScreen extends BaseScreen {
         if (Constant.realseDebug) {
             FileHandle csvFile = Gdx.files.local("../out/level.csv");
 
-            FileHandle decryptDir = Gdx.files.local("jiamiLevel/");
+            FileHandle encryptedDir = Gdx.files.local("jiamiLevel/");
 
             FileHandle levelDir = Gdx.files.local("level");
 
@@ -237,7 +237,7 @@ public class MainScreen extends BaseScreen {
                 String levelStr = realName.replace("level", "");
                 int level2 = ConvertUtil.convertToInt(levelStr, 0);
 
-                FileJmUtils.decrypt(levelFile.file().getAbsolutePath(), decryptDir.file().getAbsolutePath() + "/" + realName + ".bmp");
+                FileJmUtils.decrypt(levelFile.file().getAbsolutePath(), encryptedDir.file().getAbsolutePath() + "/" + realName + ".bmp");
 
                 id++;
                 String levelPart = "" + ((level2 - 1) / 2 + 1);
